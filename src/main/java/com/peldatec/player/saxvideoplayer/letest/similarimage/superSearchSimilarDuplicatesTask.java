@@ -96,10 +96,9 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
                     // The position is the index in the shrinking list at match time, not the
                     // cursor row.
                     item.setPosition(arrayIndex);
-                    // Group tag is read before groupCount is incremented below, so items carry the
-                    // tag of the previous group while their group gets the incremented value. For
-                    // example, the first group's items get 0 and the group gets 1.
-                    item.setImageItemGrpTag(groupCount);
+                    // groupCount is incremented below only when the group is kept, so the items
+                    // take the value their group will get: the first group's items and group get 1.
+                    item.setImageItemGrpTag(groupCount + 1);
                     item.setSizeOfTheFile(superFunctions.getFileSize(listOfAllRgb.get(arrayIndex).getFilePath()));
                     item.setImageResolution(listOfAllRgb.get(arrayIndex).getImageResolution());
                     item.setDateAndTime(listOfAllRgb.get(arrayIndex).getDateAndTime());
@@ -176,9 +175,10 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
             for (int j = 0; j < listOfAllRgb.size(); j++) {
                 superRGBValueAndPath remove = listOfAllRgb.get(j);
                 if (remove.getFilePath().equalsIgnoreCase(path)) {
-                    // Removing while indexing forward skips the element that shifts into slot j.
+                    // Stepping j back checks the element that shifts into slot j as well.
                     // The list is modified in place and also returned.
                     listOfAllRgb.remove(remove);
+                    j--;
                 }
             }
         }

@@ -627,11 +627,13 @@ public class MainActivity extends AppCompatActivity {
         videoAlbumFragment = new superVideoFolderFragment();
         Fav_frag fav_frag = new Fav_frag();
         // The order of addFragment calls sets the page indices: 0 is video folders, 1 is timeline,
-        // 2 is favourites. onBackPressed, the tab clicks and onPageSelected all rely on this
+        // 2 is favourites, 3 is photo albums. onBackPressed, the tab clicks and onPageSelected all rely on this
         // order.
         adapter.addFragment(videoAlbumFragment);
         adapter.addFragment(galleryFragmet);
         adapter.addFragment(fav_frag);
+        imageAlbumFragment = new superAlbumFragment();
+        adapter.addFragment(imageAlbumFragment);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -292,8 +292,8 @@ public class PhotoSelectActivity extends AppCompatActivity {
                             long dateTaken = dCursor.getLong(dCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));
                             calendar.setTimeInMillis(dateTaken);
                             ArrayList<superCustomMedia> mHashMap = SELECTION_LIST;
-                            // only existing video entries are listed
-                            if (dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                            // existing image and video entries are listed
+                            if (dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                                 mHashMap.add(new superCustomMedia(dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)), dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)), dateTaken, DateFormat.format("dd MMM yyyy", calendar).toString(), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))));
                             }
                         }

@@ -63,6 +63,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbHelper;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.ChangedDirectory;
@@ -283,8 +284,9 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 Animation bounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 view.startAnimation(bounce);
                 previewAct = true;
-                // Opens superEditorActivity on the current file's path with request code 2.
-                Intent intent = new Intent(ViewPagerActivity.this, superEditorActivity.class);
+                // Opens the crop screen (which hands its result on to the editor) on the current
+                // file's path with request code 2.
+                Intent intent = new Intent(ViewPagerActivity.this, CropActivity.class);
                 intent.putExtra(superConstants.INT_imgPath,
                         paths.get(postionn).getAl_imagepath());
                 startActivityForResult(intent, 2);
@@ -422,6 +424,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                             } catch (Exception e) {
                                 Log.d("delete", e.toString());
                             }
+                            // the deleted entry leaves the pager's list, as in the menu delete
+                            paths.remove(viewPager.getCurrentItem());
 
                         } else {
                             Toast.makeText(ViewPagerActivity.this, "Can't delete", Toast.LENGTH_SHORT).show();
@@ -1040,7 +1044,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 // Finds the current page by a view tag equal to its index, rotates bitmap1 by the
                 // updated running angle, shows the result, reveals menu item 0 and keeps the
                 // rotated bitmap as the new working copy.
-                ImageView imageView = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix = new Matrix();
                 angle -= 180;
                 matrix.postRotate(angle);
@@ -1054,7 +1058,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 if (angle == -360) angle = 0;
                 return true;
             case R.id.anti90:
-                ImageView imageView2 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView2 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix2 = new Matrix();
                 angle -= 90;
                 matrix2.postRotate(angle);
@@ -1066,7 +1070,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 if (angle == -360) angle = 0;
                 return true;
             case R.id.clock180:
-                ImageView imageView3 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView3 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix3 = new Matrix();
                 angle += 180;
                 matrix3.postRotate(angle);
@@ -1082,7 +1086,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 }
                 return true;
             case R.id.clock90:
-                ImageView imageView4 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView4 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix4 = new Matrix();
                 angle += 90;
                 matrix4.postRotate(angle);
@@ -1096,7 +1100,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             // A scale of -1 on x mirrors left to right. The running angle is not changed by a
             // flip, but the suffix is replaced by "_flipedH".
             case R.id.flipH:
-                ImageView imageView5 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView5 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix5 = new Matrix();
                 matrix5.postScale(-1f, 1f);
                 Bitmap rotatedBitmap5 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix5, true);
@@ -1106,7 +1110,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 rotation = "_flipedH";
                 return true;
             case R.id.flipV:
-                ImageView imageView6 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image));
+                ImageView imageView6 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix6 = new Matrix();
                 // A scale of -1 on y mirrors top to bottom. The suffix becomes "_flipedV".
                 matrix6.postScale(1f, -1f);
@@ -1239,6 +1243,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                     .load(superPlaceItemActivity.itemSelect.get(position).getAl_imagepath())
                     .into(img);
             container.addView(view);
+            // tagged with its position, as the rotate and flip cases look the page up by it
+            view.setTag(position);
             // Routes every page image tap to the activity's onClick, which toggles the bars.
             img.setOnClickListener(ViewPagerActivity.this);
             return view;

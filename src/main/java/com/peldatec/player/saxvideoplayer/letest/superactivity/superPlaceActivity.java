@@ -274,7 +274,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                             for (int i = 0; i < dPositions.size(); i++) {
                                 File directory = new File(placesAlbums.get(dPositions.get(i)).getPlacesImages().get(0).getPath()).getParentFile();
                                 for (int j = 0; j < placesAlbums.get(dPositions.get(i)).getPlacesImages().size(); j++) {
-                                    String photoPath = placesAlbums.get(dPositions.get(i)).getPlacesImages().get(0).getPath();
+                                    String photoPath = placesAlbums.get(dPositions.get(i)).getPlacesImages().get(j).getPath();
 
                                     // The file's extension picks the media store it belongs to:
                                     // these four suffixes are "vid", anything else is "img". The

@@ -413,7 +413,14 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                     String path = items.get(pos).getAl_imagepath();
                     // Image extensions open the image viewer through the ad helper. Anything else
                     // is treated as a video and opens the player.
-                    if (path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith("jpeg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".webp")) {
+                    if (path.toLowerCase().endsWith(".gif")) {
+                        // superPlaceShowActivity's place pager leaves gifs out, so a gif opens
+                        // superPlaceShowActivity2, which pages placesImages itself.
+                        Intent gif = new Intent(this, superPlaceShowActivity2.class);
+                        for (int g = 0; g < placeCount; g++)
+                            if (placesImages.get(g).getPath().equals(path)) gif.putExtra("placePos", g);
+                        startActivity(gif);
+                    } else if (path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith("jpeg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".gif") || path.toLowerCase().endsWith(".webp")) {
                         isPlace = true;
                         Intent in = new Intent(superPlaceItemActivity.this, superPlaceShowActivity.class);
                         in.putExtra("folder_name", new File(items.get(pos).getAl_imagepath()).getParentFile().getName());
@@ -788,7 +795,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                                         if (cursor.getCount() > 0) {
                                                                             cursor.moveToFirst();
                                                                             String compareFile = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID));
-                                                                            dbManager.updateMedia(editText.getText().toString() + "." + fileExtension, toPath, compareFile);
+                                                                            dbManager.updateMedia(toPath, editText.getText().toString() + "." + fileExtension, compareFile);
                                                                         }
                                                                         cursor.close();
                                                                         Toast.makeText(superPlaceItemActivity.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
@@ -843,7 +850,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                     File parentFile = new File(fromPath).getParentFile();
                                                     String toPath1 = s + "/" + items.get(positions.get(i)).getTitle();
                                                     String bucketId;
-                                                    if (toPath1.endsWith(".mp4") && toPath1.endsWith(".mkv") && toPath1.endsWith(".wmv") && toPath1.endsWith(".3gp"))
+                                                    if (toPath1.endsWith(".mp4") || toPath1.endsWith(".mkv") || toPath1.endsWith(".wmv") || toPath1.endsWith(".3gp"))
                                                         bucketId = storageUtils.getBucketId(new File(fromPath).getAbsolutePath(), parentFile.getName(), "vid");
                                                     else
                                                         bucketId = storageUtils.getBucketId(new File(fromPath).getAbsolutePath(), parentFile.getName(), "img");
@@ -886,7 +893,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                         changedDirectory1.setFolder(new File(s).getName());
                                                         changedDirectory1.setExisted(true);
                                                         try {
-                                                            if (toPath1.endsWith(".mp4") && toPath1.endsWith(".mkv") && toPath1.endsWith(".wmv") && toPath1.endsWith(".3gp")) {
+                                                            if (toPath1.endsWith(".mp4") || toPath1.endsWith(".mkv") || toPath1.endsWith(".wmv") || toPath1.endsWith(".3gp")) {
                                                                 storageUtils.updateData("vid", toPath1, fromPath);
                                                                 directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceItemActivity.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                                                 }.getType());
@@ -1120,6 +1127,12 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
 
         switch (view.getId()) {
             case R.id.frmAlbum:
+                if (isSelection) {
+                    // while selecting, a long press previews the selected media in ViewPagerActivity
+                    itemSelect = new ArrayList<>(selectedImages);
+                    startActivity(new Intent(this, ViewPagerActivity.class));
+                    break;
+                }
                 // A long press enters selection mode and swaps the toolbar for the options bar.
                 isSelection = true;
                 selectedImages.add(items.get(pos));

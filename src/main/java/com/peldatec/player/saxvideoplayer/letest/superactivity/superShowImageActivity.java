@@ -246,8 +246,8 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                         if (type.equals("fav")) {
                             dViewPager.setCurrentItem(i + 1);
                             superGlobal.FAVOURITE_LIST=dSuperDBHelper.getFavoriteFile();
-                            FavouriteActivity.adapterFav.notifyDataSetChanged();
-                            FavouriteActivity.gridFav.setAdapter(FavouriteActivity.adapterFav);
+                            Fav_frag.adapterFav.notifyDataSetChanged();
+                            Fav_frag.gridFav.setAdapter(Fav_frag.adapterFav);
                         }
                     }
                 } catch (Exception e) {
@@ -296,6 +296,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                     if (dSuperDBHelper.getFavoriteData(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaId())) {
                         dSuperDBHelper.removeFromFavorite(CUSTOM_LIST.get(dViewPager.getCurrentItem()).getMediaId());
                         ivUnFav.setVisibility(View.VISIBLE);
+                        ivFav.setVisibility(View.GONE);
                         if (CUSTOM_LIST.size() <= 0) {
                             finish();
                         }
@@ -648,7 +649,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                     ((TextView) dialogInfo.findViewById(R.id.tvTitleFinal)).setText(dFile.getName());
                     ((TextView) dialogInfo.findViewById(R.id.tvTimeAns)).setText(dDateFormat.format(new Date(CUSTOM_LIST.get(dPagerPosition).getMediaTakenMilli())));
                     ((TextView) dialogInfo.findViewById(R.id.tvSizeAns)).setText(superAppUtils.getFileSize(dFile.length()));
-                    ((TextView) dialogInfo.findViewById(R.id.tvHeightAns)).setText(options.outWidth + "");
+                    ((TextView) dialogInfo.findViewById(R.id.tvWidthAns)).setText(options.outWidth + "");
                     ((TextView) dialogInfo.findViewById(R.id.tvHeightAns)).setText(options.outHeight + "");
                     ((TextView) dialogInfo.findViewById(R.id.tvPathAns)).setText(dFile.getAbsolutePath());
                     // Hides the width and height rows for media type 3.

@@ -51,9 +51,9 @@ public class superSlideShowPrivateActivity extends AppCompatActivity {
         dHandler = new Handler();
 
 
-        // The stored delay is read once here as whole seconds, so a change in settings applies
-        // only to the next slideshow that is started.
-        final int gTime = Integer.parseInt(superSharedPref.getSharedPrefData(dActivity, "SlideTimeDelay"));
+        // The stored delay is read once here in seconds (the settings dialog accepts decimals such
+        // as "2.5"), so a change in settings applies only to the next slideshow that is started.
+        final float gTime = Float.parseFloat(superSharedPref.getSharedPrefData(dActivity, "SlideTimeDelay"));
 
         dRunnable = new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public class superSlideShowPrivateActivity extends AppCompatActivity {
                 // slideshow closes when the index passes the list size.
                 if (dCurrentPos + 1 <= superConstants.PRIVATE_IMAGE_LIST.size()) {
                     dViewPager.setCurrentItem(++dCurrentPos, true);
-                    dHandler.postDelayed(dRunnable, (gTime * 1000));
+                    dHandler.postDelayed(dRunnable, (long) (gTime * 1000));
                 } else {
                     onBackPressed();
                 }

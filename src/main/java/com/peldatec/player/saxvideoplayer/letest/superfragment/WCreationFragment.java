@@ -87,9 +87,10 @@ public class WCreationFragment extends Fragment {
             recycleWhatsapp.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
             recycleWhatsapp.setItemAnimator(new DefaultItemAnimator());
             recycleWhatsapp.setAdapter(mAdapter);
+            // a later resume that finds saved files shows the grid again
+            rlNoMedia.setVisibility(View.GONE);
+            recycleWhatsapp.setVisibility(View.VISIBLE);
         }else {
-            // Once hidden, the grid is never made visible again by this fragment, even if files
-            // appear on a later resume.
             rlNoMedia.setVisibility(View.VISIBLE);
             recycleWhatsapp.setVisibility(View.GONE);
         }

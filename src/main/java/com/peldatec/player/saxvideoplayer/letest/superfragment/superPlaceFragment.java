@@ -52,6 +52,7 @@ import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity2;
 import com.peldatec.player.saxvideoplayer.letest.superadapter.superEmptyAdapter;
 import com.peldatec.player.saxvideoplayer.letest.superadapter.superPlaceAdapter;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.AdLocation;
@@ -64,6 +65,7 @@ import com.peldatec.player.saxvideoplayer.letest.supermodel.PlacesImages;
 import com.peldatec.player.saxvideoplayer.letest.superutils.PlacesPhotoandVideo;
 import com.peldatec.player.saxvideoplayer.letest.superutils.StorageUtils;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superLoadLocation;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superGlobal;
 import com.peldatec.player.saxvideoplayer.letest.superwidget.CustomGridlayoutManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -354,9 +356,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                 String ID = null;
 
                                 for (int j = 0; j < l; j++) {
-                                    // Each pass reads image 0 of the album, not image j, so the
-                                    // same path is processed l times.
-                                    String path = albums.get(positions.get(i)).getPlacesImages().get(0).getPath();
+                                    String path = albums.get(positions.get(i)).getPlacesImages().get(j).getPath();
                                     if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
                                         try {
                                             // The bucket lookup is retried once with the same
@@ -1096,7 +1096,16 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                     });
 
                     TextView open = (TextView) popupView.findViewById(R.id.open);
-                    open.setVisibility(View.GONE);
+                    // "Open" shows the album last selected in the sectioned place screen.
+                    open.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            popupWindow.dismiss();
+                            Intent d = new Intent(getActivity(), superPlaceItemActivity2.class);
+                            d.putExtra(superGlobal.TIMESTAMP, albums.get(position).getdCity());
+                            startActivity(d);
+                        }
+                    });
                 }
                 break;
             case R.id.llSelected:

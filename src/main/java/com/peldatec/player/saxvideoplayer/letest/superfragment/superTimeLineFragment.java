@@ -182,7 +182,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
      * dialog act on every checked row rather than on a single position.
      */
     public void bottoomsheetdialog(int postion, Context Con) {
-
+        // Outside action mode the sheet acts on this row only, not on rows a finished action left checked.
+        if (actionMode == null) dTimeLineAdapterNew.resetData();
         final Dialog mBottomSheetDialog = new BottomSheetDialog(Con);
         View sheetView = LayoutInflater.from(Con).inflate(R.layout.bottomsheet, null);
         mBottomSheetDialog.setContentView(sheetView);
@@ -795,9 +796,11 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
 
             @Override
             public boolean onLongClick(View v) {
-                // Uses the flat adapter position, which counts header rows, while the row
-                // listeners use the item index.
-                listener.onRowLongClicked(getAdapterPosition());
+                // The flat adapter position counts header rows; the listener takes the item index
+                // (none for a header).
+                int index = ((SuperGalleryAda_MomentRecycler) getBindingAdapter()).getAbsolutePosition(getAdapterPosition());
+                if (index < 0) return false;
+                listener.onRowLongClicked(index);
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return true;
             }
@@ -876,9 +879,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                     }
                 }
                 if (superConstants.RECENT_IMAGES.size() != 0) {
-                    // Both branches hide the recent card; when there are recent items only its
-                    // adapter is refreshed.
-                    cardRecent.setVisibility(View.GONE);
+                    // The recent card shows only when there are recent items, with a fresh adapter.
+                    cardRecent.setVisibility(View.VISIBLE);
                     superRecentAdapter = new superRecentAdapter(getContext());
                     hlistRecent.setAdapter(superRecentAdapter);
                 }else{

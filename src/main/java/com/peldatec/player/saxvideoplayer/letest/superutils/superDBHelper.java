@@ -33,9 +33,8 @@ public class superDBHelper extends SQLiteOpenHelper {
     public static final String TABLE_HIDE = "hide";
 
     public superDBHelper(Context context) {
-        // An absolute name makes SQLiteOpenHelper open this exact file instead of one under the
-        // app's database directory.
-        super(context, "/data/data/com.peldatec.player.saxvideoplayer/databases/" + DB_NAME + "/hdgallery", null, 1);
+        // A plain name makes SQLiteOpenHelper open the file under the app's own database directory.
+        super(context, DB_NAME, null, 1);
     }
 
     public void onCreate(SQLiteDatabase db) {

@@ -1,0 +1,147 @@
+package com.peldatec.player.saxvideoplayer.letest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
+import com.peldatec.stubs.server.ConfigServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** The start: Splash_Activity fetches the configuration from the stubs/ server, then MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ConfigServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Serves the stubs/ configuration, with one key changed or removed (value null). */
+    private void serve(String key, Object value) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/config.json")), "UTF-8"));
+        if (key != null) {
+            json.remove(key);
+            if (value != null) {
+                json.put(key, value);
+            }
+        }
+        Path file = Files.createTempFile("config", ".json");
+        Files.write(file, json.toString().getBytes("UTF-8"));
+        server = new ConfigServer(8765, file);
+        server.start();
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private Splash_Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(Splash_Activity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void launcherReachesMainActivityWithTheServersConfig() throws Exception {
+        serve(null, null);
+        Splash_Activity splash = launch();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        SharedPreferences admob = app.getSharedPreferences("admobad", 0);
+        assertEquals("local-admob-interstitial", admob.getString("admob_ins", null));
+        assertEquals(3, admob.getInt("adclickcount", 0));
+        assertEquals("local-unity-app", admob.getString("unityappid", null));
+        assertNotNull(ApplicationClass.admob);
+    }
+
+    @Test
+    public void answerWithoutAKeyLeavesTheUserOnTheSplash() throws Exception {
+        serve("unity", null);
+        Splash_Activity splash = launch();
+        SharedPreferences admob = app.getSharedPreferences("admobad", 0);
+        assertTrue(waitFor(() -> admob.contains("admob_ins")));
+        waitFor(() -> false);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void newPackageShowsTheInstallSheet() throws Exception {
+        serve("new_package", "com.example.newer");
+        Splash_Activity splash = launch();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.update));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void newAlbumDialogRefusesAnExistingFolderAndOpensThePickerOtherwise() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        new File(Environment.getExternalStorageDirectory(), "Holiday").mkdirs();
+
+        main.findViewById(R.id.folder_menu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txtNewAlbum)).setText("Holiday");
+        dialog.findViewById(R.id.txtDialogConfirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ((EditText) dialog.findViewById(R.id.txtNewAlbum)).setText("Trip");
+        dialog.findViewById(R.id.txtDialogConfirm).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("Trip", picker.getStringExtra("folderName"));
+    }
+}

@@ -1,0 +1,391 @@
+package com.peldatec.player.saxvideoplayer.letest.places;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity2;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceShowActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceShowActivity2;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superPlaceFragment;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.PlacesAlbums;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superGlobal;
+import com.peldatec.stubs.media.StubMediaProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 8: places, media grouped by the city where they were taken. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlacesTest {
+
+    private File camera;
+
+    @Before
+    public void setUp() throws Exception {
+        superPlaceActivity.placesAlbums = null;
+        superPlaceActivity.superPlaceAdapter = null;
+        superPlaceActivity.srlPlace = null;
+        superPlaceActivity.dIsTaskRunning = false;
+        superPlaceFragment.albums = null;
+        superPlaceFragment.adapter = null;
+        superPlaceFragment.srlPlace = null;
+        superPlaceFragment.isTaskRunning = false;
+        superPlaceItemActivity.isPlace = false;
+        superGlobal.PLACE_ARRAY_LIST.clear();
+        superGlobal.PLACEITEM_IMAGELIST.clear();
+        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        jpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);   // Paris
+        jpeg(new File(camera, "louvre.jpg"), 48.8606, 2.3376);   // Paris
+        jpeg(new File(camera, "shibuya.jpg"), 35.6595, 139.7005); // Tokyo
+        jpeg(new File(camera, "nogps.jpg"), null, null);
+    }
+
+    /** A real 40x20 JPEG, with EXIF GPS tags when a position is given. */
+    private static void jpeg(File file, Double lat, Double lon) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 60, 30));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (lat != null) {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setLatLong(lat, lon);
+            exif.saveAttributes();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the running superLoadLocation finish and post its result. */
+    private static void awaitLoader() throws InterruptedException {
+        for (int i = 0; i < 500 && (superPlaceActivity.dIsTaskRunning || superPlaceFragment.isTaskRunning); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertFalse("loader still running", superPlaceActivity.dIsTaskRunning);
+    }
+
+    private static View itemView(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no holder at " + position, holder);
+        return holder.itemView;
+    }
+
+    private static int albumPosition(String city) {
+        for (int i = 0; i < superPlaceActivity.placesAlbums.size(); i++) {
+            if (city.equals(superPlaceActivity.placesAlbums.get(i).getdCity())) return i;
+        }
+        throw new AssertionError("no album " + city);
+    }
+
+    private superPlaceActivity openPlaces() throws Exception {
+        superPlaceActivity activity = Robolectric.buildActivity(superPlaceActivity.class).setup().get();
+        awaitLoader();
+        return activity;
+    }
+
+    private superPlaceItemActivity openItems(String city) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", city);
+        superPlaceItemActivity activity = Robolectric.buildActivity(superPlaceItemActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static int itemIndex(String path) {
+        for (int i = 0; i < superPlaceItemActivity.items.size(); i++) {
+            if (path.equals(superPlaceItemActivity.items.get(i).getAl_imagepath())) return i;
+        }
+        throw new AssertionError("no item " + path);
+    }
+
+    private static View cell(superPlaceItemActivity activity, String path) {
+        RecyclerView rv = activity.findViewById(R.id.rvGallery);
+        int index = itemIndex(path);
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            View v = itemView(rv, p).findViewById(R.id.frmAlbum);
+            if (v != null && Integer.valueOf(index).equals(v.getTag())) return v;
+        }
+        throw new AssertionError("no cell for " + path);
+    }
+
+    /** Views of every window on screen (activity, dialogs, popups), newest last. */
+    private static List<View> windowRoots() throws Exception {
+        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+        Object global = wmg.getMethod("getInstance").invoke(null);
+        String[] names = (String[]) wmg.getMethod("getViewRootNames").invoke(global);
+        List<View> roots = new ArrayList<>();
+        for (String name : names) roots.add((View) wmg.getMethod("getRootView", String.class).invoke(global, name));
+        return roots;
+    }
+
+    /** Picks the item titled title in the popup menu on screen. */
+    private static void pickPopupItem(String title) throws Exception {
+        List<View> roots = windowRoots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            if (list == null) continue;
+            ListAdapter adapter = list.getAdapter();
+            for (int p = 0; p < adapter.getCount(); p++) {
+                if (title.equals(String.valueOf(adapter.getItem(p)))) {
+                    list.performItemClick(null, p, adapter.getItemId(p));
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** In the folder chooser on screen, opens folder name and presses Select. */
+    private static void chooseFolder(String name) {
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = findList(chooser.getWindow().getDecorView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (String.valueOf(list.getAdapter().getItem(p)).contains(name)) {
+                list.performItemClick(null, p, p);
+                break;
+            }
+        }
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static int rows(PlaceDbManager db, String path) {
+        Cursor c = db.getMediaInfo(path);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void geotaggedMediaOfTwoCitiesGiveTwoAlbums() throws Exception {
+        superPlaceActivity activity = openPlaces();
+
+        assertEquals(2, superPlaceActivity.placesAlbums.size());
+        assertEquals(2, superPlaceActivity.placesAlbums.get(albumPosition("Paris")).getPlacesImages().size());
+        assertEquals(1, superPlaceActivity.placesAlbums.get(albumPosition("Tokyo")).getPlacesImages().size());
+        RecyclerView rv = activity.findViewById(R.id.rvImages);
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingAnAlbumShowsTheCitysItemsUnderTheirPlace() throws Exception {
+        superPlaceActivity places = openPlaces();
+        RecyclerView rv = places.findViewById(R.id.rvImages);
+        itemView(rv, albumPosition("Paris")).findViewById(R.id.frmAlbum).performClick();
+        Intent next = shadowOf(places).getNextStartedActivity();
+        assertEquals(superPlaceItemActivity.class.getName(), next.getComponent().getClassName());
+
+        superPlaceItemActivity items = Robolectric.buildActivity(superPlaceItemActivity.class, next).setup().get();
+        idle();
+        RecyclerView gallery = items.findViewById(R.id.rvGallery);
+        assertEquals(3, gallery.getAdapter().getItemCount()); // one day header, two photos
+        android.widget.TextView location = itemView(gallery, 0).findViewById(R.id.tvLocation);
+        assertTrue(location.getText().toString(), location.getText().toString().endsWith("Paris,Île-de-France,France"));
+    }
+
+    @Test
+    public void deletingTwoSelectedAlbumsRemovesTheirFilesAndRows() throws Exception {
+        superPlaceActivity activity = openPlaces();
+        RecyclerView rv = activity.findViewById(R.id.rvImages);
+        itemView(rv, albumPosition("Paris")).findViewById(R.id.frmAlbum).performLongClick();
+        itemView(rv, albumPosition("Tokyo")).findViewById(R.id.frmAlbum).performClick();
+        activity.findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(new File(camera, "eiffel.jpg").exists());
+        assertFalse(new File(camera, "louvre.jpg").exists());
+        assertFalse(new File(camera, "shibuya.jpg").exists());
+        assertTrue(new File(camera, "nogps.jpg").exists());
+        assertTrue(new PlaceDbManager(activity).open().getAllCities().isEmpty());
+    }
+
+    @Test
+    public void renameMoveAndCopyKeepFilesAndPlaceRowsInStep() throws Exception {
+        openPlaces();
+        superPlaceItemActivity activity = openItems("Paris");
+        PlaceDbManager db = new PlaceDbManager(activity).open();
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        trips.mkdirs();
+
+        // rename
+        String eiffel = new File(camera, "eiffel.jpg").getAbsolutePath();
+        cell(activity, eiffel).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        pickPopupItem("Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.txtRename)).setText("tower");
+        rename.findViewById(R.id.txtDialogConfirm).performClick();
+        idle();
+        File tower = new File(camera, "tower.jpg");
+        assertTrue(tower.exists());
+        assertFalse(new File(eiffel).exists());
+        assertEquals(1, rows(db, tower.getAbsolutePath()));
+        assertEquals(0, rows(db, eiffel));
+
+        // move
+        String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
+        cell(activity, louvre).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        pickPopupItem("Move to");
+        chooseFolder("Trips");
+        File moved = new File(trips, "louvre.jpg");
+        assertTrue(moved.exists());
+        assertFalse(new File(louvre).exists());
+        assertEquals(1, rows(db, moved.getAbsolutePath()));
+
+        // copy
+        cell(activity, tower.getAbsolutePath()).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        pickPopupItem("Copy to");
+        chooseFolder("Trips");
+        File copy = new File(trips, "tower.jpg");
+        for (int i = 0; i < 200 && rows(db, copy.getAbsolutePath()) == 0; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(copy.exists());
+        assertTrue(tower.exists());
+        assertEquals(1, rows(db, copy.getAbsolutePath()));
+        assertEquals(3, db.getMediaOfCity("Paris").size());
+    }
+
+    @Test
+    public void placeViewerRotatesAndSavesACopy() throws Exception {
+        openPlaces();
+        superPlaceItemActivity items = openItems("Paris");
+        // the ad gate the tap goes through, loaded as Splash_Activity does
+        ApplicationClass.admob = ApplicationClass.loadadadmob(items);
+        ApplicationClass.facbook = ApplicationClass.loadad(items);
+        cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performClick();
+        Intent next = shadowOf(items).getNextStartedActivity();
+        assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
+
+        superPlaceShowActivity viewer = Robolectric.buildActivity(superPlaceShowActivity.class, next).setup().visible().get();
+        idle();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
+        idle();
+
+        File saved = new File(camera, "eiffel_rotated90.jpg");
+        assertTrue(saved.exists());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        assertEquals(20, o.outWidth);
+        assertEquals(40, o.outHeight);
+    }
+
+    @Test
+    public void fragmentOpenAndGifTapReachTheSecondScreens() throws Exception {
+        // superPlaceFragment: the "Open" entry of its more-options popup opens superPlaceItemActivity2.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        superPlaceFragment fragment = new superPlaceFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        awaitLoader();
+        RecyclerView rv = fragment.getView().findViewById(R.id.rvImages);
+        int paris = -1;
+        for (int i = 0; i < superPlaceFragment.albums.size(); i++) {
+            PlacesAlbums a = superPlaceFragment.albums.get(i);
+            if ("Paris".equals(a.getdCity())) paris = i;
+        }
+        itemView(rv, paris).findViewById(R.id.frmAlbum).performLongClick();
+        fragment.getView().findViewById(R.id.ivMore).performClick();
+        idle();
+        View open = null;
+        for (View root : windowRoots()) {
+            if (root.findViewById(R.id.open) != null) open = root.findViewById(R.id.open);
+        }
+        assertNotNull(open);
+        open.performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(superPlaceItemActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("Paris", next.getStringExtra(superGlobal.TIMESTAMP));
+        superPlaceItemActivity2 second = Robolectric.buildActivity(superPlaceItemActivity2.class, next).setup().get();
+        for (int i = 0; i < 100 && superGlobal.PLACEITEM_IMAGELIST.size() < 2; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, superGlobal.PLACEITEM_IMAGELIST.size());
+
+        // superPlaceShowActivity2: a place gif (here one copied in with its place row) opens it.
+        File gif = new File(camera, "loop.gif");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(gif));
+        new PlaceDbManager(host).open().insert(99, gif.getName(), gif.getAbsolutePath(), String.valueOf(gif.length()),
+                "Camera", "", camera.getAbsolutePath(), "", "Paris", "Île-de-France", "France",
+                String.valueOf(System.currentTimeMillis()), "img");
+        superPlaceItemActivity items = openItems("Paris");
+        cell(items, gif.getAbsolutePath()).performClick();
+        Intent show = shadowOf(items).getNextStartedActivity();
+        assertEquals(superPlaceShowActivity2.class.getName(), show.getComponent().getClassName());
+        superPlaceShowActivity2 viewer = Robolectric.buildActivity(superPlaceShowActivity2.class, show).setup().get();
+        idle();
+        assertEquals(gif.getAbsolutePath(), superPlaceItemActivity.placesImages.get(viewer.dViewPager.getCurrentItem()).getPath());
+        assertEquals(3, viewer.dViewPager.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,181 @@
+package com.peldatec.player.saxvideoplayer.letest.statussaver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.WhatsAppSaverActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.WhatsappShowImageActivity;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.WCreationFragment;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.WPhotoFragment;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.WVideoFragment;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.WhatsappModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** Issue 10: the status saver's tabs, download, and the status viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+
+    private File statuses;
+    private final byte[] photoBytes = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7};
+
+    @Before
+    public void setUp() throws Exception {
+        // a device with its shared storage mounted (Robolectric reports it removed by default)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        statuses.mkdirs();
+        write(new File(statuses, "a.jpg"), photoBytes);
+        write(new File(statuses, "b.png"), photoBytes);
+        write(new File(statuses, "c.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        write(new File(statuses, "notes.txt"), new byte[]{1});
+    }
+
+    private static void write(File file, byte[] bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+    }
+
+    /** The intent as the device hands it over: through a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(WhatsappModel.class.getClassLoader());
+        return copy;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView grid(WhatsAppSaverActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                RecyclerView rv = f.getView().findViewById(R.id.recycleWhatsapp);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1920);
+                return rv;
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @Test
+    public void statusPhotosAndVideosListedInTheirTabs() {
+        WhatsAppSaverActivity activity = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup().get();
+        idle();
+        assertEquals(2, grid(activity, WPhotoFragment.class).getAdapter().getItemCount());
+        activity.dViewPager.setCurrentItem(1);
+        idle();
+        RecyclerView videos = grid(activity, WVideoFragment.class);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, videos.getChildAt(0).findViewById(R.id.ivPlay).getVisibility());
+    }
+
+    @Test
+    public void downloadCopiesIntoSavedFolderThenSavedTabListsItAndViewerDeletes() throws Exception {
+        WhatsAppSaverActivity activity = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup().get();
+        idle();
+        // the saved tab is empty at first
+        activity.dViewPager.setCurrentItem(2);
+        idle();
+        assertEquals(View.GONE, grid(activity, WCreationFragment.class).getVisibility());
+        activity.dViewPager.setCurrentItem(0);
+        idle();
+
+        RecyclerView photos = grid(activity, WPhotoFragment.class);
+        String first = WPhotoFragment.photoList.get(0).getPath();
+        photos.getChildAt(0).findViewById(R.id.ivDownload).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Gallery/WDownload/" + new File(first).getName());
+        assertTrue(saved.exists());
+        assertArrayEquals(photoBytes, Files.readAllBytes(saved.toPath()));
+        assertEquals("Download successfully", ShadowToast.getTextOfLatestToast());
+
+        activity.dViewPager.setCurrentItem(2);
+        idle();
+        RecyclerView savedGrid = grid(activity, WCreationFragment.class);
+        assertEquals(View.VISIBLE, savedGrid.getVisibility());
+        assertEquals(1, savedGrid.getAdapter().getItemCount());
+
+        // tap opens the viewer on the saved file; delete removes it
+        savedGrid.getChildAt(0).findViewById(R.id.ivWhatspp).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhatsappShowImageActivity.class.getName(), open.getComponent().getClassName());
+        assertFalse(open.getBooleanExtra("wtype", true));
+        WhatsappShowImageActivity viewer = Robolectric.buildActivity(WhatsappShowImageActivity.class, parcelled(open)).setup().get();
+        assertEquals(View.GONE, viewer.findViewById(R.id.fabDownload).getVisibility());
+        viewer.findViewById(R.id.clickDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(saved.exists());
+        assertTrue(WCreationFragment.creationList.isEmpty());
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void repostSharesTheStatusToWhatsApp() {
+        WhatsAppSaverActivity activity = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup().get();
+        idle();
+        grid(activity, WPhotoFragment.class).getChildAt(1).findViewById(R.id.ivWhatspp).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("wposition", -1));
+        WhatsappShowImageActivity viewer = Robolectric.buildActivity(WhatsappShowImageActivity.class, parcelled(open)).setup().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.fabDownload).getVisibility());
+
+        // without the messaging app nothing is started
+        viewer.findViewById(R.id.repost).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        Intent query = new Intent(Intent.ACTION_SEND).setType("image/* video/*").setPackage("com.whatsapp");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.whatsapp";
+        info.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, info);
+        viewer.findViewById(R.id.repost).performClick();
+
+        Intent share = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.peldatec.player.saxvideoplayer.letest.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/" + new File(WPhotoFragment.photoList.get(1).getPath()).getName()));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}

@@ -1,0 +1,193 @@
+package com.peldatec.player.saxvideoplayer.letest.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.ViewPagerActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
+import com.peldatec.stubs.media.StubMediaProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Issue 5: the preview pager ViewPagerActivity, reached from the place items screen by a long
+ * press while media are selected; it pages the selection.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewPagerTest {
+
+    private File camera;
+    private File eiffel, louvre, opera;
+    private ViewPagerActivity preview;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() throws Exception {
+        superPlaceActivity.placesAlbums = null;
+        superPlaceActivity.superPlaceAdapter = null;
+        superPlaceActivity.srlPlace = null;
+        superPlaceActivity.dIsTaskRunning = false;
+        superPlaceItemActivity.itemSelect.clear();
+        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        eiffel = jpeg("eiffel.jpg", 48.8584, 2.2945);
+        louvre = jpeg("louvre.jpg", 48.8606, 2.3376);
+        opera = jpeg("opera.jpg", 48.8720, 2.3316);
+
+        // the places list fills the place database, then the Paris album shows its items
+        Robolectric.buildActivity(superPlaceActivity.class).setup();
+        for (int i = 0; i < 500 && superPlaceActivity.dIsTaskRunning; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", "Paris");
+        superPlaceItemActivity items = Robolectric.buildActivity(superPlaceItemActivity.class, open).setup().get();
+        idle();
+
+        // select eiffel and louvre, then a long press on opera previews the selection
+        assertTrue(cell(items, eiffel).performLongClick());
+        cell(items, louvre).performClick();
+        assertTrue(cell(items, opera).performLongClick());
+        Intent next = shadowOf(items).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());
+        preview = Robolectric.buildActivity(ViewPagerActivity.class, next).setup().visible().get();
+        idle();
+        pager = preview.findViewById(R.id.vpImages);
+    }
+
+    /** A real 40x20 JPEG with EXIF GPS tags. */
+    private File jpeg(String name, double lat, double lon) throws Exception {
+        File file = new File(camera, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 60, 30));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setLatLong(lat, lon);
+        exif.saveAttributes();
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The grid cell of file, found by its tag (its index in superPlaceItemActivity.items). */
+    private static View cell(superPlaceItemActivity activity, File file) {
+        int index = -1;
+        for (int i = 0; i < superPlaceItemActivity.items.size(); i++) {
+            if (file.getAbsolutePath().equals(superPlaceItemActivity.items.get(i).getAl_imagepath())) index = i;
+        }
+        RecyclerView rv = activity.findViewById(R.id.rvGallery);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(p);
+            View v = holder == null ? null : holder.itemView.findViewById(R.id.frmAlbum);
+            if (v != null && Integer.valueOf(index).equals(v.getTag())) return v;
+        }
+        throw new AssertionError("no cell for " + file);
+    }
+
+    private static int rows(String path) {
+        PlaceDbManager db = new PlaceDbManager(RuntimeEnvironment.getApplication()).open();
+        Cursor c = db.getMediaInfo(path);
+        int n = c.getCount();
+        c.close();
+        db.close();
+        return n;
+    }
+
+    private File current() {
+        return new File(superPlaceItemActivity.itemSelect.get(pager.getCurrentItem()).getAl_imagepath());
+    }
+
+    @Test
+    public void longPressWhileSelectingPagesTheSelection() {
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(eiffel.getAbsolutePath(), current().getAbsolutePath());
+        assertEquals(louvre.getAbsolutePath(), superPlaceItemActivity.itemSelect.get(1).getAl_imagepath());
+    }
+
+    @Test
+    public void deleteRemovesTheFileItsPlaceRowAndItsPage() {
+        assertEquals(1, rows(eiffel.getAbsolutePath()));
+        preview.findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(eiffel.exists());
+        assertEquals(0, rows(eiffel.getAbsolutePath()));
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void renameMovesTheFileAndItsPlaceRow() {
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.rename));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.txtRename);
+        assertEquals("eiffel", name.getText().toString());
+        name.setText("tower");
+        dialog.findViewById(R.id.txtDialogConfirm).performClick();
+        File renamed = new File(camera, "tower.jpg");
+        assertTrue(renamed.exists());
+        assertFalse(eiffel.exists());
+        assertEquals(1, rows(renamed.getAbsolutePath()));
+        assertEquals("tower.jpg", superPlaceItemActivity.itemSelect.get(0).getTitle());
+    }
+
+    @Test
+    public void rotateAndSaveWritesARotatedCopyAsTheNextPage() {
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.save));
+        idle();
+        File saved = new File(camera, "eiffel_rotated90.jpg");
+        assertTrue(saved.exists());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        assertEquals(20, o.outWidth);
+        assertEquals(40, o.outHeight);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(saved.getAbsolutePath(), current().getAbsolutePath());
+        assertNotNull(eiffel.exists() ? eiffel : null);
+    }
+}

@@ -1,0 +1,298 @@
+package com.peldatec.player.saxvideoplayer.letest.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.VideoViewActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superShowImageActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superSlideShowActivity;
+import com.peldatec.player.saxvideoplayer.letest.superadapter.superAlbumAdapter;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.superutils.ZoomInPageTransformer;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superDBHelper;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superGlobal;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superReaderViewPagerTransformer;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superZoomOutViewPagerTransformerSuper;
+import com.peldatec.player.saxvideoplayer.letest.vplayer.ActivityPlayer;
+import com.peldatec.stubs.media.StubMediaProvider;
+import com.peldatec.stubs.server.ConfigServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Issue 5: the media viewer, the slideshow and the video players. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest {
+
+    private Context app;
+    private File camera;
+    private File a, b, c, clip;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        ApplicationClass.admob = ApplicationClass.loadadadmob(app);
+        ApplicationClass.facbook = ApplicationClass.loadad(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        superGlobal.isUpdateAlbumList = false;
+        superAlbumFragment.adapterNew = null;
+        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        long now = System.currentTimeMillis();
+        // newest first in the timeline: a, b, c, then the video
+        a = jpeg("a.jpg", 40, 20, now - 1000);
+        b = jpeg("b.jpg", 30, 50, now - 2000);
+        c = jpeg("c.jpg", 10, 10, now - 3000);
+        clip = new File(camera, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        clip.setLastModified(now - 4000);
+        // the timeline's own fetch, copied into MOMENT_LIST as superTimeLineFragment does
+        superAppUtils.fetchAllData(app);
+        superConstants.MOMENT_LIST.clear();
+        superConstants.MOMENT_LIST.addAll(superConstants.CUSTOM_MEDIA_ARRAY_LIST);
+        assertEquals(4, superConstants.MOMENT_LIST.size());
+    }
+
+    private File jpeg(String name, int w, int h, long modified) throws Exception {
+        File f = new File(camera, name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.setLastModified(modified);
+        return f;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The viewer as the timeline opens it. */
+    private superShowImageActivity openViewer(int position) {
+        Intent intent = new Intent(app, superShowImageActivity.class)
+                .putExtra(superConstants.INT_position, position)
+                .putExtra("image_type", "moment");
+        superShowImageActivity viewer = Robolectric.buildActivity(superShowImageActivity.class, intent).setup().get();
+        idle();
+        return viewer;
+    }
+
+    @Test
+    public void viewerShowsThePageOfTheGivenPosition() {
+        superShowImageActivity viewer = openViewer(1);
+        assertEquals(1, viewer.dViewPager.getCurrentItem());
+        assertEquals("2 of 4", viewer.dTxtImageName.getText().toString());
+        assertEquals(b.getAbsolutePath(), viewer.dFile.getAbsolutePath());
+    }
+
+    @Test
+    public void starTogglesTheFavouriteRow() {
+        superShowImageActivity viewer = openViewer(0);
+        int id = superConstants.MOMENT_LIST.get(0).getMediaId();
+        viewer.findViewById(R.id.ivUnFav).performClick();
+        superDBHelper db = new superDBHelper(app);
+        assertTrue(db.getFavoriteData(id));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.ivFav).getVisibility());
+        viewer.findViewById(R.id.ivFav).performClick();
+        assertFalse(db.getFavoriteData(id));
+        assertEquals(View.GONE, viewer.findViewById(R.id.ivFav).getVisibility());
+        db.close();
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndItsPage() {
+        superShowImageActivity viewer = openViewer(1);
+        viewer.findViewById(R.id.llDelete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.txtDialogConfirm).performClick();
+        idle();
+        assertFalse(b.exists());
+        assertEquals(3, superConstants.MOMENT_LIST.size());
+        assertEquals(3, viewer.dAdapter.getCount());
+    }
+
+    @Test
+    public void privateCopiesUnderARandomNameAndRecordsIt() {
+        superShowImageActivity viewer = openViewer(0);
+        // MainActivity's album page is up while the viewer runs
+        superAlbumFragment.adapterNew = new superAlbumAdapter(viewer, 0);
+        viewer.findViewById(R.id.llPrivate).performClick();
+        idle();
+        assertFalse(a.exists());
+        superDBHelper db = new superDBHelper(app);
+        assertEquals(1, db.getPrivateData().size());
+        assertTrue(new File(db.getPrivateData().get(0).getMediaNewPath()).exists());
+        db.close();
+        assertEquals(3, superConstants.MOMENT_LIST.size());
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndUpdatesTheItem() {
+        superShowImageActivity viewer = openViewer(2);
+        shadowOf(viewer).clickMenuItem(R.id.menu_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.txtRename);
+        assertEquals("c", name.getText().toString());
+        name.setText("beach");
+        dialog.findViewById(R.id.txtDialogConfirm).performClick();
+        File renamed = new File(camera, "beach.jpg");
+        assertTrue(renamed.exists());
+        assertFalse(c.exists());
+        assertEquals(renamed.getAbsolutePath(), superConstants.MOMENT_LIST.get(2).getMediaPath());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void detailsShowNameSizeWidthHeightAndPath() {
+        superShowImageActivity viewer = openViewer(1);
+        shadowOf(viewer).clickMenuItem(R.id.menu_detail);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("b.jpg", text(info, R.id.tvTitleFinal));
+        assertEquals("30", text(info, R.id.tvWidthAns));
+        assertEquals("50", text(info, R.id.tvHeightAns));
+        assertEquals(superAppUtils.getFileSize(b.length()), text(info, R.id.tvSizeAns));
+        assertEquals(b.getAbsolutePath(), text(info, R.id.tvPathAns));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void slideshowFromTheMenuAdvancesEveryTwoSeconds() {
+        superShowImageActivity viewer = openViewer(1);
+        shadowOf(viewer).clickMenuItem(R.id.menu_slide);
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(superSlideShowActivity.class.getName(), started.getComponent().getClassName());
+        superSlideShowActivity show = Robolectric.buildActivity(superSlideShowActivity.class, started).setup().get();
+        assertEquals(1, show.dViewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, show.dViewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(3, show.dViewPager.getCurrentItem());
+    }
+
+    /** The pager's FrameLayout page of the current item, as SlideAdapter built it. */
+    private static View currentPage(superShowImageActivity viewer) {
+        for (int i = 0; i < viewer.dViewPager.getChildCount(); i++) {
+            View page = viewer.dViewPager.getChildAt(i);
+            if (Integer.valueOf(viewer.dViewPager.getCurrentItem()).equals(page.getTag())) return page;
+        }
+        throw new AssertionError("no current page");
+    }
+
+    @Test
+    public void videoPageOpensThePlayerOnItsPath() {
+        superShowImageActivity viewer = openViewer(3);
+        View play = currentPage(viewer).findViewById(R.id.ivVideo);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), started.getComponent().getClassName());
+        assertEquals("SINGAL", started.getStringExtra("FROM"));
+        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, started).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(clip.getAbsolutePath(), video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void videoFromAnotherAppReachesThePlayerThroughTheSplash() throws Exception {
+        ConfigServer server = new ConfigServer(8765, Paths.get("stubs/server/config.json"));
+        server.start();
+        try {
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip), "video/mp4");
+            Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, view).setup().get();
+            Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                Thread.sleep(25);
+                idle();
+                started = shadowOf(splash).getNextStartedActivity();
+            }
+            assertNotNull(started);
+            assertEquals(ActivityPlayer.class.getName(), started.getComponent().getClassName());
+            assertEquals("OTHER_APP", started.getStringExtra("FROM"));
+            ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, started).setup().get();
+            ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+            assertEquals(clip.getAbsolutePath(), video.getVideoURIString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void favouriteVideoPlaysAndUnstars() {
+        superDBHelper db = new superDBHelper(app);
+        db.addToFavorite(superConstants.MOMENT_LIST.get(3));
+        superGlobal.FAVOURITE_LIST = db.getFavoriteFile();
+        Intent intent = new Intent(app, VideoViewActivity.class)
+                .putExtra("medium", clip.getAbsolutePath()).putExtra("videoPos", 0).putExtra("videoType", "fav");
+        VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        assertEquals(clip.getAbsolutePath(), shadowOf((VideoView) activity.findViewById(R.id.videoView)).getVideoURIString());
+        activity.findViewById(R.id.ivFav).performClick();
+        assertFalse(db.getFavoriteData(superConstants.MOMENT_LIST.get(3).getMediaId()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivUnFav).getVisibility());
+        db.close();
+    }
+
+    @Test
+    public void pageTransformersChangeTheViewTheyAreGiven() {
+        View page = new FrameLayout(app);
+        page.layout(0, 0, 200, 100);
+        new superReaderViewPagerTransformer(superReaderViewPagerTransformer.TransformType.DEPTH).transformPage(page, 0.5f);
+        assertEquals(0.5f, page.getAlpha(), 0.001f);
+        assertEquals(-100f, page.getTranslationX(), 0.001f);
+        assertEquals(0.875f, page.getScaleX(), 0.001f);
+
+        page = new FrameLayout(app);
+        new ZoomInPageTransformer().transformPage(page, -0.25f);
+        assertEquals(0.75f, page.getScaleY(), 0.001f);
+
+        page = new FrameLayout(app);
+        new superZoomOutViewPagerTransformerSuper().transformPage(page, 0.5f);
+        assertEquals(1.5f, page.getScaleX(), 0.001f);
+        assertEquals(0.5f, page.getAlpha(), 0.001f);
+        new superZoomOutViewPagerTransformerSuper().transformPage(page, 2f);
+        assertEquals(0f, page.getAlpha(), 0.001f);
+    }
+}
