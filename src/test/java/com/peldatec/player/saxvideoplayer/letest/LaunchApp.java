@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
+import com.peldatec.stubs.media.StubMediaProvider;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class LaunchApp {
         ConfigServer server = new ConfigServer(8765, Paths.get("stubs/server/config.json"));
         server.start();
         try {
+            Robolectric.setupContentProvider(StubMediaProvider.class, "media");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);

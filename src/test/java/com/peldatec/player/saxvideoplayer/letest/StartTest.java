@@ -19,6 +19,7 @@ import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
+import com.peldatec.stubs.media.StubMediaProvider;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ public class StartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION,

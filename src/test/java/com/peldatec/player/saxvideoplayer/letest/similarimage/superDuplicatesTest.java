@@ -67,7 +67,8 @@ public class superDuplicatesTest {
 
     @After
     public void tearDown() {
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().destroy();
     }
 
     /** An 800x800 colour gradient as a JPEG; inverted swaps it for a clearly different picture. */

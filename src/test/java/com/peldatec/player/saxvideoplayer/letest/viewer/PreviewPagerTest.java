@@ -2,7 +2,6 @@ package com.peldatec.player.saxvideoplayer.letest.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +71,12 @@ public class PreviewPagerTest {
 
         // the places list fills the place database, then the Paris album shows its items
         Robolectric.buildActivity(superPlaceActivity.class).setup();
-        for (int i = 0; i < 500 && superPlaceActivity.dIsTaskRunning; i++) {
+        for (int i = 0; i < 3000 && superPlaceActivity.dIsTaskRunning; i++) {
             idle();
             Thread.sleep(20);
         }
         idle();
+        assertFalse("place loader still running", superPlaceActivity.dIsTaskRunning);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", "Paris");
         superPlaceItemActivity items = Robolectric.buildActivity(superPlaceItemActivity.class, open).setup().get();
         idle();
@@ -188,6 +188,6 @@ public class PreviewPagerTest {
         assertEquals(40, o.outHeight);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(saved.getAbsolutePath(), current().getAbsolutePath());
-        assertNotNull(eiffel.exists() ? eiffel : null);
+        assertTrue(eiffel.exists());
     }
 }
