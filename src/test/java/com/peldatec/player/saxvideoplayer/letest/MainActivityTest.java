@@ -1,0 +1,114 @@
+package com.peldatec.player.saxvideoplayer.letest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.similarimage.superScanningActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.WhatsAppSaverActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPrivateActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superSettingActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superpinlock.superSetLockSuperPinActivity;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superTimeLineFragment;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superSharedPref;
+import com.peldatec.stubs.media.StubMediaProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** MainActivity: the pages, and each screen the drawer and the toolbar reach. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ApplicationClass.admob = ApplicationClass.loadadadmob(RuntimeEnvironment.getApplication());
+        ApplicationClass.facbook = ApplicationClass.loadad(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String next() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    private void drawer(int id) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pagesAndTabs() {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        main.findViewById(R.id.tab_2).performClick();
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof superTimeLineFragment);
+        main.findViewById(R.id.tab_4).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3) instanceof superAlbumFragment);
+        drawer(R.id.nav_fav);
+        assertEquals(2, pager.getCurrentItem());
+        main.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rateus) != null);
+    }
+
+    @Test
+    public void drawerAndToolbarReachEachScreen() {
+        drawer(R.id.nav_setting);
+        assertEquals(superSettingActivity.class.getName(), next());
+        drawer(R.id.nav_whatsapp);
+        assertEquals(WhatsAppSaverActivity.class.getName(), next());
+
+        // first visit to the vault sets the lock up, later ones open the vault
+        drawer(R.id.nav_private);
+        assertEquals(superSetLockSuperPinActivity.class.getName(), next());
+        assertEquals("3", superSharedPref.getSharedPrefData(main, "GridColumn"));
+        superSharedPref.setSharedPrefData(main, "OneTime", "1");
+        main.findViewById(R.id.tab_3).performClick();
+        assertEquals(superPrivateActivity.class.getName(), next());
+
+        drawer(R.id.nav_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        drawer(R.id.nav_rate);
+        assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().contains(main.getPackageName()));
+
+        main.findViewById(R.id.setting_menu).performClick();
+        assertEquals(superSettingActivity.class.getName(), next());
+        main.findViewById(R.id.ivPlace).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(superPlaceActivity.class.getName(), next());
+        main.findViewById(R.id.ivDuplicate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(superScanningActivity.class.getName(), next());
+    }
+}
