@@ -28,14 +28,30 @@ public class PlaceDbManager {
         this.context = context;
     }
 
+    /**
+     * One helper per application, shared by the screens and the background loader, so the table
+     * is created once even when both open the database at the same time.
+     */
+    private static PlaceDbHelper sharedHelper;
+    private static Context sharedContext;
+
     public PlaceDbManager open() {
-        dbHelper = new PlaceDbHelper(context);
+        synchronized (PlaceDbManager.class) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (sharedHelper == null || sharedContext != app) {
+                sharedHelper = new PlaceDbHelper(app);
+                sharedContext = app;
+            }
+            dbHelper = sharedHelper;
+        }
         database = dbHelper.getWritableDatabase();
         return this;
     }
 
+    /** Lets go of this manager's handle; the shared connection stays open for the others. */
     public void close() {
-        dbHelper.close();
+        database = null;
+        dbHelper = null;
     }
 
     public long insert(int mediaId, String name, String path, String size, String folderName, String folderId,

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -48,12 +49,45 @@ public class superFunctions {
     public static boolean SCANNING_FLAG_SIMILAR = false;
     public static boolean ONE_TIME_POPUP = false;
 
-    public static List<superImageItem> file_To_Be_Deleted_Exact = new ArrayList<superImageItem>();
-    public static List<superImageItem> file_To_Be_Deleted_Similar = new ArrayList<superImageItem>();
+    public static List<superImageItem> file_To_Be_Deleted_Exact = new MarkedList(true);
+    public static List<superImageItem> file_To_Be_Deleted_Similar = new MarkedList(false);
     public static long size_Of_File_Exact = 0;
     public static long size_Of_File_Similar = 0;
-    /** Which marked size sizeInString reports: the one of the list changed last. */
+    /** Which marked size sizeInString reports: the one of the marked list changed last. */
     private static boolean sizeOfExactChangedLast = true;
+
+    /** A marked-for-delete list that records itself as the one changed last. */
+    private static class MarkedList extends ArrayList<superImageItem> {
+        private final boolean exact;
+
+        MarkedList(boolean exact) {
+            this.exact = exact;
+        }
+
+        @Override
+        public boolean add(superImageItem item) {
+            sizeOfExactChangedLast = exact;
+            return super.add(item);
+        }
+
+        @Override
+        public boolean remove(Object item) {
+            sizeOfExactChangedLast = exact;
+            return super.remove(item);
+        }
+
+        @Override
+        public boolean removeAll(Collection<?> items) {
+            sizeOfExactChangedLast = exact;
+            return super.removeAll(items);
+        }
+
+        @Override
+        public void clear() {
+            sizeOfExactChangedLast = exact;
+            super.clear();
+        }
+    }
 
     private static List<superGrpData> groupOfDuplicatesExact;
     private static List<superGrpData> groupOfDuplicatesSimilar;
@@ -154,15 +188,13 @@ public class superFunctions {
 
     public static void addSizeExact(long size) {
         size_Of_File_Exact = size_Of_File_Exact + size;
-        sizeOfExactChangedLast = true;
     }
 
     public static void addSizeSimilar(long size) {
         size_Of_File_Similar = size_Of_File_Similar + size;
-        sizeOfExactChangedLast = false;
     }
 
-    /** The marked size of the tab whose marks changed last, as a readable string. */
+    /** The marked size of the tab whose marked list changed last, as a readable string. */
     public static String sizeInString() {
         return getStringSizeLengthFile(sizeOfExactChangedLast ? size_Of_File_Exact : size_Of_File_Similar);
     }

@@ -51,6 +51,7 @@ import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
 import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superadapter.SlideAdapter;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.PlaceModel;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.superCustomMedia;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
@@ -166,6 +167,12 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
         }
         else if(type.equals("fav")){
             CUSTOM_LIST= superGlobal.FAVOURITE_LIST;
+        }
+        else if (type.equals("places")) {
+            // superPlaceItemActivity2's list, whose position the intent carries
+            CUSTOM_LIST = new ArrayList<>();
+            for (PlaceModel m : superGlobal.PLACEITEM_IMAGELIST)
+                CUSTOM_LIST.add(new superCustomMedia(m.getMediaId(), m.getMediaType(), m.getMediaTakenMilli(), m.getMediaTakenTime(), m.getMediaBucketId(), m.getMediaParent(), m.getMediaPath()));
         }
 
         bindToolbar();

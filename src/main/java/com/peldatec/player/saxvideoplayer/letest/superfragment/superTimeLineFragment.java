@@ -183,7 +183,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
      */
     public void bottoomsheetdialog(int postion, Context Con) {
         // Outside action mode the sheet acts on this row only, not on rows a finished action left checked.
-        
+        if (actionMode == null) dTimeLineAdapterNew.resetData();
         final Dialog mBottomSheetDialog = new BottomSheetDialog(Con);
         View sheetView = LayoutInflater.from(Con).inflate(R.layout.bottomsheet, null);
         mBottomSheetDialog.setContentView(sheetView);
@@ -799,7 +799,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                 // The flat adapter position counts header rows; the listener takes the item index
                 // (none for a header).
                 int index = ((SuperGalleryAda_MomentRecycler) getBindingAdapter()).getAbsolutePosition(getAdapterPosition());
-                listener.onRowLongClicked(getAdapterPosition());
+                if (index < 0) return false;
+                listener.onRowLongClicked(index);
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 return true;
             }
@@ -879,7 +880,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                 }
                 if (superConstants.RECENT_IMAGES.size() != 0) {
                     // The recent card shows only when there are recent items, with a fresh adapter.
-                    cardRecent.setVisibility(View.GONE);
+                    cardRecent.setVisibility(View.VISIBLE);
                     superRecentAdapter = new superRecentAdapter(getContext());
                     hlistRecent.setAdapter(superRecentAdapter);
                 }else{

@@ -19,6 +19,7 @@ import com.peldatec.player.saxvideoplayer.letest.supermodel.PlacesImages;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,15 +27,18 @@ import java.util.Locale;
  * Finds the place of every geotagged image and video: MediaStore's latitude/longitude (read with
  * StorageUtils.getLocations) are reverse-geocoded by android.location.Geocoder into area, city,
  * state and country and stored in the place database; media already in the database are not
- * looked up again. Meanwhile dIsTaskRunning (isTaskRunning on the fragment) is true, so the place
- * screens pass a city's media to the item screen through dJson1. When done, the screens'
- * album lists, adapters and refresh spinners show the database's cities, and
+ * looked up again, and rows whose file is gone are dropped. Meanwhile dIsTaskRunning
+ * (isTaskRunning on the fragment) is true, so the place screens pass a city's media to the item
+ * screen through dJson1. Whenever a new city turns up, and when done, the screens' album lists,
+ * adapters and refresh spinners show the database's cities; when done,
  * superGlobal.PLACE_ARRAY_LIST holds every place media.
  */
-public class superLoadLocation extends AsyncTask<Void, Void, ArrayList<PlacesAlbum>> {
+public class superLoadLocation extends AsyncTask<Void, ArrayList<PlacesAlbum>, ArrayList<PlacesAlbum>> {
     private final Activity activity;
     private final StorageUtils storageUtils;
     private PlaceDbManager dbManager;
+    /** Cities already shown; a new one is shown while the loader still runs. */
+    private final HashSet<String> shownCities = new HashSet<>();
 
     public superLoadLocation(Activity activity) {
         this.activity = activity;
@@ -54,6 +58,7 @@ public class superLoadLocation extends AsyncTask<Void, Void, ArrayList<PlacesAlb
         // Rows of media deleted, moved or renamed elsewhere are dropped; their new paths are
         // looked up again below.
         for (PlacesAlbum album : dbManager.getAllCities()) {
+            shownCities.add(album.getdCity());
             for (PlacesImages image : album.getPlacesImages()) {
                 if (image.getPath() != null && !new File(image.getPath()).exists())
                     dbManager.deleteMediaOfCity(image.getPath());
@@ -111,6 +116,7 @@ public class superLoadLocation extends AsyncTask<Void, Void, ArrayList<PlacesAlb
                     cursor.getString(3), cursor.getString(2), file.getParent(),
                     firstOf(address.getSubLocality()), city, firstOf(address.getAdminArea()), firstOf(address.getCountryName()),
                     cursor.getString(4) == null ? String.valueOf(file.lastModified()) : cursor.getString(4), type);
+            if (shownCities.add(city)) publishProgress(dbManager.getAllCities());
         }
         cursor.close();
     }
@@ -122,11 +128,31 @@ public class superLoadLocation extends AsyncTask<Void, Void, ArrayList<PlacesAlb
         return "";
     }
 
+    @SafeVarargs
+    @Override
+    protected final void onProgressUpdate(ArrayList<PlacesAlbum>... cities) {
+        show(cities[0]);
+    }
+
     @Override
     protected void onPostExecute(ArrayList<PlacesAlbum> cities) {
         superPlaceActivity.dIsTaskRunning = false;
         superPlaceFragment.isTaskRunning = false;
+        show(cities);
 
+        superGlobal.PLACE_ARRAY_LIST.clear();
+        for (PlacesAlbum album : cities) {
+            for (PlacesImages image : album.getPlacesImages()) {
+                superGlobal.PLACE_ARRAY_LIST.add(new PlaceModel(image.getId(), "vid".equals(image.getType()) ? 3 : 1,
+                        image.getTakenMilli(), MainActivity.getDate(image.getTakenMilli(), "dd MMM yyyy"),
+                        image.getFolderId(), image.getFolder(), image.getPath(),
+                        image.getArea(), image.getCity(), image.getState(), image.getCountry()));
+            }
+        }
+    }
+
+    /** The place screens' lists, adapters and refresh spinners show these cities. */
+    private static void show(ArrayList<PlacesAlbum> cities) {
         if (superPlaceActivity.placesAlbums == null) superPlaceActivity.placesAlbums = new ArrayList<>();
         superPlaceActivity.placesAlbums.clear();
         superPlaceActivity.placesAlbums.addAll(cities);
@@ -140,15 +166,5 @@ public class superLoadLocation extends AsyncTask<Void, Void, ArrayList<PlacesAlb
             if (superPlaceFragment.adapter != null) superPlaceFragment.adapter.filterNewData(superPlaceFragment.albums);
         }
         if (superPlaceFragment.srlPlace != null) superPlaceFragment.srlPlace.setRefreshing(false);
-
-        superGlobal.PLACE_ARRAY_LIST.clear();
-        for (PlacesAlbum album : cities) {
-            for (PlacesImages image : album.getPlacesImages()) {
-                superGlobal.PLACE_ARRAY_LIST.add(new PlaceModel(image.getId(), "vid".equals(image.getType()) ? 3 : 1,
-                        image.getTakenMilli(), MainActivity.getDate(image.getTakenMilli(), "dd MMM yyyy"),
-                        image.getFolderId(), image.getFolder(), image.getPath(),
-                        image.getArea(), image.getCity(), image.getState(), image.getCountry()));
-            }
-        }
     }
 }

@@ -163,13 +163,21 @@ public class superDuplicatesTest {
     public void cancelledScanKeepsNoResultsAndOpensNothing() throws Exception {
         File a = writeJpeg("a.jpg", false, 90);
         copy(a, "b.jpg");
+        // The scans wait until the cancel button has been pressed.
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
         ActivityController<superScanningActivity> scanning = Robolectric.buildActivity(superScanningActivity.class).setup();
 
         scanning.get().findViewById(R.id.btnCancelScan).performClick();
+        for (Runnable task : pending) {
+            task.run();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(2, pending.size());
         assertTrue(scanning.get().isFinishing());
         assertNull(superFunctions.getGroupOfDuplicatesExact());
+        assertNull(superFunctions.getGroupOfDuplicatesSimilar());
         assertNull(shadowOf(scanning.get()).getNextStartedActivity());
     }
 
@@ -198,6 +206,9 @@ public class superDuplicatesTest {
         String marked = superFunctions.file_To_Be_Deleted_Exact.get(0).getImage();
         String kept = superFunctions.getGroupOfDuplicatesExact().get(0).getIndividualGrpOfDupes().get(0).getImage();
         assertEquals(paths(a, b), new HashSet<>(Arrays.asList(marked, kept)));
+        assertEquals("Marked: 1 (" + superFunctions.getStringSizeLengthFile(a.length()) + ")",
+                superFragDuplicate.txt_exact_marked.getText().toString());
+        assertEquals("Marked: 0 (0 B)", superSimilarPhotosFragment.txt_similar_marked.getText().toString());
 
         confirmDelete(preview.findViewById(R.id.floatDelete));
 

@@ -159,6 +159,8 @@ public class TimelineTest {
     @Test
     public void mediaOfTwoDatesGiveTwoSectionsAndTapOpensViewerAtItsIndex() throws Exception {
         threeMedia();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(new File(movies, "c.mp4").getAbsolutePath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         launch();
         superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
 
@@ -170,6 +172,8 @@ public class TimelineTest {
         assertEquals(5, timeline.dRvTimeLine.getAdapter().getItemCount());
         assertEquals("07 Mar 2024", ((TextView) row(timeline, 0).itemView.findViewById(R.id.txtHeader)).getText().toString());
         assertEquals("c.mp4", ((TextView) row(timeline, 1).itemView.findViewById(R.id.vname)).getText().toString());
+        idle();
+        assertEquals("01:02:05", ((TextView) row(timeline, 1).itemView.findViewById(R.id.v_duration)).getText().toString());
         assertEquals("a.jpg", ((TextView) row(timeline, 4).itemView.findViewById(R.id.vname)).getText().toString());
 
         row(timeline, 4).itemView.performClick();
@@ -297,6 +301,17 @@ public class TimelineTest {
         assertEquals(superShowImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("recent", viewer.getStringExtra("image_type"));
         assertEquals(1, viewer.getIntExtra(superConstants.INT_position, -1));
+
+        // swipe right offers "Remove", which hides the strip
+        t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 150, 11, 0));
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 300, 12, 0));
+        View remove = timeline.getView().findViewById(R.id.tvRemoverecent);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, timeline.getView().findViewById(R.id.llTop).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.VideoViewActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superShowImageActivity;
@@ -53,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Issue 5: the media viewer, the slideshow and the video players. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +212,30 @@ public class ViewerTest {
         assertEquals(2, show.dViewPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(3, show.dViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void shareOffersTheCurrentFileThroughTheProvider() {
+        superShowImageActivity viewer = openViewer(2);
+        shadowOf(viewer).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        assertEquals("content", uris.get(0).getScheme());
+        assertEquals(app.getPackageName() + ".provider", uris.get(0).getAuthority());
+        assertTrue(uris.get(0).getPath().endsWith("/c.jpg"));
+    }
+
+    @Test
+    public void editOpensTheCropScreenOnTheCurrentImage() {
+        superShowImageActivity viewer = openViewer(1);
+        viewer.findViewById(R.id.fab_camera1).performClick();
+        idle();
+        Intent started = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(b.getAbsolutePath(), started.getStringExtra(superConstants.INT_imgPath));
     }
 
     /** The pager's FrameLayout page of the current item, as SlideAdapter built it. */
