@@ -20,6 +20,7 @@ import com.peldatec.player.saxvideoplayer.letest.superactivity.superPrivateActiv
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superSettingActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superpinlock.superSetLockSuperPinActivity;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superPlaceFragment;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superTimeLineFragment;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superSharedPref;
 import com.peldatec.stubs.media.StubMediaProvider;
@@ -66,12 +67,13 @@ public class MainActivityTest {
     @Test
     public void pagesAndTabs() {
         ViewPager pager = main.findViewById(R.id.viewPager);
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
         main.findViewById(R.id.tab_2).performClick();
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof superTimeLineFragment);
         main.findViewById(R.id.tab_4).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3) instanceof superAlbumFragment);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof superPlaceFragment);
         drawer(R.id.nav_fav);
         assertEquals(2, pager.getCurrentItem());
         main.onBackPressed();

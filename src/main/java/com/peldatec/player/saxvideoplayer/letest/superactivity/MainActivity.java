@@ -46,6 +46,7 @@ import com.peldatec.player.saxvideoplayer.letest.similarimage.superFunctions;
 import com.peldatec.player.saxvideoplayer.letest.similarimage.superScanningActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superpinlock.superSetLockSuperPinActivity;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.superfragment.superPlaceFragment;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superTimeLineFragment;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superVideoFolderFragment;
 import com.peldatec.player.saxvideoplayer.letest.superutils.VersionChecker;
@@ -627,13 +628,14 @@ public class MainActivity extends AppCompatActivity {
         videoAlbumFragment = new superVideoFolderFragment();
         Fav_frag fav_frag = new Fav_frag();
         // The order of addFragment calls sets the page indices: 0 is video folders, 1 is timeline,
-        // 2 is favourites, 3 is photo albums. onBackPressed, the tab clicks and onPageSelected all rely on this
+        // 2 is favourites, 3 is photo albums, 4 is places. onBackPressed, the tab clicks and onPageSelected all rely on this
         // order.
         adapter.addFragment(videoAlbumFragment);
         adapter.addFragment(galleryFragmet);
         adapter.addFragment(fav_frag);
         imageAlbumFragment = new superAlbumFragment();
         adapter.addFragment(imageAlbumFragment);
+        adapter.addFragment(new superPlaceFragment());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -700,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Shared static formatter. It is not thread-safe, so use it only from the main thread.
      */
-    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 
     /**
      * Stores the recent-items baseline time on first launch only. The "firstRecent" flag is

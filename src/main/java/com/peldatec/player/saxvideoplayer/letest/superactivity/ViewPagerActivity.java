@@ -704,8 +704,11 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 }
                 // The last-modified string is parsed as a long and formatted with
                 // MainActivity.getDate using the pattern written here.
-                date.setText(MainActivity.getDate(Long.parseLong((paths.get(viewPager.getCurrentItem()))
-                        .getLast_modified()), "dd/MM/yyyyy hh:mm:ss a"));
+                String modified = paths.get(viewPager.getCurrentItem()).getLast_modified();
+                // place items carry seconds: padded to milliseconds as superPlaceItemActivity does
+                if (modified.length() < 13)
+                    modified += "000";
+                date.setText(MainActivity.getDate(Long.parseLong(modified), "dd/MM/yyyyy hh:mm:ss a"));
 
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override

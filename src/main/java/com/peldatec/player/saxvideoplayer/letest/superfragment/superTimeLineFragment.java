@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 public class superTimeLineFragment extends Fragment implements OnClickListnerMoment {
 
     private static boolean RESUME_FROM_ACTIVITY = false;
-    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public FastScrollRecyclerView dRvTimeLine;
     public MomentAdapterSuper dTimeLineAdapterNew;
     public String dParentName;
@@ -382,9 +382,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
             dRvTimeLine.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
-        // Formats and re-parses the recent time through "dd-MM-yyyy hh:mm:ss", so it drops
-        // milliseconds, matching the dates compared in FetchTimeLineData. The pattern uses 12-hour
-        // "hh" with no AM/PM field, so 14:00 and 02:00 parse to the same time.
+        // Formats and re-parses the recent time through "dd-MM-yyyy HH:mm:ss", so it drops
+        // milliseconds, matching the dates compared in FetchTimeLineData.
         startDate = sdf.parse(sdf.format(superSharedPref.getRecentTime(getContext())), new ParsePosition(0));
 
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.peldatec.player.saxvideoplayer.letest.supermodel.AllImageAlbum;

@@ -31,10 +31,9 @@ public class superSharedPref {
     public final static String dGridColumn = "GridColumn";
     public final static String dSlideTimeDelay = "SlideTimeDelay";
     /**
-     * Pattern uses "hh" (12-hour) with no AM/PM marker, so 14:00 is written as "02:00:00" and
-     * reads back as 02:00; the shared instance is also used from every caller without locking.
+     * 24-hour pattern; the shared instance is used from every caller without locking.
      */
-    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public static String NAME_ASC = "Name_ASC";
     public static String NAME_DESC = "Name_DESC";
     public static String DATE_DESC = "Date_DESC";

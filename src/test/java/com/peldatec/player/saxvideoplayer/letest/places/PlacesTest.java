@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,7 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +27,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peldatec.player.saxvideoplayer.R;
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,6 +251,46 @@ public class PlacesTest {
         assertEquals(3, gallery.getAdapter().getItemCount()); // one day header, two photos
         android.widget.TextView location = itemView(gallery, 0).findViewById(R.id.tvLocation);
         assertTrue(location.getText().toString(), location.getText().toString().endsWith("Paris,Île-de-France,France"));
+    }
+
+    @Test
+    public void searchKeepsTheMatchingItemsUnderTheirDay() throws Exception {
+        openPlaces();
+        superPlaceItemActivity items = openItems("Paris");
+        Menu menu = shadowOf(items).getOptionsMenu();
+        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        search.setQuery("louv", false);
+        RecyclerView gallery = items.findViewById(R.id.rvGallery);
+        assertEquals(2, gallery.getAdapter().getItemCount()); // the day header and louvre.jpg
+        search.setQuery("", false);
+        assertEquals(3, gallery.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshAddsANewlyTakenPlace() throws Exception {
+        superPlaceActivity activity = openPlaces();
+        jpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
+        SwipeRefreshLayout srl = activity.findViewById(R.id.srlPlace);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        awaitLoader();
+        assertEquals(3, superPlaceActivity.placesAlbums.size());
+        assertEquals(1, superPlaceActivity.placesAlbums.get(albumPosition("London")).getPlacesImages().size());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineTheListShowsTheCitiesKeptInTheDatabase() throws Exception {
+        openPlaces();
+        jpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London, not looked up yet
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        superPlaceActivity offline = Robolectric.buildActivity(superPlaceActivity.class).setup().get();
+        idle();
+        assertFalse(superPlaceActivity.dIsTaskRunning);
+        assertEquals(2, superPlaceActivity.placesAlbums.size());
+        assertEquals(2, ((RecyclerView) offline.findViewById(R.id.rvImages)).getAdapter().getItemCount());
     }
 
     @Test

@@ -28,12 +28,14 @@ import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivit
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
 import com.peldatec.stubs.media.StubMediaProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ public class PreviewPagerTest {
 
     private File camera;
     private File eiffel, louvre, opera;
+    private ActivityController<ViewPagerActivity> controller;
     private ViewPagerActivity preview;
     private ViewPager pager;
 
@@ -87,9 +90,17 @@ public class PreviewPagerTest {
         assertTrue(cell(items, opera).performLongClick());
         Intent next = shadowOf(items).getNextStartedActivity();
         assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());
-        preview = Robolectric.buildActivity(ViewPagerActivity.class, next).setup().visible().get();
+        controller = Robolectric.buildActivity(ViewPagerActivity.class, next).setup().visible();
+        preview = controller.get();
         idle();
         pager = preview.findViewById(R.id.vpImages);
+    }
+
+    /** Closes the pager, so that no later layout pass reads the shared list it pages. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        idle();
     }
 
     /** A real 40x20 JPEG with EXIF GPS tags. */

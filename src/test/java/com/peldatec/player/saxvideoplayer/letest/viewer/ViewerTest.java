@@ -25,10 +25,13 @@ import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
 import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.VideoViewActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity2;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superShowImageActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superSlideShowActivity;
 import com.peldatec.player.saxvideoplayer.letest.superadapter.superAlbumAdapter;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragment;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.PlaceModel;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.superCustomMedia;
 import com.peldatec.player.saxvideoplayer.letest.superutils.ZoomInPageTransformer;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
@@ -125,6 +128,22 @@ public class ViewerTest {
         assertEquals(1, viewer.dViewPager.getCurrentItem());
         assertEquals("2 of 4", viewer.dTxtImageName.getText().toString());
         assertEquals(b.getAbsolutePath(), viewer.dFile.getAbsolutePath());
+    }
+
+    @Test
+    public void placeItemsTwoOpenTheViewerOnTheirOwnList() {
+        superGlobal.PLACE_ARRAY_LIST.clear();
+        for (superCustomMedia m : superConstants.MOMENT_LIST.subList(0, 3))
+            superGlobal.PLACE_ARRAY_LIST.add(new PlaceModel(m.getMediaId(), 1, m.getMediaTakenMilli(), "", m.getMediaBucketId(),
+                    m.getMediaParent(), m.getMediaPath(), "", "Paris", "", "France"));
+        Intent open = new Intent(app, superPlaceItemActivity2.class).putExtra(superGlobal.TIMESTAMP, "Paris");
+        superPlaceItemActivity2 items = Robolectric.buildActivity(superPlaceItemActivity2.class, open).setup().get();
+        idle();
+        items.onRowClicked(2);
+        Intent started = shadowOf(items).getNextStartedActivity();
+        superShowImageActivity viewer = Robolectric.buildActivity(superShowImageActivity.class, started).setup().get();
+        assertEquals(3, viewer.dAdapter.getCount());
+        assertEquals(c.getAbsolutePath(), viewer.dFile.getAbsolutePath());
     }
 
     @Test
