@@ -54,6 +54,11 @@ public class superAppUtils {
             "datetaken",
             MediaStore.MediaColumns.DATE_MODIFIED};
 
+    /** Files-table selection of every photo and video. */
+    private static final String PHOTOS_AND_VIDEOS = MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+            + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+            + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+
     // ------------------------------------------------------------------ media store reads
 
     /**
@@ -62,9 +67,7 @@ public class superAppUtils {
      */
     public static void fetchAllData(Context context) {
         superConstants.CUSTOM_MEDIA_ARRAY_LIST.clear();
-        superConstants.CUSTOM_MEDIA_ARRAY_LIST.addAll(queryMedia(context, MediaStore.Files.getContentUri("external"),
-                MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
-                        + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+        superConstants.CUSTOM_MEDIA_ARRAY_LIST.addAll(queryMedia(context, MediaStore.Files.getContentUri("external"), PHOTOS_AND_VIDEOS));
     }
 
     /**
@@ -82,9 +85,7 @@ public class superAppUtils {
      */
     public static void fetchRecentData(Context context) {
         superConstants.RECENT_MEDIA_ARRAY_LIST.clear();
-        superConstants.RECENT_MEDIA_ARRAY_LIST.addAll(queryMedia(context, MediaStore.Files.getContentUri("external"),
-                MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
-                        + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
+        superConstants.RECENT_MEDIA_ARRAY_LIST.addAll(queryMedia(context, MediaStore.Files.getContentUri("external"), PHOTOS_AND_VIDEOS));
     }
 
     public static void fetchRecentSection(Context context) {
