@@ -19,8 +19,7 @@ public class AdGateTest {
     public void everyNetworksTurnStartsTheGuardedIntent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("admobad", 0).edit().putInt("adclickcount", 1).putInt("invideoad_time", 1).commit();
-        ApplicationClass.admob = ApplicationClass.loadadadmob(activity);
-        ApplicationClass.facbook = ApplicationClass.loadad(activity);
+        TestHost.loadAds(activity);
 
         // threshold 1: each call is an ad turn, rotating facebook, admob, unity
         for (int i = 0; i < 3; i++) {

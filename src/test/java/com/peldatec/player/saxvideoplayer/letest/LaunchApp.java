@@ -2,18 +2,15 @@ package com.peldatec.player.saxvideoplayer.letest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
-import com.peldatec.stubs.media.StubMediaProvider;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.junit.Test;
@@ -43,10 +40,7 @@ public class LaunchApp {
         ConfigServer server = new ConfigServer(8765, Paths.get("stubs/server/config.json"));
         server.start();
         try {
-            Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            TestHost.hostDevice();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), Splash_Activity.class.getName());
             int step = 0;
@@ -79,15 +73,13 @@ public class LaunchApp {
 
     private static void idle(int times) {
         for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestHost.idle();
         }
     }
 
     private static void screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        TestHost.layOut(root, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

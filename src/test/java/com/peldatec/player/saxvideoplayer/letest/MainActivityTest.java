@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,7 +22,6 @@ import com.peldatec.player.saxvideoplayer.letest.superfragment.superAlbumFragmen
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superPlaceFragment;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superTimeLineFragment;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superSharedPref;
-import com.peldatec.stubs.media.StubMediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +41,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ApplicationClass.admob = ApplicationClass.loadadadmob(RuntimeEnvironment.getApplication());
-        ApplicationClass.facbook = ApplicationClass.loadad(RuntimeEnvironment.getApplication());
+        TestHost.hostDevice();
+        TestHost.loadAds(RuntimeEnvironment.getApplication());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
     }
 
     private String next() {
@@ -61,7 +55,7 @@ public class MainActivityTest {
     private void drawer(int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
-import com.peldatec.stubs.media.StubMediaProvider;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.json.JSONObject;
@@ -49,11 +47,7 @@ public class StartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestHost.hostDevice();
     }
 
     @After
@@ -79,11 +73,7 @@ public class StartTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
+        return TestHost.waitFor(400, 25, done);
     }
 
     private Splash_Activity launch() {

@@ -1,31 +1,23 @@
 package com.peldatec.player.saxvideoplayer.letest.albums;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superAlbumItemActivity;
@@ -35,7 +27,6 @@ import com.peldatec.player.saxvideoplayer.letest.superfragment.superVideoFolderF
 import com.peldatec.player.saxvideoplayer.letest.supermodel.superCustomMediaPrivate;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superDBHelper;
-import com.peldatec.stubs.media.StubMediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 11: video folders, photo albums, album items and the new-album picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +50,8 @@ public class AlbumsTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ApplicationClass.admob = ApplicationClass.loadadadmob(ctx);
-        ApplicationClass.facbook = ApplicationClass.loadad(ctx);
+        TestHost.hostDevice();
+        TestHost.loadAds(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         superAlbumItemActivity.dActionMode = null;
         storage = Environment.getExternalStorageDirectory();
@@ -76,49 +60,21 @@ public class AlbumsTest {
     private File jpeg(String folder, String name, long modified) throws Exception {
         File dir = new File(storage, folder);
         dir.mkdirs();
-        File f = new File(dir, name);
-        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        f.setLastModified(modified);
-        return f;
+        return TestHost.jpeg(new File(dir, name), 8, 8, modified);
     }
 
     private File video(String folder, String name, long modified) throws Exception {
         File dir = new File(storage, folder);
         dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        }
-        f.setLastModified(modified);
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestHost.video(new File(dir, name), modified);
     }
 
     private void launch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        shadowOf(main).clearNextStartedActivities();
-    }
-
-    private <T extends Fragment> T page(int index, Class<T> type) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(index);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        main = TestHost.launchMain();
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestHost.layOut(rv, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -132,7 +88,7 @@ public class AlbumsTest {
         jpeg("DCIM/Trip", "t2.jpg", 1_700_000_100_000L);
         jpeg("Pictures/Zoo", "z1.jpg", 1_700_000_200_000L);
         launch();
-        return page(3, superAlbumFragment.class);
+        return TestHost.page(main, 3, superAlbumFragment.class);
     }
 
     @Test
@@ -142,7 +98,7 @@ public class AlbumsTest {
         video("DCIM/Clips", "c1.mp4", 1_700_000_200_000L);
         jpeg("DCIM/Trip", "t1.jpg", 1_700_000_300_000L);
         launch();
-        superVideoFolderFragment folders = page(0, superVideoFolderFragment.class);
+        superVideoFolderFragment folders = TestHost.page(main, 0, superVideoFolderFragment.class);
 
         assertEquals(2, folders.dGridView.getAdapter().getItemCount());
         View first = row(folders.dGridView, 0);
@@ -179,7 +135,8 @@ public class AlbumsTest {
         superAlbumFragment albums = albumsPage();
         row(albums.albumGrid, 0).findViewById(R.id.imgMore).performClick();
         idle();
-        pickPopupItem("Delete");
+        TestHost.clickPopupItem("Delete");
+        idle();
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtWarning).contains("2"));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
         idle();
@@ -196,7 +153,8 @@ public class AlbumsTest {
         superAlbumFragment albums = albumsPage();
         row(albums.albumGrid, 0).findViewById(R.id.imgMore).performClick();
         idle();
-        pickPopupItem("Add to private");
+        TestHost.clickPopupItem("Add to private");
+        idle();
 
         File trip = new File(storage, "DCIM/Trip");
         assertFalse(new File(trip, "t1.jpg").exists());
@@ -261,44 +219,5 @@ public class AlbumsTest {
         assertFalse(new File(holiday, "t2.jpg").exists());
         assertEquals(photo.length(), new File(holiday, photo.getName()).length());
         assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Picks the item titled title in the popup menu on screen. */
-    private static void pickPopupItem(String title) throws Exception {
-        List<View> roots = windowRoots();
-        for (int r = roots.size() - 1; r >= 0; r--) {
-            ListView list = findList(roots.get(r));
-            if (list == null) continue;
-            ListAdapter adapter = list.getAdapter();
-            for (int p = 0; p < adapter.getCount(); p++) {
-                if (title.equals(String.valueOf(adapter.getItem(p)))) {
-                    list.performItemClick(null, p, adapter.getItemId(p));
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
-    /** Views of every window on screen (activity, dialogs, popups), newest last. */
-    private static List<View> windowRoots() throws Exception {
-        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-        Object global = wmg.getMethod("getInstance").invoke(null);
-        String[] names = (String[]) wmg.getMethod("getViewRootNames").invoke(global);
-        List<View> roots = new ArrayList<>();
-        for (String name : names) roots.add((View) wmg.getMethod("getRootView", String.class).invoke(global, name));
-        return roots;
     }
 }

@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.core;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.superCustomMedia;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.superCustomMediaPrivate;
 import com.peldatec.player.saxvideoplayer.letest.superquickActionPopup.superQuickActionItem;
@@ -31,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,7 @@ public class CoreTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        TestHost.write(f, new byte[]{1, 2, 3});
         return f;
     }
 
@@ -89,7 +88,7 @@ public class CoreTest {
         FrameLayout root = new FrameLayout(activity);
         root.addView(anchor, new FrameLayout.LayoutParams(100, 100));
         activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         superQuickActionPopupSuper popup = new superQuickActionPopupSuper(activity, 0);
         popup.addActionItem(new superQuickActionItem(11, "Share", null));
@@ -110,7 +109,7 @@ public class CoreTest {
             }
         });
         popup.show(anchor);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ViewGroup tracks = popupTracks();
         assertEquals(2, tracks.getChildCount());
@@ -118,11 +117,11 @@ public class CoreTest {
         assertEquals("Delete", ((TextView) tracks.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
 
         tracks.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, picked[0]);
         assertEquals(22, picked[1]);
         // a pick closes the popup without reporting a plain dismissal
-        assertNull(findTracks(windowRoots()));
+        assertNull(findTracks(TestHost.windowRoots()));
         assertFalse(plainDismiss[0]);
     }
 
@@ -149,7 +148,7 @@ public class CoreTest {
     }
 
     private static ViewGroup popupTracks() throws Exception {
-        ViewGroup tracks = findTracks(windowRoots());
+        ViewGroup tracks = findTracks(TestHost.windowRoots());
         if (tracks == null) throw new AssertionError("popup not on screen");
         return tracks;
     }
@@ -160,15 +159,5 @@ public class CoreTest {
             if (v != null && root.isAttachedToWindow()) return (ViewGroup) v;
         }
         return null;
-    }
-
-    /** Views of every window on screen (activity, dialogs, popups). */
-    private static List<View> windowRoots() throws Exception {
-        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-        Object global = wmg.getMethod("getInstance").invoke(null);
-        String[] names = (String[]) wmg.getMethod("getViewRootNames").invoke(global);
-        List<View> roots = new ArrayList<>();
-        for (String name : names) roots.add((View) wmg.getMethod("getRootView", String.class).invoke(global, name));
-        return roots;
     }
 }

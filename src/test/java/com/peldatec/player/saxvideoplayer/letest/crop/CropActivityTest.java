@@ -5,19 +5,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superEditorActivity;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
 
@@ -56,10 +53,7 @@ public class CropActivityTest {
                 .putExtra(superConstants.INT_imgPath, file.getAbsolutePath());
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         // Glide decodes on its own threads and delivers on the main looper
-        for (int i = 0; i < 250 && activity.mCropView.getCroppedBitmap() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestHost.waitFor(250, 20, () -> activity.mCropView.getCroppedBitmap() != null);
         return activity;
     }
 
@@ -112,9 +106,7 @@ public class CropActivityTest {
         assertEquals(superEditorActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<superEditorActivity> editor = Robolectric.buildActivity(superEditorActivity.class, next);
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000; // what a device reports; GPUImageView refuses to start below it
-        shadowOf((ActivityManager) editor.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        TestHost.reportGles2(editor.get());
         editor.setup();
         ViewGroup.LayoutParams params = editor.get().dGpuImageView.getLayoutParams();
         assertEquals(cropped.getWidth(), params.width);

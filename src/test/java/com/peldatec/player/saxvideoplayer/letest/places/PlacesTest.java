@@ -15,26 +15,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
@@ -60,8 +56,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 8: places, media grouped by the city where they were taken. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,24 +80,10 @@ public class PlacesTest {
         Robolectric.setupContentProvider(StubMediaProvider.class, "media");
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        jpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);   // Paris
-        jpeg(new File(camera, "louvre.jpg"), 48.8606, 2.3376);   // Paris
-        jpeg(new File(camera, "shibuya.jpg"), 35.6595, 139.7005); // Tokyo
-        jpeg(new File(camera, "nogps.jpg"), null, null);
-    }
-
-    /** A real 40x20 JPEG, with EXIF GPS tags when a position is given. */
-    private static void jpeg(File file, Double lat, Double lon) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 60, 30));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        if (lat != null) {
-            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            exif.setLatLong(lat, lon);
-            exif.saveAttributes();
-        }
+        TestHost.geoJpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);   // Paris
+        TestHost.geoJpeg(new File(camera, "louvre.jpg"), 48.8606, 2.3376);   // Paris
+        TestHost.geoJpeg(new File(camera, "shibuya.jpg"), 35.6595, 139.7005); // Tokyo
+        TestHost.geoJpeg(new File(camera, "nogps.jpg"), null, null);
     }
 
     private static void idle() {
@@ -121,9 +101,7 @@ public class PlacesTest {
     }
 
     private static View itemView(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestHost.layOut(rv, 1080, 4000);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no holder at " + position, holder);
         return holder.itemView;
@@ -166,49 +144,10 @@ public class PlacesTest {
         throw new AssertionError("no cell for " + path);
     }
 
-    /** Views of every window on screen (activity, dialogs, popups), newest last. */
-    private static List<View> windowRoots() throws Exception {
-        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-        Object global = wmg.getMethod("getInstance").invoke(null);
-        String[] names = (String[]) wmg.getMethod("getViewRootNames").invoke(global);
-        List<View> roots = new ArrayList<>();
-        for (String name : names) roots.add((View) wmg.getMethod("getRootView", String.class).invoke(global, name));
-        return roots;
-    }
-
-    /** Picks the item titled title in the popup menu on screen. */
-    private static void pickPopupItem(String title) throws Exception {
-        List<View> roots = windowRoots();
-        for (int r = roots.size() - 1; r >= 0; r--) {
-            ListView list = findList(roots.get(r));
-            if (list == null) continue;
-            ListAdapter adapter = list.getAdapter();
-            for (int p = 0; p < adapter.getCount(); p++) {
-                if (title.equals(String.valueOf(adapter.getItem(p)))) {
-                    list.performItemClick(null, p, adapter.getItemId(p));
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     /** In the folder chooser on screen, opens folder name and presses Select. */
     private static void chooseFolder(String name) {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = findList(chooser.getWindow().getDecorView());
+        ListView list = TestHost.findList(chooser.getWindow().getDecorView());
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             if (String.valueOf(list.getAdapter().getItem(p)).contains(name)) {
                 list.performItemClick(null, p, p);
@@ -269,7 +208,7 @@ public class PlacesTest {
     @Test
     public void pullToRefreshAddsANewlyTakenPlace() throws Exception {
         superPlaceActivity activity = openPlaces();
-        jpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
         SwipeRefreshLayout srl = activity.findViewById(R.id.srlPlace);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -283,7 +222,7 @@ public class PlacesTest {
     @Test
     public void offlineTheListShowsTheCitiesKeptInTheDatabase() throws Exception {
         openPlaces();
-        jpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London, not looked up yet
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London, not looked up yet
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         superPlaceActivity offline = Robolectric.buildActivity(superPlaceActivity.class).setup().get();
@@ -322,7 +261,8 @@ public class PlacesTest {
         String eiffel = new File(camera, "eiffel.jpg").getAbsolutePath();
         cell(activity, eiffel).performLongClick();
         activity.findViewById(R.id.ivMore).performClick();
-        pickPopupItem("Rename");
+        TestHost.clickPopupItem("Rename");
+        idle();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.txtRename)).setText("tower");
         rename.findViewById(R.id.txtDialogConfirm).performClick();
@@ -337,7 +277,8 @@ public class PlacesTest {
         String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
         cell(activity, louvre).performLongClick();
         activity.findViewById(R.id.ivMore).performClick();
-        pickPopupItem("Move to");
+        TestHost.clickPopupItem("Move to");
+        idle();
         chooseFolder("Trips");
         File moved = new File(trips, "louvre.jpg");
         assertTrue(moved.exists());
@@ -347,7 +288,8 @@ public class PlacesTest {
         // copy
         cell(activity, tower.getAbsolutePath()).performLongClick();
         activity.findViewById(R.id.ivMore).performClick();
-        pickPopupItem("Copy to");
+        TestHost.clickPopupItem("Copy to");
+        idle();
         chooseFolder("Trips");
         File copy = new File(trips, "tower.jpg");
         for (int i = 0; i < 200 && rows(db, copy.getAbsolutePath()) == 0; i++) {
@@ -365,8 +307,7 @@ public class PlacesTest {
         openPlaces();
         superPlaceItemActivity items = openItems("Paris");
         // the ad gate the tap goes through, loaded as Splash_Activity does
-        ApplicationClass.admob = ApplicationClass.loadadadmob(items);
-        ApplicationClass.facbook = ApplicationClass.loadad(items);
+        TestHost.loadAds(items);
         cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performClick();
         Intent next = shadowOf(items).getNextStartedActivity();
         assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
@@ -380,9 +321,7 @@ public class PlacesTest {
 
         File saved = new File(camera, "eiffel_rotated90.jpg");
         assertTrue(saved.exists());
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        BitmapFactory.Options o = TestHost.bounds(saved);
         assertEquals(20, o.outWidth);
         assertEquals(40, o.outHeight);
     }
@@ -404,7 +343,7 @@ public class PlacesTest {
         fragment.getView().findViewById(R.id.ivMore).performClick();
         idle();
         View open = null;
-        for (View root : windowRoots()) {
+        for (View root : TestHost.windowRoots()) {
             if (root.findViewById(R.id.open) != null) open = root.findViewById(R.id.open);
         }
         assertNotNull(open);

@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.similarimage;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 
@@ -102,7 +102,7 @@ public class superDuplicatesTest {
     private Intent scan() {
         superFunctions.setCancelFlag(RuntimeEnvironment.getApplication(), false);
         Robolectric.buildActivity(superScanningActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -172,7 +172,7 @@ public class superDuplicatesTest {
         for (Runnable task : pending) {
             task.run();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(2, pending.size());
         assertTrue(scanning.get().isFinishing());
@@ -184,7 +184,7 @@ public class superDuplicatesTest {
     private ActivityController<superDuplicatePreviewActivity> openResults(Intent intent) {
         ActivityController<superDuplicatePreviewActivity> controller =
                 Robolectric.buildActivity(superDuplicatePreviewActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
@@ -192,7 +192,7 @@ public class superDuplicatesTest {
         deleteButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_conform_btn_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

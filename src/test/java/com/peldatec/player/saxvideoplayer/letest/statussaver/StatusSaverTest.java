@@ -1,5 +1,7 @@
 package com.peldatec.player.saxvideoplayer.letest.statussaver;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.WhatsAppSaverActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.WhatsappShowImageActivity;
 import com.peldatec.player.saxvideoplayer.letest.superfragment.WCreationFragment;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** Issue 10: the status saver's tabs, download, and the status viewer. */
@@ -62,12 +63,6 @@ public class StatusSaverTest {
         write(new File(statuses, "notes.txt"), new byte[]{1});
     }
 
-    private static void write(File file, byte[] bytes) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
-
     /** The intent as the device hands it over: through a Parcel. */
     private static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
@@ -79,17 +74,11 @@ public class StatusSaverTest {
         return copy;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView grid(WhatsAppSaverActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
                 RecyclerView rv = f.getView().findViewById(R.id.recycleWhatsapp);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 1080, 1920);
+                TestHost.layOut(rv, 1080, 1920);
                 return rv;
             }
         }

@@ -1,19 +1,16 @@
 package com.peldatec.player.saxvideoplayer.letest.superactivity;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +19,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superfilters.superSuperIFEarlybirdFilter;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
@@ -72,21 +69,14 @@ public class superEditorActivityTest {
 
     private superEditorActivity open() {
         // the ad gate's interstitials, as Splash_Activity loads them at start (stubs/: never loaded)
-        ApplicationClass.admob = ApplicationClass.loadadadmob(RuntimeEnvironment.getApplication());
-        ApplicationClass.facbook = ApplicationClass.loadad(RuntimeEnvironment.getApplication());
+        TestHost.loadAds(RuntimeEnvironment.getApplication());
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
         CropActivity.OriginalImages = picture;
         ActivityController<superEditorActivity> controller = Robolectric.buildActivity(superEditorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), superEditorActivity.class));
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000; // what a device reports; GPUImageView refuses to start below it
-        shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        TestHost.reportGles2(controller.get());
         return controller.setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger tap on the row at position, as the control strip's item touch listener sees it. */
@@ -142,10 +132,7 @@ public class superEditorActivityTest {
     public void doneSavesJpegInGalleryFolderAndLeaves() throws Exception {
         superEditorActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.menu_done);
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        TestHost.waitFor(250, 20, activity::isFinishing);
         assertTrue(activity.isFinishing());
 
         File[] saved = superAppUtils.createGalleryDirectory().listFiles((dir, name) -> name.matches("IMG_.+\\.jpg"));

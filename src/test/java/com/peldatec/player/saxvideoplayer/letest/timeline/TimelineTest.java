@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.timeline;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,12 +21,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Fav_frag;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.VideoViewActivity;
@@ -40,7 +37,6 @@ import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superDBHelper;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superSharedPref;
-import com.peldatec.stubs.media.StubMediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -66,13 +61,8 @@ public class TimelineTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-        Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ApplicationClass.admob = ApplicationClass.loadadadmob(ctx);
-        ApplicationClass.facbook = ApplicationClass.loadad(ctx);
+        TestHost.hostDevice();
+        TestHost.loadAds(RuntimeEnvironment.getApplication());
         // the app's AsyncTasks run their background part at once, in order
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         superTimeLineFragment.actionMode = null;
@@ -91,56 +81,20 @@ public class TimelineTest {
         return c.getTimeInMillis();
     }
 
-    private static File jpeg(File dir, String name, long modified) throws Exception {
-        File f = new File(dir, name);
-        Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        f.setLastModified(modified);
-        return f;
-    }
-
-    private static File video(File dir, String name, long modified) throws Exception {
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        }
-        f.setLastModified(modified);
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Three files: a.jpg (5 Mar 2024), b.jpg and c.mp4 (7 Mar 2024, c newest). */
     private void threeMedia() throws Exception {
-        jpeg(camera, "a.jpg", at(2024, 3, 5, 10));
-        jpeg(camera, "b.jpg", at(2024, 3, 7, 9));
-        video(movies, "c.mp4", at(2024, 3, 7, 10));
+        TestHost.jpeg(new File(camera, "a.jpg"), 8, 8, at(2024, 3, 5, 10));
+        TestHost.jpeg(new File(camera, "b.jpg"), 8, 8, at(2024, 3, 7, 9));
+        TestHost.video(new File(movies, "c.mp4"), at(2024, 3, 7, 10));
     }
 
     private void launch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        shadowOf(main).clearNextStartedActivities();
-    }
-
-    private <T extends Fragment> T page(int index, Class<T> type) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(index);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        main = TestHost.launchMain();
     }
 
     private RecyclerView.ViewHolder row(superTimeLineFragment timeline, int flatPosition) {
         RecyclerView rv = timeline.dRvTimeLine;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestHost.layOut(rv, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(flatPosition);
     }
 
@@ -162,7 +116,7 @@ public class TimelineTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(new File(movies, "c.mp4").getAbsolutePath(),
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         assertEquals(2, superConstants.superSectionList.size());
         assertEquals("07 Mar 2024", superConstants.superSectionList.get(0).getTimestamp());
@@ -187,7 +141,7 @@ public class TimelineTest {
     public void longPressSelectsTheRowAndDeleteRemovesOnlyTheSelection() throws Exception {
         threeMedia();
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         // a header is no row: long-pressing it selects nothing
         row(timeline, 3).itemView.performLongClick();
@@ -215,7 +169,7 @@ public class TimelineTest {
     public void moveToNewAlbumFromTheRowsSheet() throws Exception {
         threeMedia();
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         bottomSheet(timeline, 2, R.id.bb3); // b.jpg: copy / move
         click(R.id.tvCreateNew);
@@ -233,7 +187,7 @@ public class TimelineTest {
     public void copyIntoAFolderPickedFromTheList() throws Exception {
         threeMedia();
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         bottomSheet(timeline, 4, R.id.bb3); // a.jpg
         GridView folders = ShadowDialog.getLatestDialog().findViewById(R.id.lvFolder);
@@ -250,7 +204,7 @@ public class TimelineTest {
     public void privateHidesTheFileThenShareSendsOnlyTheSheetsRow() throws Exception {
         threeMedia();
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         bottomSheet(timeline, 2, R.id.bb1); // b.jpg: private
         assertFalse(new File(camera, "b.jpg").exists());
@@ -281,7 +235,7 @@ public class TimelineTest {
         superSharedPref.setRecentTime(ctx, new java.util.Date(at(2024, 3, 6, 9)));
         threeMedia();
         launch();
-        superTimeLineFragment timeline = page(1, superTimeLineFragment.class);
+        superTimeLineFragment timeline = TestHost.page(main, 1, superTimeLineFragment.class);
 
         assertEquals(2, superConstants.RECENT_IMAGES.size()); // c and b, not a
         View card = timeline.getView().findViewById(R.id.cardRecent);
@@ -323,7 +277,7 @@ public class TimelineTest {
             if (!m.getMediaPath().endsWith("b.jpg")) db.addToFavorite(m); // c.mp4, then a.jpg
         }
         launch();
-        Fav_frag fav = page(2, Fav_frag.class);
+        Fav_frag fav = TestHost.page(main, 2, Fav_frag.class);
 
         assertEquals(2, Fav_frag.gridFav.getAdapter().getCount());
         assertEquals(View.GONE, fav.getView().findViewById(R.id.tvNoFav).getVisibility());

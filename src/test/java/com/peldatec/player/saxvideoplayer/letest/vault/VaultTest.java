@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.vault;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPrivateActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superSettingActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superSlideShowPrivateActivity;
@@ -50,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -75,7 +76,7 @@ public class VaultTest {
         for (char c : pin.toCharArray()) {
             keyboard.findViewById(keys[c - '0']).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static EditText findEditText(View view) {
@@ -144,7 +145,7 @@ public class VaultTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEditText(dialog.getWindow().getDecorView()).setText("Blue ");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Your PIN is 1234", ShadowToast.getTextOfLatestToast());
         assertNotNull(vault.findViewById(R.id.rvPrivate));
     }
@@ -158,9 +159,7 @@ public class VaultTest {
         dir.mkdirs();
         File original = new File(dir, "IMG_1.jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
-        try (FileOutputStream out = new FileOutputStream(original)) {
-            out.write(bytes);
-        }
+        TestHost.write(original, bytes);
         File hidden = new File(dir, "Q7w9zXy2AbCdEfGhIjKlMnOpQrStUv");
         assertTrue(original.renameTo(hidden));
         superCustomMedia media = new superCustomMedia();
@@ -174,9 +173,7 @@ public class VaultTest {
         superPrivateActivity vault = Robolectric.buildActivity(superPrivateActivity.class).setup().get();
         type(vault, "1234");
         RecyclerView rv = vault.findViewById(R.id.rvPrivate);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        TestHost.layOut(rv, 1080, 1920);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(hidden.getAbsolutePath(), superConstants.PRIVATE_IMAGE_LIST.get(0).getMediaNewPath());
 

@@ -9,19 +9,17 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peldatec.player.saxvideoplayer.R;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.ViewPagerActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -68,9 +65,9 @@ public class PreviewPagerTest {
         Robolectric.setupContentProvider(StubMediaProvider.class, "media");
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        eiffel = jpeg("eiffel.jpg", 48.8584, 2.2945);
-        louvre = jpeg("louvre.jpg", 48.8606, 2.3376);
-        opera = jpeg("opera.jpg", 48.8720, 2.3316);
+        eiffel = TestHost.geoJpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);
+        louvre = TestHost.geoJpeg(new File(camera, "louvre.jpg"), 48.8606, 2.3376);
+        opera = TestHost.geoJpeg(new File(camera, "opera.jpg"), 48.8720, 2.3316);
 
         // the places list fills the place database, then the Paris album shows its items
         Robolectric.buildActivity(superPlaceActivity.class).setup();
@@ -103,20 +100,6 @@ public class PreviewPagerTest {
         idle();
     }
 
-    /** A real 40x20 JPEG with EXIF GPS tags. */
-    private File jpeg(String name, double lat, double lon) throws Exception {
-        File file = new File(camera, name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 60, 30));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-        exif.setLatLong(lat, lon);
-        exif.saveAttributes();
-        return file;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -128,9 +111,7 @@ public class PreviewPagerTest {
             if (file.getAbsolutePath().equals(superPlaceItemActivity.items.get(i).getAl_imagepath())) index = i;
         }
         RecyclerView rv = activity.findViewById(R.id.rvGallery);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestHost.layOut(rv, 1080, 4000);
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(p);
             View v = holder == null ? null : holder.itemView.findViewById(R.id.frmAlbum);
@@ -192,9 +173,7 @@ public class PreviewPagerTest {
         idle();
         File saved = new File(camera, "eiffel_rotated90.jpg");
         assertTrue(saved.exists());
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        BitmapFactory.Options o = TestHost.bounds(saved);
         assertEquals(20, o.outWidth);
         assertEquals(40, o.outHeight);
         assertEquals(3, pager.getAdapter().getCount());

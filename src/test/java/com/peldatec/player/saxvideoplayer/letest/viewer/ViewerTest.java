@@ -1,16 +1,15 @@
 package com.peldatec.player.saxvideoplayer.letest.viewer;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.ApplicationClass;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.VideoViewActivity;
@@ -40,7 +39,6 @@ import com.peldatec.player.saxvideoplayer.letest.superutils.superGlobal;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superReaderViewPagerTransformer;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superZoomOutViewPagerTransformerSuper;
 import com.peldatec.player.saxvideoplayer.letest.vplayer.ActivityPlayer;
-import com.peldatec.stubs.media.StubMediaProvider;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.junit.Before;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,12 +67,8 @@ public class ViewerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
-        ApplicationClass.admob = ApplicationClass.loadadadmob(app);
-        ApplicationClass.facbook = ApplicationClass.loadad(app);
+        TestHost.hostDevice();
+        TestHost.loadAds(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         superGlobal.isUpdateAlbumList = false;
         superAlbumFragment.adapterNew = null;
@@ -83,33 +76,17 @@ public class ViewerTest {
         camera.mkdirs();
         long now = System.currentTimeMillis();
         // newest first in the timeline: a, b, c, then the video
-        a = jpeg("a.jpg", 40, 20, now - 1000);
-        b = jpeg("b.jpg", 30, 50, now - 2000);
-        c = jpeg("c.jpg", 10, 10, now - 3000);
+        a = TestHost.jpeg(new File(camera, "a.jpg"), 40, 20, now - 1000);
+        b = TestHost.jpeg(new File(camera, "b.jpg"), 30, 50, now - 2000);
+        c = TestHost.jpeg(new File(camera, "c.jpg"), 10, 10, now - 3000);
         clip = new File(camera, "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[64]);
-        }
+        TestHost.write(clip, new byte[64]);
         clip.setLastModified(now - 4000);
         // the timeline's own fetch, copied into MOMENT_LIST as superTimeLineFragment does
         superAppUtils.fetchAllData(app);
         superConstants.MOMENT_LIST.clear();
         superConstants.MOMENT_LIST.addAll(superConstants.CUSTOM_MEDIA_ARRAY_LIST);
         assertEquals(4, superConstants.MOMENT_LIST.size());
-    }
-
-    private File jpeg(String name, int w, int h, long modified) throws Exception {
-        File f = new File(camera, name);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        f.setLastModified(modified);
-        return f;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The viewer as the timeline opens it. */
