@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,20 +59,37 @@ public class MainActivityTest {
         TestHost.idle();
     }
 
+    /** Which of tab1, tab_2 and tab_4 show their lit icon, as 1s and 0s. */
+    private String lit() {
+        int[][] tabs = {{R.id.tab1_img, R.drawable.tab1_s}, {R.id.tab2_img, R.drawable.tab2_s}, {R.id.tab_4_img, R.drawable.tab4_s}};
+        StringBuilder lit = new StringBuilder();
+        for (int[] tab : tabs) {
+            lit.append(shadowOf(((ImageView) main.findViewById(tab[0])).getDrawable()).getCreatedFromResId() == tab[1] ? 1 : 0);
+        }
+        return lit.toString();
+    }
+
     @Test
     public void pagesAndTabs() {
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("100", lit());
         main.findViewById(R.id.tab_2).performClick();
+        assertEquals("010", lit());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof superTimeLineFragment);
         main.findViewById(R.id.tab_4).performClick();
         assertEquals(3, pager.getCurrentItem());
+        assertEquals("001", lit());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3) instanceof superAlbumFragment);
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof superPlaceFragment);
+        pager.setCurrentItem(4);
+        assertEquals("000", lit());
         drawer(R.id.nav_fav);
         assertEquals(2, pager.getCurrentItem());
+        assertEquals("000", lit());
         main.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals("100", lit());
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rateus) != null);
     }

@@ -645,8 +645,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Page 0 highlights tab 1, page 1 highlights tab 2 and page 2 highlights the tab_4
-                // icon. Each branch resets the other two icons to their normal drawables.
+                // Page 0 highlights tab 1, page 1 highlights tab 2 and page 3 highlights the tab_4
+                // icon; no tab selects pages 2 and 4. Each branch resets the other icons to their normal drawables.
                 if (position == 0) {
                     tab_1_imag.setImageResource(R.drawable.tab1_s);
                     tab_2_img.setImageResource(R.drawable.tab2);
@@ -655,10 +655,10 @@ public class MainActivity extends AppCompatActivity {
                     tab_1_imag.setImageResource(R.drawable.tab1);
                     tab_2_img.setImageResource(R.drawable.tab2_s);
                     tab_4_img.setImageResource(R.drawable.tab_4);
-                } else if (position == 2) {
+                } else {
                     tab_1_imag.setImageResource(R.drawable.tab1);
                     tab_2_img.setImageResource(R.drawable.tab2);
-                    tab_4_img.setImageResource(R.drawable.tab4_s);
+                    tab_4_img.setImageResource(position == 3 ? R.drawable.tab4_s : R.drawable.tab_4);
                 }
 
             }
