@@ -271,13 +271,14 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                         dialog.dismiss();
                         dAdapter.notifyDataSetChanged();
                         // When the last item is gone there is nothing left to page through, so the
-                        // screen is closed.
+                        // screen is closed. Otherwise the pager already shows the item that took the
+                        // deleted one's place (or the previous one), so the counter and file follow it.
                         if (CUSTOM_LIST.size() == 0) {
                             onBackPressed();
-                        } else if (dPagerPosition != CUSTOM_LIST.size()) {
-                            dViewPager.setCurrentItem(dPagerPosition + 1);
                         } else {
-                            dViewPager.setCurrentItem(dPagerPosition - 1);
+                            dPagerPosition = dViewPager.getCurrentItem();
+                            dTxtImageName.setText(dPagerPosition + 1 + " OF " + CUSTOM_LIST.size());
+                            dFile = new File(CUSTOM_LIST.get(dPagerPosition).getPath());
                         }
                     }
                 })

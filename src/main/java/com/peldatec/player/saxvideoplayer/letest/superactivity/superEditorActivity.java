@@ -210,7 +210,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
             {
                 // Adapter positions 0 to 5 open the filter, brightness, contrast, blur, saturation
                 // and hue panels, and set dCurrentLayout to position + 1. Any other position does
-                // nothing.
+                // nothing. Each slider panel records its own progress as both old and new value.
                 switch (pPosition)
                 {
                     case 0:
@@ -305,6 +305,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
 
                         break;
                 }
+                dNewSeekBarValue = dOldSeekBarValue;
             }
         }));
     }
@@ -326,7 +327,8 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
 
     /**
      * Cancel: discards the live values by copying the committed ones back, then closes the open
-     * panel. The committed preset and slider value are left untouched.
+     * panel. The committed slider value is left untouched, and hideLayout sets the chosen preset
+     * back to the committed one.
      */
     public void closeLayout(View pView)
     {
@@ -337,9 +339,9 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
     }
 
     /**
-     * Apply: commits the latest slider value and preset, then copies the live adjustments into the
-     * committed array before hideLayout rebuilds from it. dNewSeekBarValue belongs to whichever
-     * slider moved last, so it is only meaningful for the panel being closed.
+     * Apply: commits the open panel's slider value and preset, then copies the live adjustments
+     * into the committed array before hideLayout rebuilds from it. dNewSeekBarValue starts at the
+     * open slider's progress when its panel opens, so an unmoved slider keeps its value.
      */
     public void saveLayout(View pView)
     {
@@ -361,9 +363,10 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
         switch (pCurrentLayoutVisibility)
         {
             case 1:
-                // The filter list's selection returns to the committed preset, so a cancelled
-                // choice is no longer shown as selected.
+                // The filter list's selection and the chosen preset return to the committed one, so
+                // a cancelled choice is neither shown as selected nor committed by a later Apply.
                 dFilterAdapter.setSelection(dOldFilterPosition);
+                dNewFilterPosition = dOldFilterPosition;
                 dLlFilter.startAnimation(dSlideDownAnimation);
                 dLlFilter.setVisibility(superConstants.dGoneLayout);
                 break;
@@ -1008,7 +1011,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
 
     /**
      * Previews a preset by itself; the slider adjustments disappear from the view until the next
-     * rebuild. Only dNewFilterPosition changes, so cancel keeps the committed preset.
+     * rebuild. Only dNewFilterPosition changes; closing the panel without Apply resets it.
      */
     @Override
     public void FilterMethod(int pPosition)
@@ -1074,7 +1077,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
         filters.add(new GPUImageSaturationFilter(dFilterNewValue[3]));
         filters.add(new GPUImageHueFilter(dFilterNewValue[4]));
         dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
-        // Remembered so that saveLayout can commit the progress of the slider that moved last.
+        // Remembered so that saveLayout can commit the progress of the open panel's slider.
         dNewSeekBarValue = pProgress;
     }
 

@@ -53,6 +53,8 @@ public class WVideoFragment extends Fragment {
             recycleWhatsapp.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
             recycleWhatsapp.setItemAnimator(new DefaultItemAnimator());
             recycleWhatsapp.setAdapter(mAdapter);
+            rlNoMedia.setVisibility(View.GONE);
+            recycleWhatsapp.setVisibility(View.VISIBLE);
         }else {
             rlNoMedia.setVisibility(View.VISIBLE);
             recycleWhatsapp.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,15 +87,29 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void statusPhotosAndVideosListedInTheirTabs() {
-        WhatsAppSaverActivity activity = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup().get();
+    public void statusesArrivingWhileOpenListedInTheirTabsOnReturn() {
+        File[] files = statuses.listFiles(); // none there yet when the saver opens
+        for (File f : files) f.renameTo(new File(statuses.getParentFile(), f.getName()));
+        ActivityController<WhatsAppSaverActivity> saver = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup();
+        WhatsAppSaverActivity activity = saver.get();
         idle();
-        assertEquals(2, grid(activity, WPhotoFragment.class).getAdapter().getItemCount());
+        assertEquals(View.GONE, grid(activity, WPhotoFragment.class).getVisibility());
         activity.dViewPager.setCurrentItem(1);
         idle();
+        assertEquals(View.GONE, grid(activity, WVideoFragment.class).getVisibility());
+
+        for (File f : files) new File(statuses.getParentFile(), f.getName()).renameTo(f);
+        saver.pause().stop().restart().start().resume(); // leave and come back
+        idle();
         RecyclerView videos = grid(activity, WVideoFragment.class);
+        assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, videos.getChildAt(0).findViewById(R.id.ivPlay).getVisibility());
+        activity.dViewPager.setCurrentItem(0);
+        idle();
+        RecyclerView photos = grid(activity, WPhotoFragment.class);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(2, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -129,12 +144,37 @@ public class StatusSaverTest {
         assertFalse(open.getBooleanExtra("wtype", true));
         WhatsappShowImageActivity viewer = Robolectric.buildActivity(WhatsappShowImageActivity.class, parcelled(open)).setup().get();
         assertEquals(View.GONE, viewer.findViewById(R.id.fabDownload).getVisibility());
-        viewer.findViewById(R.id.clickDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        delete(viewer);
         assertFalse(saved.exists());
         assertTrue(WCreationFragment.creationList.isEmpty());
         assertTrue(viewer.isFinishing());
+    }
+
+    private static void delete(WhatsappShowImageActivity viewer) {
+        viewer.findViewById(R.id.clickDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void deletedStatusGivesWayToTheNextOneForCounterAndDownload() throws Exception {
+        write(new File(statuses, "d.jpeg"), photoBytes);
+        TestHost.loadAds(RuntimeEnvironment.getApplication()); // as Splash_Activity does
+        WhatsAppSaverActivity activity = Robolectric.buildActivity(WhatsAppSaverActivity.class).setup().get();
+        idle();
+        String second = new File(WPhotoFragment.photoList.get(1).getPath()).getName();
+        String third = new File(WPhotoFragment.photoList.get(2).getPath()).getName();
+        grid(activity, WPhotoFragment.class).getChildAt(0).findViewById(R.id.ivWhatspp).performClick();
+        WhatsappShowImageActivity viewer = Robolectric.buildActivity(WhatsappShowImageActivity.class,
+                parcelled(shadowOf(activity).getNextStartedActivity())).setup().get();
+        delete(viewer); // the first: the second takes its place
+        assertEquals("1 OF 2", viewer.dTxtImageName.getText().toString());
+        viewer.findViewById(R.id.fabDownload).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Gallery/WDownload/" + second).exists());
+        delete(viewer); // again at the same index
+        assertEquals("1 OF 1", viewer.dTxtImageName.getText().toString());
+        viewer.findViewById(R.id.fabDownload).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Gallery/WDownload/" + third).exists());
     }
 
     @Test

@@ -122,10 +122,17 @@ public class superEditorActivityTest {
     }
 
     @Test
-    public void cancelKeepsTheCommittedPreset() {
+    public void cancelKeepsTheCommittedPresetAndApplyOnAnUnmovedSliderKeepsItsValue() {
         superEditorActivity activity = open();
         clickText(pickPreset(activity, 3), "Cancel");
         assertSame(GPUImageFilter.class, presetOf(activity).getClass()); // still "Original"
+        // brightness opened and applied without a move: the cancelled preset stays out, the slider stays at 50
+        tap((RecyclerView) activity.findViewById(R.id.rvControl), 1);
+        clickText(activity.findViewById(R.id.brightnessLayout), "Apply");
+        assertSame(GPUImageFilter.class, presetOf(activity).getClass());
+        assertEquals(50, activity.dBrightnessSeekbar.getProgress());
+        GPUImageFilter brightness = ((GPUImageFilterGroup) activity.dGpuImageView.getFilter()).getFilters().get(1);
+        assertEquals(0f, (float) ReflectionHelpers.getField(brightness, "brightness"), 0f);
     }
 
     @Test
