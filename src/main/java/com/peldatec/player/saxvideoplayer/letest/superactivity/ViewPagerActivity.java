@@ -98,15 +98,15 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
     ViewPager viewPager;
     /**
      * Running rotation in degrees. Each rotate case adds or subtracts from it, then rotates
-     * bitmap1 by the whole running value. Two clock90 presses set it to 90 and then 180. It
+     * bitmap1, already turned, by its own step. Two clock90 presses set it to 90 and then 180. It
      * returns to 0 when it reaches exactly 360 or -360.
      */
     float angle = 0f;
     PreviewAdapter previewAdapter;
     /**
      * Working bitmap for the rotate, flip and save actions. It is decoded from the page that is
-     * current when a menu item is first chosen, and after that it is only replaced by the
-     * transformed results.
+     * current when a menu item is first chosen, replaced by the transformed results and dropped
+     * when another page is selected.
      */
     Bitmap bitmap1 = null;
     boolean isAlbumChanged;
@@ -179,6 +179,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 // jumps use it. Any exception from setting the title is ignored, and the old title
                 // stays.
                 postionn = i;
+                bitmap1 = null;
                 try {
                     getSupportActionBar().setTitle(paths.get(postionn).getTitle());
                 } catch (Exception e) {
@@ -708,7 +709,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 // place items carry seconds: padded to milliseconds as superPlaceItemActivity does
                 if (modified.length() < 13)
                     modified += "000";
-                date.setText(MainActivity.getDate(Long.parseLong(modified), "dd/MM/yyyyy hh:mm:ss a"));
+                date.setText(MainActivity.getDate(Long.parseLong(modified), "dd/MM/yyyy hh:mm:ss a"));
 
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1045,12 +1046,12 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.anti180:
                 // Finds the current page by a view tag equal to its index, rotates bitmap1 by the
-                // updated running angle, shows the result, reveals menu item 0 and keeps the
+                // case's step, shows the result, reveals menu item 0 and keeps the
                 // rotated bitmap as the new working copy.
                 ImageView imageView = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix = new Matrix();
                 angle -= 180;
-                matrix.postRotate(angle);
+                matrix.postRotate(-180);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
@@ -1064,7 +1065,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 ImageView imageView2 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix2 = new Matrix();
                 angle -= 90;
-                matrix2.postRotate(angle);
+                matrix2.postRotate(-90);
                 Bitmap rotatedBitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix2, true);
                 imageView2.setImageBitmap(rotatedBitmap2);
                 currentmenu.getItem(0).setVisible(true);
@@ -1076,7 +1077,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 ImageView imageView3 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix3 = new Matrix();
                 angle += 180;
-                matrix3.postRotate(angle);
+                matrix3.postRotate(180);
                 Bitmap rotatedBitmap3 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix3, true);
                 imageView3.setImageBitmap(rotatedBitmap3);
                 currentmenu.getItem(0).setVisible(true);
@@ -1092,7 +1093,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 ImageView imageView4 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix4 = new Matrix();
                 angle += 90;
-                matrix4.postRotate(angle);
+                matrix4.postRotate(90);
                 Bitmap rotatedBitmap4 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix4, true);
                 imageView4.setImageBitmap(rotatedBitmap4);
                 currentmenu.getItem(0).setVisible(true);

@@ -233,6 +233,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             @Override
             public void onPageSelected(int i) {
                 postionn = i;
+                bitmap1 = null;
                 // The page title is 1-based. For example, the third of 10 images shows "3 OF 10".
                 getSupportActionBar().setTitle((i + 1) + " OF " + imageAlbums.size());
             }
@@ -595,8 +596,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The current page's image is decoded once and cached. The flip and rotate actions below
-        // all work on this cached bitmap.
+        // The current page's image is decoded once and cached until the page changes. The flip
+        // and rotate actions below all work on this cached bitmap.
         if (bitmap1 == null)
             bitmap1 = BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath());
         switch (item.getItemId()) {
@@ -772,11 +773,10 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             case R.id.clock90: {
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
-                // angle adds up over presses and the whole angle is applied to the bitmap that was
-                // already turned. For example, two 90° presses turn the first bitmap by 90, then
-                // the result by 180, giving 270 in total.
+                // angle adds up over presses, but the bitmap is already turned, so only this step
+                // is applied. For example, two 90° presses give 180 in total.
                 angle += 90f;
-                imgMatrix.postRotate(angle);
+                imgMatrix.postRotate(90f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
@@ -792,7 +792,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
                 angle += 180f;
-                imgMatrix.postRotate(angle);
+                imgMatrix.postRotate(180f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
@@ -806,7 +806,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
                 angle -= 90f;
-                imgMatrix.postRotate(angle);
+                imgMatrix.postRotate(-90f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
@@ -821,7 +821,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix1 = new Matrix();
                 angle = angle - 180f;
-                matrix1.postRotate(angle);
+                matrix1.postRotate(-180f);
                 Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix1, true);
                 imageView.setImageBitmap(bitmap);
                 currentmenu.getItem(0).setVisible(true);
@@ -907,7 +907,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
                 }
                 // last_modified is stored as a string of epoch milliseconds.
-                tvMod.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyyy hh:mm:ss a"));
+                tvMod.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyy hh:mm:ss a"));
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -929,8 +929,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                 imageAlbums.get(viewPager.getCurrentItem()).getPath();
                         File fdelete = new File(oldPath);
                         if (fdelete.delete()) {
-                            // The image record and the place record are only dropped when the file
-                            // delete succeeds. The lists below are updated either way.
+                            // The image record, the place record and the page are only dropped
+                            // when the file delete succeeds. The lists below are updated either way.
+                            imageAlbums.remove(viewPager.getCurrentItem());
                             try {
                                 storageUtils.deleteData("img", oldPath);
                             } catch (Exception e) {

@@ -979,6 +979,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
             super.onPostExecute(aVoid);
             dSuperDbHelper.close();
             dAdapter.notifyDataSetChanged();
+            dTxtImageName.setText((dViewPager.getCurrentItem() + 1) + " of " + CUSTOM_LIST.size());
             // Fetches photo and album data again on the UI thread, so other screens see the
             // removal.
             superAppUtils.fetchPhotoData(superShowImageActivity.this);
@@ -1055,6 +1056,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                         } catch (Exception ex) {
                             Log.d("superShowImage", ex.getMessage());
                         }
+                        dTxtImageName.setText((dViewPager.getCurrentItem() + 1) + " of " + CUSTOM_LIST.size());
                         // Reloads photos and albums and notifies the album fragment, so the moved
                         // item disappears from other screens as well.
                         superAppUtils.fetchPhotoData(superShowImageActivity.this);

@@ -326,6 +326,50 @@ public class PlacesTest {
         assertEquals(40, o.outHeight);
     }
 
+    /** The place viewer on eiffel.jpg, opened from the Paris items as the user taps it. */
+    private superPlaceShowActivity openViewer() throws Exception {
+        openPlaces();
+        superPlaceItemActivity items = openItems("Paris");
+        TestHost.loadAds(items);
+        cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performClick();
+        superPlaceShowActivity viewer = Robolectric.buildActivity(superPlaceShowActivity.class,
+                shadowOf(items).getNextStartedActivity()).setup().visible().get();
+        idle();
+        return viewer;
+    }
+
+    @Test
+    public void placeViewerTurnsTwiceTheNewPageAfterASwipe() throws Exception {
+        superPlaceShowActivity viewer = openViewer();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90)); // eiffel turned, not saved
+        ((ViewPager) viewer.findViewById(R.id.vpImages)).setCurrentItem(1);
+        idle();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
+        BitmapFactory.Options o = TestHost.bounds(new File(camera, "louvre_rotated90.jpg"));
+        assertEquals(40, o.outWidth); // louvre turned by 180
+        assertEquals(20, o.outHeight);
+    }
+
+    @Test
+    public void placeViewerMenuDeleteDropsThePage() throws Exception {
+        superPlaceShowActivity viewer = openViewer();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(camera, "eiffel.jpg").exists());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
+    }
+
+    @Test
+    public void placeViewerInfoDatesWithAFourDigitYear() throws Exception {
+        superPlaceShowActivity viewer = openViewer();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.info));
+        String date = ((android.widget.TextView) viewer.infod.findViewById(R.id.tvModified)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d/\\d\\d/\\d{4} .*"));
+    }
+
     @Test
     public void fragmentOpenAndGifTapReachTheSecondScreens() throws Exception {
         // superPlaceFragment: the "Open" entry of its more-options popup opens superPlaceItemActivity2.

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -179,5 +180,25 @@ public class PreviewPagerTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(saved.getAbsolutePath(), current().getAbsolutePath());
         assertTrue(eiffel.exists());
+    }
+
+    @Test
+    public void rotateTwiceAfterASwipeTurnsTheNewPageBy180() {
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90)); // eiffel turned, not saved
+        pager.setCurrentItem(1);
+        idle();
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.save));
+        BitmapFactory.Options o = TestHost.bounds(new File(camera, "louvre_rotated90.jpg"));
+        assertEquals(40, o.outWidth);
+        assertEquals(20, o.outHeight);
+    }
+
+    @Test
+    public void infoDatesWithAFourDigitYear() {
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.info));
+        String date = ((TextView) preview.infod.findViewById(R.id.tvModified)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d/\\d\\d/\\d{4} .*"));
     }
 }

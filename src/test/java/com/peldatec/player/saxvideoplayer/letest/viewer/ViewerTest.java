@@ -147,6 +147,7 @@ public class ViewerTest {
         assertFalse(b.exists());
         assertEquals(3, superConstants.MOMENT_LIST.size());
         assertEquals(3, viewer.dAdapter.getCount());
+        assertEquals("2 of 3", viewer.dTxtImageName.getText().toString());
     }
 
     @Test
@@ -162,6 +163,7 @@ public class ViewerTest {
         assertTrue(new File(db.getPrivateData().get(0).getMediaNewPath()).exists());
         db.close();
         assertEquals(3, superConstants.MOMENT_LIST.size());
+        assertEquals("1 of 3", viewer.dTxtImageName.getText().toString());
     }
 
     @Test
