@@ -195,11 +195,11 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
 
     /**
      * Builds the flat list the grid shows: each Header is followed by the ContentItems of the same
-     * day. items is rebuilt from scratch on every call, but counts is only incremented here and
-     * never reset.
+     * day. items and counts are rebuilt from scratch on every call.
      */
     public static void generateItems(ArrayList<PlacesImages> placesImages) {
         items = new ArrayList<>();
+        counts = 0;
         int index = 0;
         boolean haveSame = false;
         for (int i = 0; i < placesImages.size(); i++) {
@@ -535,6 +535,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                             list.add(items.get(k - 1));
                                                             list.add(items.get(k));
                                                             items.removeAll(list);
+                                                            continue;
                                                         }
 
                                                     }
@@ -669,6 +670,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                         list.add(items.get(k - 1));
                                                         list.add(items.get(k));
                                                         items.removeAll(list);
+                                                        continue;
                                                     }
 
                                                 }

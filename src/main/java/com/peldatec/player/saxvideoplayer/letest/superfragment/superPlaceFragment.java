@@ -51,6 +51,7 @@ import com.droidnet.DroidNet;
 import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
+import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity2;
 import com.peldatec.player.saxvideoplayer.letest.superadapter.superEmptyAdapter;
@@ -101,7 +102,6 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
     public static ArrayList<String> selectedCImages = new ArrayList<>();
     public static boolean isTaskRunning = false;
     public static boolean placeCollages = false;
-    public static String json1;
     public static SwipeRefreshLayout srlPlace;
     public static superLoadLocation superLoadLocation;
     public static superPlaceAdapter adapter;
@@ -276,8 +276,8 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         Log.d("dIsTaskRunning", "onclick: " +isTaskRunning);
 
                         // While the loader runs, the city's media is serialised into the static
-                        // json1 before the item screen opens. Otherwise the item screen is opened
-                        // with only the city name.
+                        // superPlaceActivity.dJson1, which the item screen reads, before it opens.
+                        // Otherwise the item screen is opened with only the city name.
                         if (!isTaskRunning) {
                             Intent d = new Intent(getActivity(), superPlaceItemActivity.class);
                             d.putExtra("dCity", albums.get(pos).getdCity());
@@ -285,9 +285,9 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         } else {
                             ArrayList<PlacesImages> placesImages = dbManager.getMediaOfCity(albums.get(pos).getdCity());
                             Gson gson = new Gson();
-                            json1 = gson.toJson(placesImages);
+                            superPlaceActivity.dJson1 = gson.toJson(placesImages);
 
-                            Log.d("dJson1", "onclick: " +json1);
+                            Log.d("dJson1", "onclick: " +superPlaceActivity.dJson1);
 
                             Intent d = new Intent(getActivity(), superPlaceItemActivity.class);
                             d.putExtra("dCity", albums.get(pos).getdCity());
@@ -326,9 +326,9 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         startActivity(d);
                     } else {
 
-                        json1 = gSon.toJson(placesImages1);
+                        superPlaceActivity.dJson1 = gSon.toJson(placesImages1);
                         Intent dd = new Intent(getActivity(), superPlaceItemActivity.class);
-                        Log.d("dJson1", "onclick: " +json1);
+                        Log.d("dJson1", "onclick: " +superPlaceActivity.dJson1);
                         dd.putExtra("dCity", albums.get(pos).getdCity());
                         startActivity(dd);
                     }
@@ -942,16 +942,15 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                             Log.d("Moved", "failed");
                                         }
                                     }
-                                    // The album is removed right after its files, which shifts
-                                    // later indexes. Later positions entries may then point one or
-                                    // more places past their album.
-                                    albums.remove((int) positions.get(i));
+                                    // clearSlections reads the album by its position, so it
+                                    // runs before the album is removed.
+                                    clearSlections();
+                                    albums.remove(placesAlbum);
                                 }
                                 adapter.filterNewData(albums);
                                 prefsEditor.putBoolean("isAlbumChanged", true);
                                 prefsEditor.apply();
                                 Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                                clearSlections();
                                 popupWindow.dismiss();
                             }
                         }

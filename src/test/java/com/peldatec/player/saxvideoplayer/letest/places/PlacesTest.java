@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +71,7 @@ public class PlacesTest {
         superPlaceActivity.superPlaceAdapter = null;
         superPlaceActivity.srlPlace = null;
         superPlaceActivity.dIsTaskRunning = false;
+        superPlaceActivity.dJson1 = null;
         superPlaceFragment.albums = null;
         superPlaceFragment.adapter = null;
         superPlaceFragment.srlPlace = null;
@@ -156,6 +158,14 @@ public class PlacesTest {
         }
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** MainActivity's places page (pager page 4), shown and its scan done. */
+    private superPlaceFragment placesPage() throws Exception {
+        TestHost.hostDevice();
+        superPlaceFragment page = TestHost.page(TestHost.launchMain(), 4, superPlaceFragment.class);
+        awaitLoader();
+        return page;
     }
 
     private static int rows(PlaceDbManager db, String path) {
@@ -372,5 +382,68 @@ public class PlacesTest {
         idle();
         assertEquals(gif.getAbsolutePath(), superPlaceItemActivity.placesImages.get(viewer.dViewPager.getCurrentItem()).getPath());
         assertEquals(3, viewer.dViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void placesPageListsTheCitiesOnItsFirstShowingAndVaultsTheLastTile() throws Exception {
+        superPlaceFragment page = placesPage();
+        RecyclerView rv = page.getView().findViewById(R.id.rvImages);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        itemView(rv, 1).findViewById(R.id.frmAlbum).performLongClick(); // the last tile
+        page.getView().findViewById(R.id.ivMore).performClick();
+        idle();
+        View vault = null;
+        for (View root : TestHost.windowRoots()) {
+            if (root.findViewById(R.id.vault) != null) vault = root.findViewById(R.id.vault);
+        }
+        vault.performClick();
+        idle();
+        assertEquals(1, superPlaceFragment.albums.size());
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingACityOnThePlacesPageWhileTheScanRunsShowsItsItems() throws Exception {
+        superPlaceFragment page = placesPage();
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London, a new city
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SwipeRefreshLayout srl = page.getView().findViewById(R.id.srlPlace);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        // London shows while the scan's end is still queued
+        for (int i = 0; i < 50 && superPlaceFragment.albums.isEmpty(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(superPlaceFragment.isTaskRunning);
+        int paris = 0;
+        while (!"Paris".equals(superPlaceFragment.albums.get(paris).getdCity())) paris++;
+        itemView((RecyclerView) page.getView().findViewById(R.id.rvImages), paris).findViewById(R.id.frmAlbum).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        superPlaceItemActivity items = Robolectric.buildActivity(superPlaceItemActivity.class, next).setup().get();
+        assertEquals(3, ((RecyclerView) items.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void placeItemsCountAfreshAndPrivateOrDeleteKeepTheNextDaysItem() throws Exception {
+        File arc = TestHost.geoJpeg(new File(camera, "arc.jpg"), 48.8738, 2.2950); // Paris, a third day
+        arc.setLastModified(1_700_000_000_000L);
+        new File(camera, "eiffel.jpg").setLastModified(1_690_000_000_000L);
+        String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
+        new File(louvre).setLastModified(1_680_000_000_000L);
+        openPlaces();
+        Intent paris = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", "Paris");
+        Robolectric.buildActivity(superPlaceItemActivity.class, paris).setup().pause().stop().destroy(); // a first visit
+        superPlaceItemActivity items = openItems("Paris");
+        cell(items, arc.getAbsolutePath()).performLongClick();
+        assertEquals("1/3", ((android.widget.TextView) items.findViewById(R.id.tvCount)).getText().toString());
+
+        items.findViewById(R.id.ivPrivate).performClick(); // arc, alone on its day
+        idle();
+        cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performLongClick();
+        items.findViewById(R.id.ivDelete).performClick(); // eiffel, alone on its day
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, itemIndex(louvre));
+        assertEquals(2, ((RecyclerView) items.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
     }
 }
