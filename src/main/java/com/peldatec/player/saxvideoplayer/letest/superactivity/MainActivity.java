@@ -78,7 +78,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.util.TypedValue.COMPLEX_UNIT_DIP;
 
 /**
- * Hosts the three-page media pager, the bottom tab bar, the navigation drawer and toolbar
+ * Hosts the five-page media pager, the bottom tab bar, the navigation drawer and toolbar
  * shortcuts. Most actions that touch storage or location first go through checkPermissions() or a
  * BitPermission request.
  */
@@ -340,7 +340,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // An offscreen limit of 3 keeps all three fragments alive while the user switches pages.
+        // An offscreen limit of 3 keeps the pages up to three away from the shown one alive while
+        // the user switches pages.
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(3);
         // The pager is built here only if every permission is already held. Otherwise

@@ -294,13 +294,13 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the shared creations list from the Gallery/WDownload folder. When storage is not
-     * mounted, the list is left empty.
+     * Rebuilds the shared creations list from the WDownload folder under a directory named after
+     * the app's name string. When storage is not mounted, the list is left empty.
      */
     public void getImages() {
         WCreationFragment.creationList.clear();
         if (Environment.getExternalStorageState().equals("mounted")) {
-            String path_aud = Environment.getExternalStorageDirectory().toString() + "/Gallery/WDownload/";
+            String path_aud = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/";
             File dirImage = new File(path_aud);
             if (dirImage.isDirectory()) {
                 File[] listFile = dirImage.listFiles();

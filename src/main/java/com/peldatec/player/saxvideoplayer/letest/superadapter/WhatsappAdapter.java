@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of shared-media files; each cell can copy its file into the Gallery/WDownload folder.
+ * Grid of shared-media files; each cell can copy its file into the app's WDownload folder.
  */
 public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyViewHolder> {
 
@@ -73,9 +73,9 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
                 String root = Environment.getExternalStorageDirectory().toString();
                 String app_name = superContext.getResources().getString(R.string.app_name);
                 //creating new folder to store images
-                File myDir = new File(root + "/Gallery/WDownload/");
+                File myDir = new File(root + "/" + app_name + "/WDownload/");
                 if (!myDir.exists()) {
-                    // mkdir creates only the last folder; if the Gallery folder is missing this
+                    // mkdir creates only the last folder; if the app_name folder is missing this
                     // fails and copyFileToOther creates the folders instead.
                     myDir.mkdir();
                 }
@@ -103,7 +103,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
                         // Locate the download folder on the SD card
                         String filepath = Environment.getExternalStorageDirectory().toString();
                         String folderName = superContext.getString(R.string.app_name);
-                        File file = new File(filepath + "/Gallery/WDownload/");
+                        File file = new File(filepath + "/" + folderName + "/WDownload/");
                         // listFiles() may return null for an unreadable folder; the catch below
                         // then silently ends the refresh.
                         if (file.isDirectory()) {

@@ -205,10 +205,8 @@ public class VaultTest {
     }
 
     @Test
-    public void changeQuestionAfterThePin() {
-        lockWith("1234");
+    public void changeQuestion() {
         superChangeQuestionActivity change = Robolectric.buildActivity(superChangeQuestionActivity.class).setup().get();
-        type(change, "1234");
         assertEquals(View.VISIBLE, change.findViewById(R.id.llQuestion).getVisibility());
         ((Spinner) change.findViewById(R.id.spQuestion)).setSelection(3);
         ((EditText) change.findViewById(R.id.etAnswer)).setText("pilot");

@@ -14,16 +14,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.player.saxvideoplayer.letest.superpinlock.superPinEntryView;
-import com.peldatec.player.saxvideoplayer.letest.superpinlock.superPinKeyboardView;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superDataBinder;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superSharedPref;
 
 import java.util.ArrayList;
 
 /**
- * Change security question from settings: the stored PIN first, then a question and its answer,
- * which replace SecurityQue and SecurityAns.
+ * Change security question from settings: a question and its answer, which replace SecurityQue
+ * and SecurityAns.
  */
 public class superChangeQuestionActivity extends AppCompatActivity {
 
@@ -37,9 +35,8 @@ public class superChangeQuestionActivity extends AppCompatActivity {
         setContentView(R.layout.superactivity_pin_lock);
         bindToolbar();
 
-        final superPinEntryView pinEntryView = findViewById(R.id.pinEntry);
-        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setGpinEntryView(pinEntryView);
-        ((TextView) findViewById(R.id.tvPinTitle)).setText("Enter PIN");
+        findViewById(R.id.llPin).setVisibility(View.GONE);
+        findViewById(R.id.llQuestion).setVisibility(View.VISIBLE);
         dSpQuestion = findViewById(R.id.spQuestion);
         dEtAnswer = findViewById(R.id.etAnswer);
 
@@ -49,18 +46,6 @@ public class superChangeQuestionActivity extends AppCompatActivity {
         if (current >= 0) {
             dSpQuestion.setSelection(current);
         }
-
-        pinEntryView.setOnPinEnteredListener(new superPinEntryView.OnPinEnteredListener() {
-            @Override
-            public void onPinEntered(String pin) {
-                if (pin.equals(superSharedPref.getSharedPrefData(dActivity, superSharedPref.dPinLock))) {
-                    findViewById(R.id.llPin).setVisibility(View.GONE);
-                    findViewById(R.id.llQuestion).setVisibility(View.VISIBLE);
-                } else {
-                    Toast.makeText(dActivity, "Wrong PIN", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
 
         findViewById(R.id.tvSaveQuestion).setOnClickListener(new View.OnClickListener() {
             @Override
