@@ -6,17 +6,10 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
-    private AbstractAdListener adListener;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AbstractAdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd() {

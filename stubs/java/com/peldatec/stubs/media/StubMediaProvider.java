@@ -8,8 +8,6 @@
  *
  * Registration (in a Robolectric test's @Before, or the launcher, before the app queries media):
  *     Robolectric.setupContentProvider(StubMediaProvider.class, "media");
- * or, from code that cannot import org.robolectric, the same call made by reflection:
- *     StubMediaProvider.install();
  * Robolectric forgets registered providers after each test, so register it again in every test.
  *
  * Rows live in an in-memory SQLite table "files" (one per provider instance); the images and video
@@ -30,28 +28,23 @@
  * wmv avi webm mov flv m4v ts mpg mpeg.
  *
  * Columns (all answer a SELECT *):
- *   _id, _data, _size, _display_name, title, mime_type, media_type (1 image, 3 video),
+ *   _id, _data, _size, _display_name, mime_type, media_type (1 image, 3 video),
  *   date_added, date_modified (seconds), datetaken (ms), bucket_id (the lower-cased parent folder
  *   path's String.hashCode(), as the platform computes it), bucket_display_name (parent folder name),
- *   relative_path (e.g. "DCIM/Camera/"), volume_name, width, height, resolution ("WxH"),
- *   orientation (degrees), duration (ms, videos), latitude, longitude, description, is_pending,
- *   is_trashed, is_favorite.
- * Where they come from: images' latitude/longitude/datetaken(DateTimeOriginal, else DateTime)/
- * orientation from EXIF (androidx ExifInterface), width/height from the decoded bounds (else EXIF);
- * videos' duration/width/height/rotation from MediaMetadataRetriever (under Robolectric it knows only
- * what a test registers with ShadowMediaMetadataRetriever.addMetadata(path, key, value); else 0);
- * datetaken falls back to the file's modification time; date_added for scanned files is the file's
- * modification time.
+ *   latitude, longitude, is_pending.
+ * Where they come from: images' latitude/longitude/datetaken(DateTimeOriginal, else DateTime) from
+ * EXIF (androidx ExifInterface); datetaken falls back to the file's modification time; date_added
+ * for scanned files is the file's modification time.
  *
  * insert(): values go into the row; missing columns are filled from the file. Inserting a path that
  * already has a row updates that row (same _id). Without _data (as MediaStore.Images.Media.insertImage
- * does) the file is created as <storage>/<relative_path or Pictures/ | Movies/ | Download/>
+ * does) the file is created as <storage>/<Pictures/ | Movies/ | Download/>
  * <_display_name><extension of mime_type>, with " (n)" added if the name is taken, and its content is
  * written through openFile / ContentResolver.openOutputStream(uri). (Under Robolectric on JDK 17 the
  * streams of ContentResolver.openInputStream/openOutputStream on these URIs close only when the test
  * JVM runs with --add-opens java.base/java.io=ALL-UNNAMED; without it insertImage returns null.)
- * update(): changes the selected rows; a new _data also recomputes _display_name, title, bucket_id,
- * bucket_display_name and relative_path (unless given).
+ * update(): changes the selected rows; a new _data also recomputes _display_name, bucket_id and
+ * bucket_display_name (unless given).
  * delete(): removes the selected rows only; files are not touched (the app deletes its files itself).
  * A row deleted while its file is still there comes back, with a new _id, at the next query (as a
  * rescan would bring it back).
@@ -63,8 +56,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -129,7 +120,6 @@ public class StubMediaProvider extends ContentProvider {
             + "_data TEXT UNIQUE,"
             + "_size INTEGER,"
             + "_display_name TEXT,"
-            + "title TEXT,"
             + "mime_type TEXT,"
             + "media_type INTEGER DEFAULT 0,"
             + "date_added INTEGER,"
@@ -137,35 +127,11 @@ public class StubMediaProvider extends ContentProvider {
             + "datetaken INTEGER,"
             + "bucket_id INTEGER,"
             + "bucket_display_name TEXT,"
-            + "relative_path TEXT,"
-            + "volume_name TEXT,"
-            + "width INTEGER,"
-            + "height INTEGER,"
-            + "resolution TEXT,"
-            + "orientation INTEGER DEFAULT 0,"
-            + "duration INTEGER,"
             + "latitude DOUBLE,"
             + "longitude DOUBLE,"
-            + "description TEXT,"
-            + "is_pending INTEGER DEFAULT 0,"
-            + "is_trashed INTEGER DEFAULT 0,"
-            + "is_favorite INTEGER DEFAULT 0)";
+            + "is_pending INTEGER DEFAULT 0)";
 
     private SQLiteDatabase db;
-
-    /**
-     * Registers this provider for authority "media" with Robolectric, by reflection (main code cannot
-     * import org.robolectric). Same as Robolectric.setupContentProvider(StubMediaProvider.class, "media").
-     */
-    public static StubMediaProvider install() {
-        try {
-            Class<?> robolectric = Class.forName("org.robolectric.Robolectric");
-            return (StubMediaProvider) robolectric.getMethod("setupContentProvider", Class.class, String.class)
-                    .invoke(null, StubMediaProvider.class, AUTHORITY);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Robolectric is not on the classpath", e);
-        }
-    }
 
     @Override
     public boolean onCreate() {
@@ -513,26 +479,15 @@ public class StubMediaProvider extends ContentProvider {
         String name = file.getName();
         v.put("_data", file.getAbsolutePath());
         v.put("_display_name", name);
-        int dot = name.lastIndexOf('.');
-        v.put("title", dot > 0 ? name.substring(0, dot) : name);
         File parent = file.getParentFile();
         if (parent != null) {
             v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
             v.put("bucket_display_name", parent.getName());
-            File root = Environment.getExternalStorageDirectory();
-            String rootPath = root == null ? null : root.getAbsolutePath();
-            String parentPath = parent.getAbsolutePath();
-            if (rootPath != null && parentPath.startsWith(rootPath + "/")) {
-                v.put("relative_path", parentPath.substring(rootPath.length() + 1) + "/");
-            } else if (rootPath != null && parentPath.equals(rootPath)) {
-                v.put("relative_path", "/");
-            }
         }
         String mime = MIME_TYPES.get(extensionOf(name));
         if (mime != null) {
             v.put("mime_type", mime);
         }
-        v.put("volume_name", VOLUME_NAME);
         return v;
     }
 
@@ -544,12 +499,8 @@ public class StubMediaProvider extends ContentProvider {
         long modifiedMs = file.lastModified();
         v.put("date_modified", modifiedMs / 1000);
         Long taken = null;
-        int width = 0;
-        int height = 0;
-        int orientation = 0;
         Double latitude = null;
         Double longitude = null;
-        Long duration = null;
         if (mediaType == MEDIA_TYPE_IMAGE && file.length() > 0) {
             try {
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
@@ -562,69 +513,17 @@ public class StubMediaProvider extends ContentProvider {
                 if (taken == null) {
                     taken = parseExifDate(exif.getAttribute(ExifInterface.TAG_DATETIME));
                 }
-                orientation = exif.getRotationDegrees();
-                width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
-                height = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
             } catch (IOException | RuntimeException e) {
                 // not readable as EXIF: the columns stay empty
             }
-            try {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                if (options.outWidth > 0 && options.outHeight > 0) {
-                    width = options.outWidth;
-                    height = options.outHeight;
-                }
-            } catch (RuntimeException e) {
-                // keep the EXIF size
-            }
-        } else if (mediaType == MEDIA_TYPE_VIDEO && file.length() > 0) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(file.getAbsolutePath());
-                duration = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                Long w = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                Long h = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                Long r = parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                width = w == null ? 0 : w.intValue();
-                height = h == null ? 0 : h.intValue();
-                orientation = r == null ? 0 : r.intValue();
-            } catch (RuntimeException e) {
-                // not a readable video here: duration 0
-            } finally {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    // nothing held
-                }
-            }
-            if (duration == null) {
-                duration = 0L;
-            }
         }
         v.put("datetaken", taken != null ? taken : modifiedMs);
-        v.put("orientation", orientation);
-        if (width > 0 && height > 0) {
-            v.put("width", width);
-            v.put("height", height);
-            v.put("resolution", width + "x" + height);
-        } else {
-            v.putNull("width");
-            v.putNull("height");
-            v.putNull("resolution");
-        }
         if (latitude != null) {
             v.put("latitude", latitude);
             v.put("longitude", longitude);
         } else {
             v.putNull("latitude");
             v.putNull("longitude");
-        }
-        if (duration != null) {
-            v.put("duration", duration);
-        } else {
-            v.putNull("duration");
         }
         return v;
     }
@@ -641,35 +540,18 @@ public class StubMediaProvider extends ContentProvider {
         }
     }
 
-    private static Long parseLong(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
-     * Creates the file for an insert without _data: under external storage, in relative_path (or the
-     * media type's standard folder), named _display_name (or title, or the time) plus the mime type's
-     * extension, with " (n)" added when that name is taken.
+     * Creates the file for an insert without _data: under external storage, in the media type's
+     * standard folder, named _display_name (or the time) plus the mime type's extension, with " (n)"
+     * added when that name is taken.
      */
     private static File newFileFor(ContentValues row, int mediaType) {
         File root = Environment.getExternalStorageDirectory();
-        String relative = row.getAsString("relative_path");
-        if (relative == null || relative.isEmpty()) {
-            relative = mediaType == MEDIA_TYPE_IMAGE ? Environment.DIRECTORY_PICTURES
-                    : mediaType == MEDIA_TYPE_VIDEO ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_DOWNLOADS;
-        }
+        String relative = mediaType == MEDIA_TYPE_IMAGE ? Environment.DIRECTORY_PICTURES
+                : mediaType == MEDIA_TYPE_VIDEO ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_DOWNLOADS;
         File dir = new File(root, relative);
         dir.mkdirs();
         String name = row.getAsString("_display_name");
-        if (name == null || name.isEmpty()) {
-            name = row.getAsString("title");
-        }
         if (name == null || name.isEmpty()) {
             name = String.valueOf(System.currentTimeMillis());
         }

@@ -30,10 +30,6 @@ public class superImageItem {
         this.imageCheckBox = imageCheckBox;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

@@ -55,10 +55,6 @@ public class AllImageAlbum {
         this.bucket = bucket;
     }
 
-    public String getTotalImages() {
-        return totalImages;
-    }
-
     public void setTotalImages(String totalImages) {
         this.totalImages = totalImages;
     }

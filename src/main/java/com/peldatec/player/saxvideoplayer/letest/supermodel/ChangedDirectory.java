@@ -25,10 +25,6 @@ public class ChangedDirectory {
         this.folderId = folderId;
     }
 
-    public boolean isExisted() {
-        return existed;
-    }
-
     public void setExisted(boolean existed) {
         this.existed = existed;
     }

@@ -29,8 +29,4 @@ public class PlacesAlbums {
     public String getPackageName() {
         return packageName;
     }
-
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
 }

@@ -37,8 +37,4 @@ public class superQuickActionItem {
     public boolean isSticky() {
         return sticky;
     }
-
-    public void setSticky(boolean sticky) {
-        this.sticky = sticky;
-    }
 }

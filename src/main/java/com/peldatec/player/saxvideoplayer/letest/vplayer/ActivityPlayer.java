@@ -20,7 +20,6 @@ public class ActivityPlayer extends AppCompatActivity {
 
     public VideoView videoView;
     public String videoPath;
-    public String from;
     int stopPosition;
 
     @Override
@@ -32,7 +31,6 @@ public class ActivityPlayer extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         videoPath = getIntent().getStringExtra("video_path");
-        from = getIntent().getStringExtra("FROM");
         boolean isUri = getIntent().getBooleanExtra("is_uri", false);
 
         videoView = findViewById(R.id.videoView);
