@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Issue 11: video folders, photo albums, album items and the new-album picker. */
+/** Video folders, photo albums, album items and the new-album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 2: the favourite and hide tables, the quick-action popup, the GAL animators. */
+/** The favourite and hide tables, the quick-action popup, the GAL animators. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.places;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,6 @@ import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceShowAct
 import com.peldatec.player.saxvideoplayer.letest.superfragment.superPlaceFragment;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.PlacesAlbums;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superGlobal;
-import com.peldatec.stubs.media.StubMediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +56,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-/** Issue 8: places, media grouped by the city where they were taken. */
+/** Places: media grouped by the city where they were taken. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlacesTest {
@@ -79,7 +78,7 @@ public class PlacesTest {
         superPlaceItemActivity.isPlace = false;
         superGlobal.PLACE_ARRAY_LIST.clear();
         superGlobal.PLACEITEM_IMAGELIST.clear();
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        TestHost.hostDevice();
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         TestHost.geoJpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);   // Paris
@@ -88,16 +87,9 @@ public class PlacesTest {
         TestHost.geoJpeg(new File(camera, "nogps.jpg"), null, null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Lets the running superLoadLocation finish and post its result. */
     private static void awaitLoader() throws InterruptedException {
-        for (int i = 0; i < 500 && (superPlaceActivity.dIsTaskRunning || superPlaceFragment.isTaskRunning); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(500, 20, () -> !superPlaceActivity.dIsTaskRunning && !superPlaceFragment.isTaskRunning);
         idle();
         assertFalse("loader still running", superPlaceActivity.dIsTaskRunning);
     }
@@ -162,7 +154,6 @@ public class PlacesTest {
 
     /** MainActivity's places page (pager page 4), shown and its scan done. */
     private superPlaceFragment placesPage() throws Exception {
-        TestHost.hostDevice();
         superPlaceFragment page = TestHost.page(TestHost.launchMain(), 4, superPlaceFragment.class);
         awaitLoader();
         return page;
@@ -302,10 +293,7 @@ public class PlacesTest {
         idle();
         chooseFolder("Trips");
         File copy = new File(trips, "tower.jpg");
-        for (int i = 0; i < 200 && rows(db, copy.getAbsolutePath()) == 0; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(200, 20, () -> rows(db, copy.getAbsolutePath()) > 0);
         assertTrue(copy.exists());
         assertTrue(tower.exists());
         assertEquals(1, rows(db, copy.getAbsolutePath()));
@@ -406,10 +394,7 @@ public class PlacesTest {
         assertEquals(superPlaceItemActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("Paris", next.getStringExtra(superGlobal.TIMESTAMP));
         superPlaceItemActivity2 second = Robolectric.buildActivity(superPlaceItemActivity2.class, next).setup().get();
-        for (int i = 0; i < 100 && superGlobal.PLACEITEM_IMAGELIST.size() < 2; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(100, 20, () -> superGlobal.PLACEITEM_IMAGELIST.size() >= 2);
         assertEquals(2, superGlobal.PLACEITEM_IMAGELIST.size());
 
         // superPlaceShowActivity2: a place gif (here one copied in with its place row) opens it.

@@ -14,10 +14,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldatec.player.saxvideoplayer.R;
-import com.peldatec.stubs.media.StubMediaProvider;
+import com.peldatec.player.saxvideoplayer.letest.TestHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 9: the duplicate and similar photo finder. */
+/** The duplicate and similar photo finder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class superDuplicatesTest {
@@ -52,7 +51,7 @@ public class superDuplicatesTest {
     public void setUp() {
         // The scans run inside execute(); their onPostExecute waits for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        TestHost.hostDevice();
         dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         superFunctions.setGroupOfDuplicatesExact(null);

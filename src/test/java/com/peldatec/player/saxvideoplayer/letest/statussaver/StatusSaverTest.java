@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 10: the status saver's tabs, download, and the status viewer. */
+/** The status saver's tabs, download, and the status viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
 

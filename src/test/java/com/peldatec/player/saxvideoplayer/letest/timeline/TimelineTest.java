@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Issue 4: timeline (MainActivity page 1), recent strip and screen, favourites (page 2). */
+/** The timeline (MainActivity page 1), recent strip and screen, favourites (page 2). */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 

@@ -55,7 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 6: PIN lock, the private vault and its settings. */
+/** PIN lock, the private vault and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
 

@@ -1,5 +1,6 @@
 package com.peldatec.player.saxvideoplayer.letest.viewer;
 
+import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.ViewPagerActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
-import com.peldatec.stubs.media.StubMediaProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
- * Issue 5: the preview pager ViewPagerActivity, reached from the place items screen by a long
+ * The preview pager ViewPagerActivity, reached from the place items screen by a long
  * press while media are selected; it pages the selection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,7 @@ public class PreviewPagerTest {
         superPlaceActivity.srlPlace = null;
         superPlaceActivity.dIsTaskRunning = false;
         superPlaceItemActivity.itemSelect.clear();
-        Robolectric.setupContentProvider(StubMediaProvider.class, "media");
+        TestHost.hostDevice();
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         eiffel = TestHost.geoJpeg(new File(camera, "eiffel.jpg"), 48.8584, 2.2945);
@@ -72,10 +70,7 @@ public class PreviewPagerTest {
 
         // the places list fills the place database, then the Paris album shows its items
         Robolectric.buildActivity(superPlaceActivity.class).setup();
-        for (int i = 0; i < 3000 && superPlaceActivity.dIsTaskRunning; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(3000, 20, () -> !superPlaceActivity.dIsTaskRunning);
         idle();
         assertFalse("place loader still running", superPlaceActivity.dIsTaskRunning);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", "Paris");
@@ -99,10 +94,6 @@ public class PreviewPagerTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The grid cell of file, found by its tag (its index in superPlaceItemActivity.items). */

@@ -56,7 +56,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 5: the media viewer, the slideshow and the video players. */
+/** The media viewer, the slideshow and the video players. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
