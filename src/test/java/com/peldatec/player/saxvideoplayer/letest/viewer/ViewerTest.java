@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -95,8 +96,22 @@ public class ViewerTest {
                 .putExtra(superConstants.INT_position, position)
                 .putExtra("image_type", "moment");
         superShowImageActivity viewer = Robolectric.buildActivity(superShowImageActivity.class, intent).setup().get();
-        idle();
+        // Glide decodes on its own threads; the user acts once the pages show their pictures
+        try {
+            assertTrue(TestHost.waitFor(250, 20, () -> picturesShown(viewer)));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return viewer;
+    }
+
+    private static boolean picturesShown(superShowImageActivity viewer) {
+        for (int i = 0; i < viewer.dViewPager.getChildCount(); i++) {
+            View page = viewer.dViewPager.getChildAt(i);
+            if (page.findViewById(R.id.ivVideo).getVisibility() == View.GONE
+                    && ((ImageView) page.findViewById(R.id.image)).getDrawable() == null) return false;
+        }
+        return true;
     }
 
     @Test
