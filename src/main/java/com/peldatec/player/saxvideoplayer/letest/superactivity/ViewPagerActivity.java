@@ -96,12 +96,6 @@ import yogesh.firzen.filelister.OnFileSelectedListener;
 
 public class ViewPagerActivity extends AppCompatActivity implements View.OnClickListener {
     ViewPager viewPager;
-    /**
-     * Running rotation in degrees. Each rotate case adds or subtracts from it, then rotates
-     * bitmap1, already turned, by its own step. Two clock90 presses set it to 90 and then 180. It
-     * returns to 0 when it reaches exactly 360 or -360.
-     */
-    float angle = 0f;
     PreviewAdapter previewAdapter;
     /**
      * Working bitmap for the rotate, flip and save actions. It is decoded from the page that is
@@ -1050,59 +1044,44 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 // rotated bitmap as the new working copy.
                 ImageView imageView = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix = new Matrix();
-                angle -= 180;
                 matrix.postRotate(-180);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap;
                 rotation = "_rotated_anti180";
-                // The reset only fires on exactly -360. Four anti90 presses go -90, -180, -270,
-                // -360 and end at 0.
-                if (angle == -360) angle = 0;
                 return true;
             case R.id.anti90:
                 ImageView imageView2 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix2 = new Matrix();
-                angle -= 90;
                 matrix2.postRotate(-90);
                 Bitmap rotatedBitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix2, true);
                 imageView2.setImageBitmap(rotatedBitmap2);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap2;
                 rotation = "_rotated_anti90";
-                if (angle == -360) angle = 0;
                 return true;
             case R.id.clock180:
                 ImageView imageView3 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix3 = new Matrix();
-                angle += 180;
                 matrix3.postRotate(180);
                 Bitmap rotatedBitmap3 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix3, true);
                 imageView3.setImageBitmap(rotatedBitmap3);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap3;
                 rotation = "_rotated180";
-                // The reset only fires on exactly 360. Two clock180 presses go 180, 360 and end at
-                // 0.
-                if (angle == 360) {
-                    angle = 0;
-                }
                 return true;
             case R.id.clock90:
                 ImageView imageView4 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix4 = new Matrix();
-                angle += 90;
                 matrix4.postRotate(90);
                 Bitmap rotatedBitmap4 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix4, true);
                 imageView4.setImageBitmap(rotatedBitmap4);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap4;
                 rotation = "_rotated90";
-                if (angle == 360) angle = 0;
                 return true;
-            // A scale of -1 on x mirrors left to right. The running angle is not changed by a
-            // flip, but the suffix is replaced by "_flipedH".
+            // A scale of -1 on x mirrors left to right, and the suffix is replaced by "_flipedH".
             case R.id.flipH:
                 ImageView imageView5 = ((ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.ivImage));
                 Matrix matrix5 = new Matrix();

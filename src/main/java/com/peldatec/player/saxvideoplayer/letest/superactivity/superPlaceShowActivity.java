@@ -99,7 +99,6 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
     public Toolbar toolbar;
     superSlideAdapter superSlideAdapter;
     private Menu currentmenu;
-    float angle = 0;
     Bitmap bitmap1 = null;
     ChangedDirectory directory = new ChangedDirectory();
     StorageUtils storageUtils;
@@ -773,62 +772,47 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             case R.id.clock90: {
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
-                // angle adds up over presses, but the bitmap is already turned, so only this step
-                // is applied. For example, two 90° presses give 180 in total.
-                angle += 90f;
+                // The bitmap is already turned by earlier presses, so only this step is applied.
+                // For example, two 90° presses give 180 in total.
                 imgMatrix.postRotate(90f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap;
                 rotation = "_rotated90";
-                // angle wraps to 0 when it reaches exactly 360. A value such as 450 is not
-                // wrapped.
-                if (angle == 360)
-                    angle = 0f;
                 break;
             }
             case R.id.clock180: {
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
-                angle += 180f;
                 imgMatrix.postRotate(180f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap;
                 rotation = "_rotated180";
-                if (angle == 360)
-                    angle = 0f;
                 break;
             }
             case R.id.anti90: {
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix imgMatrix = new Matrix();
-                angle -= 90f;
                 imgMatrix.postRotate(-90f);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), imgMatrix, true);
                 imageView.setImageBitmap(rotatedBitmap);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap;
                 rotation = "_rotated_anti90";
-                // Counter-clockwise steps wrap only at exactly -360.
-                if (angle == -360)
-                    angle = 0f;
                 break;
             }
             case R.id.anti180: {
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix1 = new Matrix();
-                angle = angle - 180f;
                 matrix1.postRotate(-180f);
                 Bitmap bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix1, true);
                 imageView.setImageBitmap(bitmap);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = bitmap;
                 rotation = "_rotated_anti180";
-                if (angle == -360)
-                    angle = 0f;
                 break;
             }
             case R.id.save: {
