@@ -302,16 +302,7 @@ public class PlacesTest {
 
     @Test
     public void placeViewerRotatesAndSavesACopy() throws Exception {
-        openPlaces();
-        superPlaceItemActivity items = openItems("Paris");
-        // the ad gate the tap goes through, loaded as Splash_Activity does
-        TestHost.loadAds(items);
-        cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performClick();
-        Intent next = shadowOf(items).getNextStartedActivity();
-        assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
-
-        superPlaceShowActivity viewer = Robolectric.buildActivity(superPlaceShowActivity.class, next).setup().visible().get();
-        idle();
+        superPlaceShowActivity viewer = openViewer();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
@@ -328,10 +319,12 @@ public class PlacesTest {
     private superPlaceShowActivity openViewer() throws Exception {
         openPlaces();
         superPlaceItemActivity items = openItems("Paris");
+        // the ad gate the tap goes through, loaded as Splash_Activity does
         TestHost.loadAds(items);
         cell(items, new File(camera, "eiffel.jpg").getAbsolutePath()).performClick();
-        superPlaceShowActivity viewer = Robolectric.buildActivity(superPlaceShowActivity.class,
-                shadowOf(items).getNextStartedActivity()).setup().visible().get();
+        Intent next = shadowOf(items).getNextStartedActivity();
+        assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
+        superPlaceShowActivity viewer = Robolectric.buildActivity(superPlaceShowActivity.class, next).setup().visible().get();
         idle();
         return viewer;
     }
