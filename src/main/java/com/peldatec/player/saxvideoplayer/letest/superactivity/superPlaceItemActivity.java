@@ -517,11 +517,13 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                         directories.add(changedDirectory);
                                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                                         prefsEditor.apply();
+                                    }
 
                                         int k = 0;
-                                        // After a removal the loop continues without advancing k,
-                                        // because the list has shifted. A header whose only item
-                                        // is removed is removed along with it.
+                                        // Photos and videos alike leave the grid. After a removal
+                                        // the loop continues without advancing k, because the list
+                                        // has shifted. A header whose only item is removed is
+                                        // removed along with it.
                                         while (k < items.size())
                                         {
                                             Log.d("Constraints", "onClick: "+items.size());
@@ -580,7 +582,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                             }
                                             j++;
                                         }
-                                    }
                                     storageUtils.deleteData("vid", filePath);
                                     directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceItemActivity.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                     }.getType());

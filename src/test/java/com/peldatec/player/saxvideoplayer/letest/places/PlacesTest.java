@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -452,9 +455,23 @@ public class PlacesTest {
         new File(camera, "eiffel.jpg").setLastModified(1_690_000_000_000L);
         String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
         new File(louvre).setLastModified(1_680_000_000_000L);
+        String opera = TestHost.video(new File(camera, "opera.mp4"), 1_670_000_000_000L).getAbsolutePath(); // Paris, a fourth day
+        ContentValues at = new ContentValues();
+        at.put("_data", opera);
+        at.put("latitude", 48.8720);
+        at.put("longitude", 2.3316);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, at);
         openPlaces();
         Intent paris = new Intent(RuntimeEnvironment.getApplication(), superPlaceItemActivity.class).putExtra("dCity", "Paris");
-        Robolectric.buildActivity(superPlaceItemActivity.class, paris).setup().pause().stop().destroy(); // a first visit
+        ActivityController<superPlaceItemActivity> visit = Robolectric.buildActivity(superPlaceItemActivity.class, paris).setup(); // a first visit
+        idle();
+        cell(visit.get(), opera).performLongClick();
+        visit.get().findViewById(R.id.ivDelete).performClick(); // the video, alone on its day
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(opera).exists());
+        assertEquals(6, ((RecyclerView) visit.get().findViewById(R.id.rvGallery)).getAdapter().getItemCount());
+        visit.pause().stop().destroy();
         superPlaceItemActivity items = openItems("Paris");
         cell(items, arc.getAbsolutePath()).performLongClick();
         assertEquals("1/3", ((android.widget.TextView) items.findViewById(R.id.tvCount)).getText().toString());
