@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.peldatec.player.saxvideoplayer.R;
@@ -20,6 +21,7 @@ import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivi
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
 import com.peldatec.stubs.server.ConfigServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,44 @@ public class StartTest {
         assertEquals(3, admob.getInt("adclickcount", 0));
         assertEquals("local-unity-app", admob.getString("unityappid", null));
         assertNotNull(ApplicationClass.admob);
+    }
+
+    /** With the configuration listing vnames, the splash hands over to MainActivity, shown here. */
+    private MainActivity mainAfterSplash(JSONArray vnames) throws Exception {
+        serve("vnames", vnames);
+        Splash_Activity splash = launch();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TestHost.idle();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.update) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void versionCheckForcesTheUpdateOnlyWhenTheConfigLacksTheInstalledVersion() throws Exception {
+        String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        mainAfterSplash(new JSONArray().put(installed));
+        assertNull(updateDialog());
+
+        MainActivity main = mainAfterSplash(new JSONArray().put("19.0.0"));
+        Dialog update = updateDialog();
+        assertNotNull(update);
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(update.isShowing());
+        update.findViewById(R.id.update).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
     @Test
