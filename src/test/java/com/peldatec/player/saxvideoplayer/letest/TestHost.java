@@ -1,8 +1,10 @@
 package com.peldatec.player.saxvideoplayer.letest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
@@ -137,6 +139,13 @@ public final class TestHost {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), o);
         return o;
+    }
+
+    /** In a viewer with the rotate menu, turns the shown picture right turns times, then saves it. */
+    public static void turnAndSave(Activity viewer, int turns) {
+        for (int i = 0; i < turns; i++) assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
+        idle();
     }
 
     /** The start of an MP4 (its ftyp box header), last modified at modified. */

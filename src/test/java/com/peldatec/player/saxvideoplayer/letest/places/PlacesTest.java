@@ -307,9 +307,7 @@ public class PlacesTest {
     public void placeViewerRotatesAndSavesACopy() throws Exception {
         superPlaceShowActivity viewer = openViewer();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
-        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
-        idle();
+        TestHost.turnAndSave(viewer, 1);
 
         File saved = new File(camera, "eiffel_rotated90.jpg");
         assertTrue(saved.exists());
@@ -338,9 +336,7 @@ public class PlacesTest {
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90)); // eiffel turned, not saved
         ((ViewPager) viewer.findViewById(R.id.vpImages)).setCurrentItem(1);
         idle();
-        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(viewer).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(viewer).clickMenuItem(R.id.save));
+        TestHost.turnAndSave(viewer, 2);
         BitmapFactory.Options o = TestHost.bounds(new File(camera, "louvre_rotated90.jpg"));
         assertEquals(40, o.outWidth); // louvre turned by 180
         assertEquals(20, o.outHeight);

@@ -160,9 +160,7 @@ public class PreviewPagerTest {
 
     @Test
     public void rotateAndSaveWritesARotatedCopyAsTheNextPage() {
-        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(preview).clickMenuItem(R.id.save));
-        idle();
+        TestHost.turnAndSave(preview, 1);
         File saved = new File(camera, "eiffel_rotated90.jpg");
         assertTrue(saved.exists());
         BitmapFactory.Options o = TestHost.bounds(saved);
@@ -178,9 +176,7 @@ public class PreviewPagerTest {
         assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90)); // eiffel turned, not saved
         pager.setCurrentItem(1);
         idle();
-        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(preview).clickMenuItem(R.id.clock90));
-        assertTrue(shadowOf(preview).clickMenuItem(R.id.save));
+        TestHost.turnAndSave(preview, 2);
         BitmapFactory.Options o = TestHost.bounds(new File(camera, "louvre_rotated90.jpg"));
         assertEquals(40, o.outWidth);
         assertEquals(20, o.outHeight);
