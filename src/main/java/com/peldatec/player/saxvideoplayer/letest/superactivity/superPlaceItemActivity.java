@@ -612,7 +612,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                         // reloads from the database when it is set.
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
-                        selectedImages.clear();
                         clearSlections();
                     }
                 });

@@ -480,5 +480,11 @@ public class PlacesTest {
         idle();
         assertEquals(1, itemIndex(louvre));
         assertEquals(2, ((RecyclerView) items.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
+
+        TestHost.loadAds(items);
+        cell(items, louvre).performClick(); // the delete left selection mode: a tap opens
+        Intent next = shadowOf(items).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
     }
 }
