@@ -42,12 +42,14 @@ import com.peldatec.player.saxvideoplayer.letest.superutils.superZoomOutViewPage
 import com.peldatec.player.saxvideoplayer.letest.vplayer.ActivityPlayer;
 import com.peldatec.stubs.server.ConfigServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
@@ -56,6 +58,7 @@ import java.io.File;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The media viewer, the slideshow and the video players. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,8 @@ public class ViewerTest {
     private Context app;
     private File camera;
     private File a, b, c, clip;
+    /** The viewers each test opened, closed after it so that no late frame lays them out against the next test's list. */
+    private final List<ActivityController<superShowImageActivity>> viewers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -90,12 +95,18 @@ public class ViewerTest {
         assertEquals(4, superConstants.MOMENT_LIST.size());
     }
 
+    @After
+    public void tearDown() {
+        for (ActivityController<superShowImageActivity> viewer : viewers) viewer.pause().stop().destroy();
+        idle();
+    }
+
     /** The viewer as the timeline opens it. */
     private superShowImageActivity openViewer(int position) {
         Intent intent = new Intent(app, superShowImageActivity.class)
                 .putExtra(superConstants.INT_position, position)
                 .putExtra("image_type", "moment");
-        superShowImageActivity viewer = Robolectric.buildActivity(superShowImageActivity.class, intent).setup().get();
+        superShowImageActivity viewer = open(intent);
         // Glide decodes on its own threads; the user acts once the pages show their pictures
         try {
             assertTrue(TestHost.waitFor(250, 20, () -> picturesShown(viewer)));
@@ -103,6 +114,12 @@ public class ViewerTest {
             throw new AssertionError(e);
         }
         return viewer;
+    }
+
+    private superShowImageActivity open(Intent intent) {
+        ActivityController<superShowImageActivity> viewer = Robolectric.buildActivity(superShowImageActivity.class, intent).setup();
+        viewers.add(viewer);
+        return viewer.get();
     }
 
     private static boolean picturesShown(superShowImageActivity viewer) {
@@ -133,7 +150,7 @@ public class ViewerTest {
         idle();
         items.onRowClicked(2);
         Intent started = shadowOf(items).getNextStartedActivity();
-        superShowImageActivity viewer = Robolectric.buildActivity(superShowImageActivity.class, started).setup().get();
+        superShowImageActivity viewer = open(started);
         assertEquals(3, viewer.dAdapter.getCount());
         assertEquals(c.getAbsolutePath(), viewer.dFile.getAbsolutePath());
     }
