@@ -230,7 +230,6 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (shareIntent.resolveActivity(getPackageManager()) != null) {
             startActivity(shareIntent);
-            startActivity(Intent.createChooser(shareIntent, "Share to"));
         } else {
             Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show();
         }

@@ -5,6 +5,7 @@ import static com.peldatec.player.saxvideoplayer.letest.TestHost.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,10 +200,9 @@ public class StatusSaverTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, info);
         viewer.findViewById(R.id.repost).performClick();
 
-        // the share goes straight to the messaging app, then through a chooser as well
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // the share goes straight to the messaging app, and only once
         Intent share = shadowOf(viewer).getNextStartedActivity();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
