@@ -220,6 +220,7 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
 
         superDBHelper superDbHelper;
         Dialog dDialog;
+        superAlbum album;
 
         @Override
         public void onPreExecute() {
@@ -248,22 +249,27 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                         // file exists, so a failed copy leaves the photo where it was.
                         if (flag) {
                             if (newFile.exists()) {
-                                superAppUtils.deleteFile(context, superConstants.PHOTO_ARRAY_LIST.get(i));
-                                superDbHelper.addToPrivate(superConstants.PHOTO_ARRAY_LIST.get(i), newFile.getAbsolutePath());
-                                superDbHelper.removeFromFavorite(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaId());
+                                // A photo whose original cannot be deleted stays public: its copy is
+                                // dropped and it is not recorded as private.
+                                if (superAppUtils.deleteFile(context, superConstants.PHOTO_ARRAY_LIST.get(i))) {
+                                    superDbHelper.addToPrivate(superConstants.PHOTO_ARRAY_LIST.get(i), newFile.getAbsolutePath());
+                                    superDbHelper.removeFromFavorite(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaId());
 
-                                // Only successfully moved photos leave the shared list; a photo
-                                // that failed to copy stays listed even though its album is
-                                // removed below.
-                                superConstants.PHOTO_ARRAY_LIST.remove(i);
+                                    // Only successfully moved photos leave the shared list; a photo
+                                    // that failed to move stays listed even though its album is
+                                    // removed below.
+                                    superConstants.PHOTO_ARRAY_LIST.remove(i);
+                                } else {
+                                    newFile.delete();
+                                }
                             }
                         }
 
                     }
                 }
-                // The album is removed from the shared list even when some of its photos could not
-                // be moved.
-                superConstants.superAlbumListNew.remove(arr[0]);
+                // The album is removed from the shared list in onPostExecute, on the main thread
+                // the adapter reads it from, even when some of its photos could not be moved.
+                album = arr[0];
 
                 return "success";
             } catch (Exception e) {
@@ -288,6 +294,7 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                     if (s.equals("success")) {
                         // A full refresh is used because the album and an unknown number of photos
                         // have gone from the shared lists.
+                        superConstants.superAlbumListNew.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(context, "Added to private", Toast.LENGTH_SHORT).show();
                     }
@@ -306,6 +313,7 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
 
         superDBHelper superDbHelper;
         Dialog dDialog;
+        superAlbum album;
 
         @Override
         public void onPreExecute() {
@@ -333,8 +341,9 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                         }
                     }
                 }
-                // The album row goes away even if some of its files could not be deleted.
-                superConstants.superAlbumListNew.remove(arr[0]);
+                // The album row goes away in onPostExecute, on the main thread, even if some of
+                // its files could not be deleted.
+                album = arr[0];
 
                 return "success";
             } catch (Exception e) {
@@ -351,6 +360,7 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                 superDbHelper.close();
                 if (s != null) {
                     if (s.equals("success")) {
+                        superConstants.superAlbumListNew.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(context, "Delete successful", Toast.LENGTH_SHORT).show();
                     }

@@ -176,6 +176,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
         superDBHelper superDbHelper;
         Dialog dDialog;
+        superAlbum album;
 
         @Override
         public void onPreExecute() {
@@ -201,18 +202,24 @@ public class superAlbumAdapterNew extends BaseAdapter {
                         boolean flag = superAppUtils.copyFileToOther(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
                         if (flag) {
                             if (newFile.exists()) {
-                                superAppUtils.deleteFile(dContext, superConstants.PHOTO_ARRAY_LIST.get(i));
-                                superDbHelper.addToPrivate(superConstants.PHOTO_ARRAY_LIST.get(i), newFile.getAbsolutePath());
-                                superDbHelper.removeFromFavorite(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaId());
+                                // A photo whose original cannot be deleted stays public: its copy is
+                                // dropped and it is not recorded as private.
+                                if (superAppUtils.deleteFile(dContext, superConstants.PHOTO_ARRAY_LIST.get(i))) {
+                                    superDbHelper.addToPrivate(superConstants.PHOTO_ARRAY_LIST.get(i), newFile.getAbsolutePath());
+                                    superDbHelper.removeFromFavorite(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaId());
 
-                                superConstants.PHOTO_ARRAY_LIST.remove(i);
+                                    superConstants.PHOTO_ARRAY_LIST.remove(i);
+                                } else {
+                                    newFile.delete();
+                                }
                             }
                         }
 
                     }
                 }
-                // The album leaves the list even if some photos stayed behind after a failed copy.
-                superConstants.superAlbumListNew.remove(arr[0]);
+                // The album leaves the list in onPostExecute, on the main thread, even if some
+                // photos stayed behind after a failed copy.
+                album = arr[0];
 
                 return "success";
             } catch (Exception e) {
@@ -229,6 +236,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
                 superDbHelper.close();
                 if (s != null) {
                     if (s.equals("success")) {
+                        superConstants.superAlbumListNew.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(dContext, "Added to private", Toast.LENGTH_SHORT).show();
                     }
@@ -247,6 +255,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
         superDBHelper superDbHelper;
         Dialog dDialog;
+        superAlbum album;
 
         @Override
         public void onPreExecute() {
@@ -271,8 +280,9 @@ public class superAlbumAdapterNew extends BaseAdapter {
                         }
                     }
                 }
-                // The album is removed no matter how many of its files were actually deleted.
-                superConstants.superAlbumListNew.remove(arr[0]);
+                // The album is removed in onPostExecute, on the main thread, no matter how many of
+                // its files were actually deleted.
+                album = arr[0];
 
                 return "success";
             } catch (Exception e) {
@@ -289,6 +299,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
                 superDbHelper.close();
                 if (s != null) {
                     if (s.equals("success")) {
+                        superConstants.superAlbumListNew.remove(album);
                         notifyDataSetChanged();
                         Toast.makeText(dContext, "Delete successful", Toast.LENGTH_SHORT).show();
                     }

@@ -196,8 +196,8 @@ public class superAlbumFragment extends Fragment {
     }
 
     /**
-     * Refetches the album data off the main thread for pull-to-refresh, then rebuilds the adapter
-     * on the main thread.
+     * Refetches the album data for pull-to-refresh in onPostExecute, on the main thread that the
+     * bound adapter reads the shared lists from, then rebuilds the adapter.
      */
     private class FetchAlbumData extends AsyncTask<Void, Void, Void> {
         @Override
@@ -207,26 +207,25 @@ public class superAlbumFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            try {
-                // The shared lists are cleared on the background thread while the current adapter
-                // may still be bound to them, until onPostExecute runs loadData.
-                superConstants.PHOTO_ARRAY_LIST.clear();
-                superConstants.PHOTO_LIST.clear();
-                superConstants.superAlbumListNew.clear();
-                // getActivity may be null if the fragment detaches mid-refresh; any exception is
-                // logged, and onPostExecute still runs and stops the spinner.
-                superAppUtils.fetchPhotoData(getActivity());
-                superAppUtils.fetchAlbum(getActivity());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            try {
+                // The shared lists are cleared and refilled here on the main thread, where the
+                // current adapter reads them, until loadData below replaces it.
+                superConstants.PHOTO_ARRAY_LIST.clear();
+                superConstants.PHOTO_LIST.clear();
+                superConstants.superAlbumListNew.clear();
+                // getActivity may be null if the fragment detaches mid-refresh; any exception is
+                // logged, and the spinner is still stopped below.
+                superAppUtils.fetchPhotoData(getActivity());
+                superAppUtils.fetchAlbum(getActivity());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             loadData();
             if (progress.getVisibility() == View.VISIBLE) {
                 progress.setVisibility(View.GONE);

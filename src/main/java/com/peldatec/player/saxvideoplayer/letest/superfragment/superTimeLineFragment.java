@@ -694,16 +694,20 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
         {
             TextView v_duration;
             int i;
+            superCustomMedia media;
             public getvideoduration(TextView v_duration, int i) {
                 this.v_duration=v_duration;
                 this.i= i;
+                // The item bound at index i, so a refresh that changes MOMENT_LIST meanwhile cannot
+                // point the task at another item.
+                this.media = superConstants.MOMENT_LIST.get(i);
             }
 
             @Override
             protected String doInBackground(Void... params) {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(superConstants.MOMENT_LIST.get(i).getMediaPath());
+                    retriever.setDataSource(media.getMediaPath());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // Throws if the duration is missing or not a number, in which case "00:00" is
                     // returned. time1 is never null past this line.
@@ -749,9 +753,9 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
 
             @Override
             protected void onPostExecute(String s) {
-                // Caches the result, so later binds of this index show it directly; the index can
-                // go stale if MOMENT_LIST changed in the meantime.
-                superConstants.MOMENT_LIST.get(i).setDuration(s);
+                // Caches the result on the item it was read for, so later binds of that item show
+                // it directly.
+                media.setDuration(s);
                 v_duration.setVisibility( View.VISIBLE );
                 v_duration.setText(s);
 
@@ -830,14 +834,19 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
 
         @Override
         protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
 
             try {
 
                 superAppUtils.fetchAllData(getActivity());
                 superAppUtils.fetchSection(getActivity());
                 // MOMENT_LIST is a copy of CUSTOM_MEDIA_ARRAY_LIST taken after the fetch. It is
-                // cleared and refilled on this background thread while the adapter may read it
-                // from the UI thread.
+                // cleared and refilled here on the UI thread, where the adapter reads it.
                 superConstants.MOMENT_LIST.clear();
                 for (superCustomMedia customMedia : superConstants.CUSTOM_MEDIA_ARRAY_LIST) {
                     superConstants.MOMENT_LIST.add(customMedia);
@@ -863,12 +872,6 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
             try {
                 if (dTimeLineAdapterNew != null) {
                     // An empty result does not notify the adapter, so rows from the last non-empty
@@ -1396,13 +1399,16 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                         File newFile = new File(folder);
                         if (superAppUtils.copyFileToOther(file.getAbsolutePath(), newFile.getAbsolutePath())) {
                             if (newFile.exists()) {
-                                // The return value of deleteFile is not checked here, unlike in
-                                // the move and delete tasks; the entry is recorded as private and
-                                // dropped from MOMENT_LIST whenever the copy exists.
-                                superAppUtils.deleteFile(getActivity(), superConstants.MOMENT_LIST.get(i));
-                                dSuperDbHelper.addToPrivate(superConstants.MOMENT_LIST.get(i), newFile.getAbsolutePath());
-                                dSuperDbHelper.removeFromFavorite(superConstants.MOMENT_LIST.get(i).getMediaId());
-                                superConstants.MOMENT_LIST.remove(i);
+                                // As in the move and delete tasks, the entry is recorded as
+                                // private and dropped from MOMENT_LIST only once the original is
+                                // deleted; otherwise the copy is dropped and the file stays public.
+                                if (superAppUtils.deleteFile(getActivity(), superConstants.MOMENT_LIST.get(i))) {
+                                    dSuperDbHelper.addToPrivate(superConstants.MOMENT_LIST.get(i), newFile.getAbsolutePath());
+                                    dSuperDbHelper.removeFromFavorite(superConstants.MOMENT_LIST.get(i).getMediaId());
+                                    superConstants.MOMENT_LIST.remove(i);
+                                } else {
+                                    newFile.delete();
+                                }
                             }
                         }
                     }

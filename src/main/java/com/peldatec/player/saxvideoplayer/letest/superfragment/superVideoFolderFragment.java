@@ -209,8 +209,8 @@ public class superVideoFolderFragment extends Fragment {
     }
 
     /**
-     * doInBackground clears and refills the shared static lists off the main thread. onPostExecute
-     * then rebuilds the adapter on the main thread and stops both progress indicators.
+     * onPostExecute clears and refills the shared static lists on the main thread, where the bound
+     * adapter reads them, then rebuilds the adapter and stops both progress indicators.
      */
     private class FetchAlbumData extends AsyncTask<Void, Void, Void> {
 
@@ -221,6 +221,12 @@ public class superVideoFolderFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 superConstants.VIDEO_ALBUM_LIST.clear();
                 superConstants.VideoList.clear();
@@ -229,12 +235,6 @@ public class superVideoFolderFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(Void result) {
-            super.onPostExecute(result);
             // This runs after the fragment's view may be gone; loadData returns early when the
             // activity is null, but progress and swipeTime are used as they are.
             loadData();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -31,9 +32,9 @@ public class StorageUtils {
         try {
             this.conValues = new ContentValues();
             if (type.equals("img")) {
-                // Both coordinates empty means getLocations found no row (or failed), so only the
-                // path is inserted.
-                if (locations[0].isEmpty() && locations[1].isEmpty()) {
+                // Both coordinates empty or null means getLocations found no row, no stored
+                // location (or failed), so only the path is inserted.
+                if (TextUtils.isEmpty(locations[0]) && TextUtils.isEmpty(locations[1])) {
                     this.conValues.put("_data", file.getAbsolutePath());
                 } else {
                     this.conValues.put("_data", file.getAbsolutePath());
@@ -59,7 +60,7 @@ public class StorageUtils {
         String locations[] = getLocations(old, type);
         try {
             if (type.equals("img")) {
-                if (locations[0].isEmpty() && locations[1].isEmpty()) {
+                if (TextUtils.isEmpty(locations[0]) && TextUtils.isEmpty(locations[1])) {
                     this.conValues.put("_data", data);
                 } else {
                     this.conValues.put("_data", data);
@@ -68,7 +69,7 @@ public class StorageUtils {
                 }
                 this.context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.conValues, "_data=?", new String[]{old});
             } else if (type.equals("vid")) {
-                if (locations[0].isEmpty() && locations[1].isEmpty()) {
+                if (TextUtils.isEmpty(locations[0]) && TextUtils.isEmpty(locations[1])) {
                     this.conValues.put("_data", data);
                 } else {
                     this.conValues.put("_data", data);
@@ -139,8 +140,8 @@ public class StorageUtils {
 
     /**
      * Returns {longitude, latitude}, defaulting to {"", ""} when no row exists or the query
-     * throws. The getString values may be null if the columns are empty, which would make callers'
-     * isEmpty checks throw inside their catch blocks.
+     * throws. The getString values may be null if the columns are empty, so callers test them with
+     * TextUtils.isEmpty.
      */
     public String[] getLocations(String path, String type) {
         String[] data = new String[]{"", ""};

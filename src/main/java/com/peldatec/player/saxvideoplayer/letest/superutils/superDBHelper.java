@@ -71,11 +71,14 @@ public class superDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True when any favourite row has this media_id. The cursor is never closed.
+     * True when any favourite row has this media_id.
      */
     public boolean getFavoriteData(int id) {
         try {
-            return getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + id, null).moveToFirst();
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE media_id=" + id, null);
+            boolean favorite = cursor.moveToFirst();
+            cursor.close();
+            return favorite;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
