@@ -69,8 +69,7 @@ public class CropActivity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // The bitmap arrives asynchronously; until this runs the crop view has no
-                        // image, so Done pressed earlier crops whatever the view holds at that
-                        // moment.
+                        // image, so Done pressed earlier has nothing to crop.
                         mCropView.setImageBitmap(bitmap);
                     }
                 });
@@ -138,6 +137,9 @@ public class CropActivity extends AppCompatActivity {
                     // Intent, so the editor screen must read it from here; it holds the bitmap
                     // until overwritten and is shared by every instance of this screen.
                     OriginalImages = mCropView.getCroppedBitmap();
+                    // Before the picture has loaded there is nothing to crop, so Done does nothing.
+                    if (OriginalImages == null)
+                        break;
                     startActivity(new Intent(CropActivity.this, superEditorActivity.class));
                     // The editor is started before this screen finishes, so the crop screen is not
                     // left on the back stack behind it.

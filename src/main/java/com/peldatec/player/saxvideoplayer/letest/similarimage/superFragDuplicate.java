@@ -54,7 +54,8 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
     Context context;
     /**
      * Static, so it holds the label from the most recent onCreateView and can be reached without a
-     * fragment instance.
+     * fragment instance. onDestroyView clears the static views while they are still this
+     * fragment's.
      */
     public static TextView txt_exact_duplicates;
     TextView app_lbl_nodata;
@@ -87,8 +88,8 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
      */
     List<superGrpData> groups = new ArrayList<superGrpData>();
     /**
-     * Only setData assigns this, and only when there are groups; onPause and onResume read it, so
-     * they do nothing while it is null.
+     * setData (when there are groups) and ExactSelectAllAndDeselectAll assign this; onPause and
+     * onResume read it, so they do nothing while it is null.
      */
     CustomLinearlayoutManager layoutManager;
     ImageLoader imageLoader = superFunctions.getImageLoadingInstance();
@@ -275,7 +276,8 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
     public void ExactSelectAllAndDeselectAll(boolean isCheck) {
         individualGroupAda = new superDuplicateGrpAdapter(context, activity, setCheckBox(isCheck), this, imageLoader, options);
         recyler_exact_photos = (RecyclerView) view.findViewById(R.id.rvDuplicate);
-        recyler_exact_photos.setLayoutManager(new CustomLinearlayoutManager(context));
+        layoutManager = new CustomLinearlayoutManager(context);
+        recyler_exact_photos.setLayoutManager(layoutManager);
 
         recyler_exact_photos.setAdapter(individualGroupAda);
     }
@@ -509,14 +511,27 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
 
 
         // Example: 3 marked files give "Marked: 3 (" followed by superFunctions.sizeInString() and
-        // ")".
-        txt_exact_marked.setText("Marked: " + (superFunctions.file_To_Be_Deleted_Exact.size()) + " " + "(" + superFunctions.sizeInString() + ")");
+        // ")". A deletion that ends after the view is gone has no label to update.
+        if (txt_exact_marked != null)
+            txt_exact_marked.setText("Marked: " + (superFunctions.file_To_Be_Deleted_Exact.size()) + " " + "(" + superFunctions.sizeInString() + ")");
 
     }
 
     @Override
     public void updateMarkedSimilar() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views would keep the closed activity reachable; a newer fragment's are left
+        // alone.
+        if (recyler_exact_photos == view.findViewById(R.id.rvDuplicate)) {
+            recyler_exact_photos = null;
+            txt_exact_duplicates = null;
+            txt_exact_marked = null;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.peldatec.player.saxvideoplayer.letest.similarimage;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -26,6 +28,7 @@ import java.util.List;
  */
 public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, List<superGrpData>> {
 
+    static final int NOTIFICATION_ID = 1;
     NotificationCompat.Builder builder;
     NotificationManager notificationManager;
     int groupCount = 0;
@@ -47,14 +50,17 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
         //get the notification service from the system
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel("1", "progress", NotificationManager.IMPORTANCE_LOW));
 
         //create the Builder for the notification
-        builder = new NotificationCompat.Builder(activity)
+        builder = new NotificationCompat.Builder(activity, "1")
                 .setContentTitle(superHelper.notification_title) //title for notification
                 .setSmallIcon(R.drawable.ic_stat_notify)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(true)
                 .setOngoing(true).setContentIntent(pendingIntent);
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -157,6 +163,7 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
                 builder.setContentText(notificationStatus);
             }
         }
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     private int totalNumberOfDuplicates() {
@@ -188,6 +195,9 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
     @Override
     public void onPostExecute(List<superGrpData> groups) {
         super.onPostExecute(groups);
+        // The scan is over, finished or cancelled, so its ongoing progress notification goes.
+        if (notificationManager != null)
+            notificationManager.cancel(NOTIFICATION_ID);
         if (!superFunctions.getCancelFlag(context)) {
             superFunctions.SCANNING_FLAG_SIMILAR = false;
             superFunctions.setGroupOfDuplicatesSimilar(groups);
@@ -263,6 +273,7 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
                 //now sorting the arrays and storing similar picture in one group object also finding the memory regained
                 groups = linearSearch(rgbValues, cursor.getCount(), i, valuesSorting);
             }
+            cursor.close();
             return groups;
         } else {
             try {

@@ -35,7 +35,8 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
   superMarkedListener {
 
  /**
-  * Static views stay attached to the last inflated fragment and are read from other classes.
+  * Static views stay attached to the last inflated fragment and are read from other classes;
+  * onDestroyView clears them while they are still this fragment's.
   */
  public static RecyclerView recyler_similar_photos;
  public static TextView txt_similar_duplicates;
@@ -185,12 +186,13 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
  }
 
  private void SimilarSelectAllAndDeselectAll(boolean flag) {
-  // Rebuilds the adapter and layout manager. The new manager is not stored in layoutManager, so
-  // onPause still saves from the old one.
+  // Rebuilds the adapter and layout manager. The new manager is stored in layoutManager, so
+  // onPause saves from the one the list uses.
   adapter = new superDuplicateGrpAdapter(context, activity,
     setCheckBox(flag), this, imageLoader, imageOptions);
   recyler_similar_photos = (RecyclerView) rootView.findViewById(R.id.recycler_view_similar);
-  recyler_similar_photos.setLayoutManager(new CustomLinearlayoutManager(context));
+  layoutManager = new CustomLinearlayoutManager(context);
+  recyler_similar_photos.setLayoutManager(layoutManager);
   recyler_similar_photos.setAdapter(adapter);
  }
 
@@ -265,11 +267,13 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
  }
 
  /**
-  * Reads shared state, so it reflects marks made by the adapter as well as by setCheckBox.
+  * Reads shared state, so it reflects marks made by the adapter as well as by setCheckBox. A
+  * deletion that ends after the view is gone has no label to update.
   */
  @Override public void updateMarkedSimilar() {
-  txt_similar_marked.setText("Marked: " + superFunctions.file_To_Be_Deleted_Similar.size()
-    + " (" + superFunctions.sizeInString() + ")");
+  if (txt_similar_marked != null)
+   txt_similar_marked.setText("Marked: " + superFunctions.file_To_Be_Deleted_Similar.size()
+     + " (" + superFunctions.sizeInString() + ")");
  }
 
  @Override public void updateDuplicateFoundExact(int size) {
@@ -311,6 +315,16 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
   });
   setHasOptionsMenu(true);
   return rootView;
+ }
+
+ @Override public void onDestroyView() {
+  super.onDestroyView();
+  // The static views would keep the closed activity reachable; a newer fragment's are left alone.
+  if (recyler_similar_photos == rootView.findViewById(R.id.recycler_view_similar)) {
+   recyler_similar_photos = null;
+   txt_similar_duplicates = null;
+   txt_similar_marked = null;
+  }
  }
 
  @Override public void onPause() {

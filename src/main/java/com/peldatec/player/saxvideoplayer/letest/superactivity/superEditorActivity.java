@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -70,7 +71,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
  * states: a "new" state that drives the live preview while a panel is open, and an "old" state
  * that is committed by saveLayout and rolled back to by closeLayout or Back. When the edit is
  * done, the filtered image is saved as a JPEG and an ad flow runs that always ends by finishing
- * the activity.
+ * the activity; if the save fails, the user is told and the editor stays open.
  */
 public class superEditorActivity extends AppCompatActivity implements superFilterAdapter.FilterCallback,
         SeekBar.OnSeekBarChangeListener
@@ -1112,7 +1113,8 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
 
     /**
      * Captures the filtered bitmap on the UI thread, writes it as a JPEG in the background, then
-     * dismisses the progress dialog and starts the ad flow, which finishes the activity.
+     * dismisses the progress dialog and starts the ad flow, which finishes the activity. When the
+     * file could not be written, it says so instead and the editor stays open.
      */
     public class savePicture extends AsyncTask<Void, Void, Void>
     {
@@ -1145,8 +1147,8 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
                 // the same time string would write to the same file.
                 dSavedFile = new File(lDirectory, "IMG_" + lImageName + ".jpg");
                 FileOutputStream lOutputStream = new FileOutputStream(dSavedFile);
-                // JPEG at quality 100. On an I/O failure the trace is printed, no file is
-                // reported, and onPostExecute still runs as usual.
+                // JPEG at quality 100. On an I/O failure the trace is printed and no file is
+                // reported, so onPostExecute tells the user and stays on the editor.
                 dBitmap.compress(Bitmap.CompressFormat.JPEG, 100, lOutputStream);
                 lOutputStream.close();
                 superAppUtils.refreshMediaStore(dActivity, dSavedFile);
@@ -1154,10 +1156,12 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                dSavedFile = null;
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                dSavedFile = null;
             }
 
             return null;
@@ -1169,6 +1173,11 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
             super.onPostExecute(pVoid);
             dBitmap = null;
             superDialogDismiss.dismissWithCheck(dDialog);
+            if (dSavedFile == null)
+            {
+                Toast.makeText(dActivity, "File not Saved. Try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Passing a null intent chooses the countdown-dialog path in the AdMob and Unity
             // flows.

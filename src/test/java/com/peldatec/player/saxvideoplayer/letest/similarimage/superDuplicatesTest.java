@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +184,31 @@ public class superDuplicatesTest {
         assertNull(shadowOf(scanning.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void scanShowsItsProgressNotificationUntilItEnds() throws Exception {
+        File a = writeJpeg("a.jpg", false, 90);
+        copy(a, "b.jpg");
+        // The scans run when told; their ends wait for the main looper.
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        superFunctions.setCancelFlag(RuntimeEnvironment.getApplication(), false);
+        Robolectric.buildActivity(superScanningActivity.class).setup();
+        for (Runnable task : pending) {
+            task.run();
+        }
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        assertEquals(1, notifications.size());
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals(superHelper.notification_title, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("Similar Photos: 1"));
+
+        idle();
+        assertEquals(0, notifications.size());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the results
+    }
+
     private ActivityController<superDuplicatePreviewActivity> openResults(Intent intent) {
         ActivityController<superDuplicatePreviewActivity> controller =
                 Robolectric.buildActivity(superDuplicatePreviewActivity.class, intent).setup();
@@ -219,6 +248,24 @@ public class superDuplicatesTest {
         assertTrue(superFunctions.file_To_Be_Deleted_Exact.isEmpty());
         assertEquals(0, superFragDuplicate.recyler_exact_photos.getAdapter().getItemCount());
         assertEquals(superFunctions.DELETE_ALERT_MESSAGE_EXACT_SINGLE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedResultsScreenIsNotKeptByTheListsViews() throws Exception {
+        File a = writeJpeg("a.jpg", false, 90);
+        copy(a, "b.jpg");
+        ActivityController<superDuplicatePreviewActivity> results = openResults(scan());
+        assertNotNull(superFragDuplicate.recyler_exact_photos);
+        assertNotNull(superSimilarPhotosFragment.recyler_similar_photos);
+
+        results.pause().stop().destroy();
+
+        assertNull(superFragDuplicate.recyler_exact_photos);
+        assertNull(superFragDuplicate.txt_exact_duplicates);
+        assertNull(superFragDuplicate.txt_exact_marked);
+        assertNull(superSimilarPhotosFragment.recyler_similar_photos);
+        assertNull(superSimilarPhotosFragment.txt_similar_duplicates);
+        assertNull(superSimilarPhotosFragment.txt_similar_marked);
     }
 
     @Test

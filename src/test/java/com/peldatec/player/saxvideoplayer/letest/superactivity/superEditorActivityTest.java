@@ -2,6 +2,7 @@ package com.peldatec.player.saxvideoplayer.letest.superactivity;
 
 import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.peldatec.player.saxvideoplayer.letest.TestHost;
 import com.peldatec.player.saxvideoplayer.letest.crop.CropActivity;
 import com.peldatec.player.saxvideoplayer.letest.superfilters.superSuperIFEarlybirdFilter;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
+import com.peldatec.player.saxvideoplayer.letest.superutils.superConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -158,5 +161,28 @@ public class superEditorActivityTest {
                     && Uri.fromFile(saved[0]).equals(sent.getData());
         }
         assertTrue(scanned);
+    }
+
+    @Test
+    public void doneThatCannotWriteThePictureSaysSoAndStays() throws Exception {
+        // a file lies where the gallery folder goes, so the folder cannot be made
+        File gallery = new File(superConstants.EXTERNAL_DIRECTORY);
+        File[] left = gallery.listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
+        gallery.delete();
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        try {
+            superEditorActivity activity = open();
+            shadowOf(activity).clickMenuItem(R.id.menu_done);
+            TestHost.waitFor(250, 20, () -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+
+            assertFalse(activity.isFinishing()); // the edit is still there to save again
+            assertEquals("File not Saved. Try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            gallery.delete();
+        }
     }
 }
