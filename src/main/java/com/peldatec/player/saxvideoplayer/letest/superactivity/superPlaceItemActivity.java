@@ -567,7 +567,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                         {
                                             if(PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(filePath))
                                             {
-                                                if(PlacesPhotoandVideo.dDatess.get(j-1) instanceof Header && PlacesPhotoandVideo.dDatess.get(j+1) instanceof Header)
+                                                if(PlacesPhotoandVideo.dDatess.get(j-1) instanceof Header && (j+1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(j+1) instanceof Header))
                                                 {
                                                     ArrayList<Object> listP = new ArrayList<>();
                                                     listP.add(PlacesPhotoandVideo.dDatess.get(j-1));
@@ -817,7 +817,10 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                                 items.get(position).setTitle(editText.getText().toString() + "." + fileExtension);
                                                                 placeItemAdapter.filterNewData(items);
                                                                 Cursor cursor = dbManager.getMediaInfo(currentPath);
-                                                                cursor.getCount();
+                                                                if (cursor.getCount() > 0) {
+                                                                    cursor.moveToFirst();
+                                                                    dbManager.updateMedia(toPath, editText.getText().toString() + "." + fileExtension, cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
+                                                                }
                                                                 cursor.close();
                                                                 Toast.makeText(superPlaceItemActivity.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
                                                                 llOptions.setVisibility(View.GONE);
@@ -923,6 +926,8 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                                 llOptions.setVisibility(View.GONE);
                                                                 toolbar.setVisibility(View.VISIBLE);
                                                                 popupMenu.dismiss();
+                                                                // A video ends here: the image steps below are not for it.
+                                                                continue;
                                                             }
                                                             storageUtils.updateData("img", toPath1, fromPath);
                                                             directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(superPlaceItemActivity.this).getString("icdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
@@ -1614,9 +1619,12 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                 e.printStackTrace();
                 return false;
             } finally {
-                bufOut.flush();
-                bufIn.close();
-                bufOut.close();
+                if (bufOut != null)
+                    bufOut.flush();
+                if (bufIn != null)
+                    bufIn.close();
+                if (bufOut != null)
+                    bufOut.close();
                 if (fileIn != null) {
                     fileIn.close();
                 }
@@ -1632,7 +1640,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
             int tot = Integer.parseInt(values[2]);
             // Overall percent by file count, e.g. the 2nd of 4 files gives 50.
             int total1 = (count * 100) / tot;
-            int fileSize = Integer.parseInt(values[4]);
+            long fileSize = Long.parseLong(values[4]);
             String size = Formatter.formatFileSize(superPlaceItemActivity.this, Long.parseLong(values[4]));
             boolean isFirst;
             if (TextUtils.isEmpty(tempName)) {

@@ -331,10 +331,10 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                         if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem) {
                                             if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(imageFile)) {
                                                 // If the item is the only one under its date header
-                                                // (a header before and after it), the header is
-                                                // removed with it, so no empty date group is left
-                                                // behind.
-                                                if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
+                                                // (a header before it, a header or the list's end
+                                                // after it), the header is removed with it, so no
+                                                // empty date group is left behind.
+                                                if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
                                                     List<Object> objects = new ArrayList<>();
                                                     objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                                     objects.add(PlacesPhotoandVideo.dDatess.get(i));
@@ -387,7 +387,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                 while (i < PlacesPhotoandVideo.dDatess.size()) {
                                     if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem) {
                                         if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(imageFile)) {
-                                            if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
+                                            if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
                                                 List<Object> objects = new ArrayList<>();
                                                 objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                                 objects.add(PlacesPhotoandVideo.dDatess.get(i));
@@ -428,6 +428,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         // The pager is rebuilt from disk. When no image is left, the screen closes
                         // instead.
                         getFolderImages();
+                        // Another image is shown now, so its bitmap is decoded afresh.
+                        bitmap1 = null;
                         if (imageAlbums.size() > 0) {
                             superSlideAdapter = new superSlideAdapter(superPlaceShowActivity.this, imageAlbums, superPlaceShowActivity.this);
                             viewPager.setAdapter(superSlideAdapter);
@@ -595,8 +597,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The current page's image is decoded once and cached until the page changes. The flip
-        // and rotate actions below all work on this cached bitmap.
+        // The current page's image is decoded once and cached until the page or its image
+        // changes. The flip and rotate actions below all work on this cached bitmap.
         if (bitmap1 == null)
             bitmap1 = BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath());
         switch (item.getItemId()) {
@@ -728,6 +730,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             Log.d("Moved", "failed");
                         }
                         postionn = 0;
+                        // Another image is shown now, so its bitmap is decoded afresh.
+                        bitmap1 = null;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         superSlideAdapter.notifyDataSetChanged();
@@ -941,17 +945,16 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                     // When the deleted item sits between its header and an ad, all
                                     // three are removed and the ad is kept aside, so it can be put
                                     // back in its fixed place.
-                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof AdItem) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && i + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof AdItem) {
                                         List<Object> objects = new ArrayList<>();
                                         adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i + 1);
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i + 1));
                                         PlacesPhotoandVideo.dDatess.removeAll(objects);
-
+                                        continue;
                                     }
-                                    // This removal runs in both cases. After the three-entry
-                                    // removeAll, it takes whatever entry has moved into slot i.
+                                    // Otherwise the item alone is removed.
                                     PlacesPhotoandVideo.dDatess.remove(i);
                                     continue;
                                 }
@@ -992,6 +995,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                             objects.add(superPlaceItemActivity.items.get(k - 1));
                                             objects.add(superPlaceItemActivity.items.get(k));
                                             superPlaceItemActivity.items.removeAll(objects);
+                                            continue;
                                         }
                                         // An item that is last in the list and follows a header
                                         // also takes that header with it. Any other match is
@@ -1011,6 +1015,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             }
                         }
                         postionn = 0;
+                        // Another image is shown now, so its bitmap is decoded afresh.
+                        bitmap1 = null;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         // Only the folder of the image this screen was opened with is marked
@@ -1054,9 +1060,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
                         File newFile = new File(path);
                         int i = 0;
-                        // This loop keeps checking newFile.exists(). i only goes up to 32, and
-                        // after that the same name is checked again each time round.
-                        while (newFile.exists()) {
+                        // Up to 32 numbered names are tried; after that the last candidate is
+                        // used even if it exists.
+                        while (newFile.exists() && i < 32) {
                             if (i < 32) {
                                 i++;
                                 String ext = StorageUtils.getExtFromFilename(name);
@@ -1094,13 +1100,14 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         while (i < PlacesPhotoandVideo.dDatess.size()) {
                             if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem) {
                                 if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(oldPath)) {
-                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof AdItem) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && i + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof AdItem) {
                                         List<Object> objects = new ArrayList<>();
                                         AdItem adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i + 1);
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i + 1));
                                         PlacesPhotoandVideo.dDatess.removeAll(objects);
+                                        continue;
                                     }
                                     PlacesPhotoandVideo.dDatess.remove(i);
                                     continue;
@@ -1117,6 +1124,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 // when the rename failed or the vault folder could not be made.
                 imageAlbums.remove(viewPager.getCurrentItem());
                 postionn = 0;
+                // Another image is shown now, so its bitmap is decoded afresh.
+                bitmap1 = null;
                 superSlideAdapter.notifyDataSetChanged();
                 getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
                 viewPager.setCurrentItem(postionn);
@@ -1256,7 +1265,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             File imageFile = images[i];
 
                             if (images[i].getAbsolutePath().toLowerCase().endsWith(".jpg") ||
-                                    images[i].getAbsolutePath().toLowerCase().endsWith(".jepg") ||
+                                    images[i].getAbsolutePath().toLowerCase().endsWith(".jpeg") ||
                                     images[i].getAbsolutePath().toLowerCase().endsWith(".png") ||
                                     images[i].getAbsolutePath().toLowerCase().endsWith(".gif") ||
                                     images[i].getAbsolutePath().toLowerCase().endsWith(".webp")) {
@@ -1726,7 +1735,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 // Plain image extensions and their ".crypt" forms are both listed. Each entry also
                 // goes into names so a title can be matched to its position.
                 if (images[i].getAbsolutePath().toLowerCase().endsWith(".jpg") ||
-                        images[i].getAbsolutePath().toLowerCase().endsWith(".jepg") ||
+                        images[i].getAbsolutePath().toLowerCase().endsWith(".jpeg") ||
                         images[i].getAbsolutePath().toLowerCase().endsWith(".png") ||
                         images[i].getAbsolutePath().toLowerCase().endsWith(".gif") ||
                         images[i].getAbsolutePath().toLowerCase().endsWith(".webp")) {
@@ -1915,18 +1924,23 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         // The image also comes off the favourites list, so it does not appear
                         // there once it is private.
                         superDBHelper.removeFromFavorite(imageAlbums.get(viewPager.getCurrentItem()).getId());
-                        imageAlbums.remove(viewPager.getCurrentItem());
                         final Cursor placeMedia = dbManager.getMediaInfo(oldPath);
                         if (placeMedia.getCount() > 0) {
                             placeMedia.moveToFirst();
                             dbManager.updateType(placeMedia.getString(placeMedia.getColumnIndex(PlaceDbHelper.COLUMN_ID)), placeMedia.getString(placeMedia.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE)));
                         }
                         placeMedia.close();
+                        // The pager's list and the shared date list are changed on the UI thread,
+                        // where the adapters read them.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                        imageAlbums.remove(viewPager.getCurrentItem());
                         int i = 0;
                         while (i < PlacesPhotoandVideo.dDatess.size()) {
                             if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem) {
                                 if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(oldPath)) {
-                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
                                         List<Object> objects = new ArrayList<>();
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i));
@@ -1939,6 +1953,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             }
                             i++;
                         }
+                            }
+                        });
                         Log.d("Moved", "Successfully");
                     }
                 }

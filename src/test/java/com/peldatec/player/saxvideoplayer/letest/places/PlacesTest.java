@@ -4,6 +4,7 @@ import static com.peldatec.player.saxvideoplayer.letest.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -88,6 +92,90 @@ public class PlacesTest {
         TestHost.geoJpeg(new File(camera, "louvre.jpg"), 48.8606, 2.3376);   // Paris
         TestHost.geoJpeg(new File(camera, "shibuya.jpg"), 35.6595, 139.7005); // Tokyo
         TestHost.geoJpeg(new File(camera, "nogps.jpg"), null, null);
+    }
+
+    /** opera.mp4, a Paris video taken on its own day, as the media provider lists it. */
+    private String parisVideo() throws Exception {
+        String opera = TestHost.video(new File(camera, "opera.mp4"), 1_670_000_000_000L).getAbsolutePath();
+        ContentValues at = new ContentValues();
+        at.put("_data", opera);
+        at.put("latitude", 48.8720);
+        at.put("longitude", 2.3316);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, at);
+        return opera;
+    }
+
+    @Test
+    public void renamingAndMovingAVideoKeepItsPlaceRowInStep() throws Exception {
+        parisVideo();
+        openPlaces();
+        superPlaceItemActivity activity = openItems("Paris");
+        PlaceDbManager db = new PlaceDbManager(activity).open();
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        trips.mkdirs();
+
+        cell(activity, new File(camera, "opera.mp4").getAbsolutePath()).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        TestHost.clickPopupItem("Rename");
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.txtRename)).setText("ballet");
+        rename.findViewById(R.id.txtDialogConfirm).performClick();
+        idle();
+        File ballet = new File(camera, "ballet.mp4");
+        assertTrue(ballet.exists());
+        assertEquals(1, rows(db, ballet.getAbsolutePath()));
+
+        cell(activity, ballet.getAbsolutePath()).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        TestHost.clickPopupItem("Move to");
+        idle();
+        chooseFolder("Trips");
+        File moved = new File(trips, "ballet.mp4");
+        assertTrue(moved.exists());
+        Cursor video = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"bucket_id"}, "_data=?", new String[]{moved.getAbsolutePath()}, null);
+        assertTrue(video.moveToFirst());
+        String bucket = video.getString(0);
+        video.close();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertNull(prefs.getString("icdir", null)); // no image folder changed
+        assertTrue(prefs.getString("vcdir", ""), prefs.getString("vcdir", "").contains("\"" + bucket + "\""));
+    }
+
+    @Test
+    public void placeViewerMenuDeleteOfADaysOnlyImageKeepsTheNextDayAndTurnsItsPicture() throws Exception {
+        new File(camera, "eiffel.jpg").setLastModified(1_690_000_000_000L);
+        String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
+        try (FileOutputStream out = new FileOutputStream(louvre)) { // a 60x20 louvre.jpg
+            Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(louvre);
+        exif.setLatLong(48.8606, 2.3376);
+        exif.saveAttributes();
+        new File(louvre).setLastModified(1_680_000_000_000L);
+        superPlaceShowActivity viewer = openViewer();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.delete)); // eiffel, alone on its day
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, superPlaceItemActivity.items.size()); // louvre's day header and louvre
+        assertEquals(1, itemIndex(louvre));
+
+        TestHost.turnAndSave(viewer, 1); // louvre, now on the page
+        assertEquals(60, TestHost.bounds(new File(camera, "louvre_rotated90.jpg")).outHeight);
+    }
+
+    @Test
+    public void placeViewerVaultsAnImageWhoseNamesAreAllTakenInTheVault() throws Exception {
+        File vault = new File(Environment.getExternalStorageDirectory(), ".gaVault");
+        vault.mkdirs();
+        TestHost.write(new File(vault, "eiffel.jpg"), new byte[]{1});
+        for (int n = 1; n <= 32; n++) TestHost.write(new File(vault, "eiffel (" + n + ").jpg"), new byte[]{1});
+        superPlaceShowActivity viewer = openViewer();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.vault)); // returns, the viewer goes on
+        idle();
+        assertFalse(new File(camera, "eiffel.jpg").exists());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
     }
 
     /** Lets the running superLoadLocation finish and post its result. */
