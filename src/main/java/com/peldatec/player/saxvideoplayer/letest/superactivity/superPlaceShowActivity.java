@@ -1060,8 +1060,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
                         File newFile = new File(path);
                         int i = 0;
-                        // Up to 32 numbered names are tried; after that the last candidate is
-                        // used even if it exists.
+                        // Up to 32 numbered names are tried; if the last is taken too, the image
+                        // is not moved, so no file in the vault is replaced.
                         while (newFile.exists() && i < 32) {
                             if (i < 32) {
                                 i++;
@@ -1072,7 +1072,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             }
                         }
                     }
-                    final boolean success = from.renameTo(to);
+                    final boolean success = !to.exists() && from.renameTo(to);
                     if (success) {
                         final Cursor placeMedia = dbManager.getMediaInfo(oldPath);
                         if (placeMedia.getCount() > 0) {

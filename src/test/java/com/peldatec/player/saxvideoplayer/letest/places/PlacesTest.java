@@ -174,8 +174,9 @@ public class PlacesTest {
         superPlaceShowActivity viewer = openViewer();
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.vault)); // returns, the viewer goes on
         idle();
-        assertFalse(new File(camera, "eiffel.jpg").exists());
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpImages)).getAdapter().getCount());
+        // every name is taken, so the image stays where it was and no vault file is replaced
+        assertTrue(new File(camera, "eiffel.jpg").exists());
+        assertEquals(1, new File(vault, "eiffel (32).jpg").length());
     }
 
     /** Lets the running superLoadLocation finish and post its result. */
