@@ -391,13 +391,15 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                                             // Example: with [H1, x, H2, y, z], deleting x finds
                                             // headers on both sides, so H1 and x are removed
                                             // together, leaving [H2, y, z]. Deleting y (neighbours
-                                            // H2 and z) removes only y. i is not advanced after a
+                                            // H2 and z) removes only y, and deleting z, the last,
+                                            // removes only z. i is not advanced after a
                                             // removal, so the element that shifts into slot i is
                                             // tested next.
                                             if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof
                                                     Header &&
+                                                    (i + 1 == PlacesPhotoandVideo.dDatess.size() ||
                                                     PlacesPhotoandVideo.dDatess.get(i + 1) instanceof
-                                                            Header)
+                                                            Header))
                                             {
                                                 ArrayList<Object> headers = new ArrayList<>();
                                                 headers.add(PlacesPhotoandVideo.dDatess
@@ -435,6 +437,10 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         previewAdapter.notifyDataSetChanged();
                         getSupportActionBar().setTitle(postionn + "/" + paths.size());
                         viewPager.setCurrentItem(postionn);
+                        // With no entry left there is no page to act on, and the preview closes.
+                        if (paths.size() <= 0) {
+                            finish();
+                        }
                     }
                 });
 
@@ -877,11 +883,11 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         }
 
                         // Prunes dDatess with the same rule as the bottom-bar delete: the matching
-                        // item goes, and so does its header when headers sit on both sides of it.
+                        // item goes, and so does its header when a header or the end follows it.
                         int i = 0;
                         while (i < PlacesPhotoandVideo.dDatess.size()) {
                             if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(s)) {
-                                if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
+                                if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
                                     ArrayList<Object> headers = new ArrayList<>();
                                     headers.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                     headers.add(PlacesPhotoandVideo.dDatess.get(i));
@@ -896,7 +902,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
 
                         // Removes the current entry from the shared list, which lowers the adapter
-                        // count. Reading paths.get(0) below needs at least one entry left.
+                        // count. With no entry left there is no page to show, and the preview
+                        // closes.
                         paths.remove(viewPager.getCurrentItem());
                         postionn = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
@@ -905,6 +912,10 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                         prefsEditor.apply();
                         previewAdapter.notifyDataSetChanged();
+                        if (paths.size() <= 0) {
+                            finish();
+                            return;
+                        }
                         getSupportActionBar().setTitle(paths.get(postionn).getTitle());
                         viewPager.setCurrentItem(postionn);
                     }
@@ -1019,11 +1030,15 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                             Log.d("Moved", "failed");
                         }
                         // Runs after success and failure alike: it raises the flag and returns to
-                        // the first page, which needs at least one entry to remain.
+                        // the first page, or closes the preview when no entry remains.
                         postionn = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         previewAdapter.notifyDataSetChanged();
+                        if (paths.size() <= 0) {
+                            finish();
+                            return;
+                        }
                         getSupportActionBar().setTitle(paths.get(postionn).getTitle());
                         viewPager.setCurrentItem(postionn);
                     }
@@ -1143,8 +1158,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Writes bitmap1 as JPEG at quality 99 to `save`, replacing any file already there. Any
-     * exception is ignored, and the steps after the try still run.
+     * Writes bitmap1 as JPEG at quality 99 to `save`, replacing any file already there. A failed
+     * write closes its stream, tells the user and adds no entry.
      */
     public void storeImage(String save) {
 
@@ -1152,15 +1167,22 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
         File file = new File(save);
         String absolutePath = file.getAbsolutePath();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 99, fos);
-            Toast.makeText(getApplicationContext(), "saved " + absolutePath, Toast.LENGTH_LONG).show();
+            fos = new FileOutputStream(file);
+            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 99, fos))
+                throw new IOException("not written: " + absolutePath);
             fos.flush();
             fos.close();
+            Toast.makeText(getApplicationContext(), "saved " + absolutePath, Toast.LENGTH_LONG).show();
             currentmenu.getItem(0).setVisible(false);
         } catch (Exception e) {
-
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            Toast.makeText(getApplicationContext(), "File not Saved. Try again.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Announces the new file, then inserts an entry for it right after the current page and
         // moves there. From page 3 the entry becomes index 4 and the pager shows page 4.
@@ -1169,8 +1191,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         listItems.setAl_imagepath(save);
         listItems.setChecked(false);
         listItems.setLast_modified(String.valueOf(file.lastModified()));
-        // The entry's date, parent and size come from the file on disk after writing. If the write
-        // failed, length() and lastModified() of a missing file both return 0.
+        // The entry's date, parent and size come from the file on disk after writing.
         listItems.setMediaParent(file.getParentFile().getAbsolutePath());
         listItems.setSize(String.valueOf(file.length()));
         listItems.setTitle(file.getName());
@@ -1259,6 +1280,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         NotificationChannel notificationChannel = null;
         NotificationManager notify;
         String tempName;
+        /** The file copyFile last wrote; it has a numbered name when dst's name was taken. */
+        File copied;
 
         public MoveTask(ArrayList<ListItems> docs, String toDoc, boolean deleteAfter) {
             this.docs = docs;
@@ -1409,6 +1432,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
                     if (copyFile(src, dst)) {
                         Log.d("Copied", "Successfully");
+                        dst = copied;
                         try {
                             // After a successful copy, the new file is announced under type "img".
                             storageUtils.broadcastUri(dst, "img");
@@ -1420,7 +1444,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         Cursor c;
                         // The source's media row supplies the location fields, type and id for a
                         // new row describing the copy. The name, path, length and parent come from
-                        // dst. No row is added when the source has none.
+                        // the written copy. No row is added when the source has none.
                         c = dbManager.getMediaInfo(src.getAbsolutePath());
                         if (c.getCount() > 0) {
                             c.moveToFirst();
@@ -1578,6 +1602,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
                     }
                     fis.close();
+                    copied = auxF;
                     return true;
                 }
             } catch (FileNotFoundException e) {
@@ -1704,7 +1729,14 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         superDbHelper.addToPrivatePlace1(paths.get(viewPager.getCurrentItem()), copyFile);
                         superDbHelper.removeFromFavorite(paths.get(viewPager.getCurrentItem()).getId());
 
-                        paths.remove(viewPager.getCurrentItem());
+                        // The shared lists that adapters read change on the UI thread, ahead of
+                        // onPostExecute.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                paths.remove(viewPager.getCurrentItem());
+                            }
+                        });
 
                         Cursor c;
                         c = dbManager.getMediaInfo(path);
@@ -1723,23 +1755,28 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         c.close();
 
                         // Same pruning rule as the delete handlers: the item goes, and so does its
-                        // header when headers sit on both sides of it.
-                        int i = 0;
-                        while (i < PlacesPhotoandVideo.dDatess.size()) {
-                            if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(path)) {
+                        // header when a header or the list's end follows it.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int i = 0;
+                                while (i < PlacesPhotoandVideo.dDatess.size()) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(path)) {
 
-                                if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
-                                    ArrayList<Object> headers = new ArrayList<>();
-                                    headers.add(PlacesPhotoandVideo.dDatess.get(i - 1));
-                                    headers.add(PlacesPhotoandVideo.dDatess.get(i));
-                                    PlacesPhotoandVideo.dDatess.removeAll(headers);
-                                } else {
-                                    PlacesPhotoandVideo.dDatess.remove(i);
+                                        if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
+                                            ArrayList<Object> headers = new ArrayList<>();
+                                            headers.add(PlacesPhotoandVideo.dDatess.get(i - 1));
+                                            headers.add(PlacesPhotoandVideo.dDatess.get(i));
+                                            PlacesPhotoandVideo.dDatess.removeAll(headers);
+                                        } else {
+                                            PlacesPhotoandVideo.dDatess.remove(i);
+                                        }
+                                    } else {
+                                        i++;
+                                    }
                                 }
-                            } else {
-                                i++;
                             }
-                        }
+                        });
                         Log.d("Moved", "Successfully");
                     }
                 }
@@ -1759,6 +1796,10 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             getSupportActionBar().setTitle(postionn + 1 + "/" + paths.size());
             viewPager.setCurrentItem(postionn + 1);
             dDialog.dismiss();
+            // Closes the preview once its last entry has been hidden.
+            if (paths.size() <= 0) {
+                finish();
+            }
         }
     }
 }

@@ -85,7 +85,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
     public superHackyViewPager dViewPager;
     /**
      * File of the page last selected or acted on. Share uses it as it stands, while the details
-     * and rename actions first rebuild it from dPagerPosition.
+     * and rename actions first rebuild it from dPagerPosition; a rename points it at the new path.
      */
     public File dFile;
     /**
@@ -420,13 +420,9 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                 txtDialogConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // DeleteMultiple closes the viewer once the removal has emptied the list.
                         new DeleteMultiple().execute();
                         superDialogDismiss.dismissWithCheck(dialog);
-                        // execute() returns at once, so this size check sees the list as it was
-                        // before the background removal.
-                        if (CUSTOM_LIST.size() <= 0) {
-                            finish();
-                        }
                     }
                 });
                 dialog.show();
@@ -630,9 +626,6 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                     public void onClick(View v) {
                         new DeleteMultiple().execute();
                         superDialogDismiss.dismissWithCheck(dialog);
-                        if (CUSTOM_LIST.size() <= 0) {
-                            finish();
-                        }
                     }
                 });
                 dialog.show();
@@ -710,6 +703,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                                 String path = superAppUtils.renameFile(dActivity, CUSTOM_LIST.get(dPagerPosition), renamePath + dFile.getName().substring(dFile.getName().lastIndexOf("."), dFile.getName().length()));
                                 if (path != null) {
                                     CUSTOM_LIST.get(dPagerPosition).setMediaPath(path);
+                                    dFile = new File(path);
                                     superDialogDismiss.dismissWithCheck(renameDialog);
                                 } else {
                                     Toast.makeText(dActivity, "Try different name", Toast.LENGTH_SHORT).show();
@@ -890,9 +884,14 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                         gm.setMediaParent(saveFile.getParentFile().getName());
                         gm.setMediaBucketId(bucketid);
                         gm.setMediaTakenTime(new SimpleDateFormat("dd MMM yyyy").format(saveFile.lastModified()));
-                        // Inserted right after the current page, so the saved image becomes the
-                        // next page.
-                        CUSTOM_LIST.add(dViewPager.getCurrentItem() + 1, gm);
+                        // Inserted right after the current page, on the UI thread that the
+                        // pager's adapter reads from, so the saved image becomes the next page.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CUSTOM_LIST.add(dViewPager.getCurrentItem() + 1, gm);
+                            }
+                        });
                     } else {
                         try {
                             Toast.makeText(dActivity, "File not Saved. Try again.", Toast.LENGTH_SHORT).show();
@@ -938,7 +937,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
 
     /**
      * Deletes the current item's file, its favourite row and its list entry, then refreshes this
-     * pager and the shared photo and album data.
+     * pager and the shared photo and album data, and closes the viewer when no item is left.
      */
     private class DeleteMultiple extends AsyncTask<Void, Void, Void> {
 
@@ -966,7 +965,14 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                 // that the file was deleted.
                 if (superAppUtils.deleteFile(dActivity, CUSTOM_LIST.get(dPagerPosition))) {
                     dSuperDBHelper.removeFromFavorite(CUSTOM_LIST.get(dPagerPosition).getMediaId());
-                    CUSTOM_LIST.remove(dPagerPosition);
+                    // The list the pager's adapter reads changes on the UI thread, ahead of
+                    // onPostExecute.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CUSTOM_LIST.remove(dPagerPosition);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -991,6 +997,10 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
             }
             Toast.makeText(dActivity, "Delete successful", Toast.LENGTH_SHORT).show();
             superDialogDismiss.dismissWithCheck(dDialog);
+            // Closes the viewer once the last item has been deleted.
+            if (CUSTOM_LIST.size() <= 0) {
+                finish();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,9 @@ import com.peldatec.player.saxvideoplayer.letest.DbHelper.PlaceDbManager;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.ViewPagerActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.superPlaceItemActivity;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.ContentItem;
+import com.peldatec.player.saxvideoplayer.letest.supermodel.Header;
+import com.peldatec.player.saxvideoplayer.letest.superutils.PlacesPhotoandVideo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -187,5 +193,85 @@ public class PreviewPagerTest {
         assertTrue(shadowOf(preview).clickMenuItem(R.id.info));
         String date = ((TextView) preview.infod.findViewById(R.id.tvModified)).getText().toString();
         assertTrue(date, date.matches("\\d\\d/\\d\\d/\\d{4} .*"));
+    }
+
+    /** Deletes the current page's file through the menu's Delete and its confirmation. */
+    private void deleteFromTheMenu() {
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Deletes the current page's file through the bottom bar's delete and its confirmation. */
+    private void deleteFromTheBar() {
+        preview.findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void menuDeleteOfTheLastPageClosesThePreview() {
+        deleteFromTheBar();
+        deleteFromTheMenu();
+        assertFalse(louvre.exists());
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void barDeleteOfTheLastPageClosesThePreview() {
+        deleteFromTheMenu();
+        deleteFromTheBar();
+        assertFalse(louvre.exists());
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void menuDeleteOfTheLastDatedItemDropsItAndItsHeader() {
+        // the places screens' date list: a day header with the current picture last under it
+        PlacesPhotoandVideo.dDatess.clear();
+        PlacesPhotoandVideo.dDatess.add(new Header());
+        ContentItem item = new ContentItem();
+        item.setAl_imagepath(eiffel.getAbsolutePath());
+        PlacesPhotoandVideo.dDatess.add(item);
+        try {
+            deleteFromTheMenu();
+            assertFalse(eiffel.exists());
+            assertEquals(0, PlacesPhotoandVideo.dDatess.size());
+        } finally {
+            PlacesPhotoandVideo.dDatess.clear();
+        }
+    }
+
+    @Test
+    public void copyIntoAFolderWithThatNameRecordsTheNumberedCopy() throws Exception {
+        File trip = new File(camera.getParentFile(), "Trip");
+        trip.mkdirs();
+        TestHost.jpeg(new File(trip, "eiffel.jpg"), 10, 10, System.currentTimeMillis());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertTrue(shadowOf(preview).clickMenuItem(R.id.copyTo));
+        AlertDialog lister = ShadowAlertDialog.getLatestAlertDialog();
+        openFolder(lister, "DCIM/");
+        openFolder(lister, "Trip/");
+        lister.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File copy = new File(trip, "eiffel (1).jpg");
+        assertTrue(copy.exists());
+        assertEquals(eiffel.length(), copy.length());
+        assertEquals(1, rows(copy.getAbsolutePath()));
+        assertEquals(0, rows(new File(trip, "eiffel.jpg").getAbsolutePath()));
+    }
+
+    /** Taps the folder named name in the folder chooser on screen. */
+    private static void openFolder(AlertDialog lister, String name) {
+        ListView list = TestHost.findList(lister.getWindow().getDecorView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (name.equals(list.getAdapter().getItem(p))) {
+                list.performItemClick(null, p, p);
+                return;
+            }
+        }
+        throw new AssertionError("no folder " + name);
     }
 }

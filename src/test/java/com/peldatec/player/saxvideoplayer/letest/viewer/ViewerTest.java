@@ -351,4 +351,33 @@ public class ViewerTest {
         new superZoomOutViewPagerTransformerSuper().transformPage(page, 2f);
         assertEquals(0f, page.getAlpha(), 0.001f);
     }
+
+    @Test
+    public void shareAfterARenameOffersTheRenamedFile() {
+        superShowImageActivity viewer = openViewer(2);
+        shadowOf(viewer).clickMenuItem(R.id.menu_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txtRename)).setText("beach");
+        dialog.findViewById(R.id.txtDialogConfirm).performClick();
+        shadowOf(viewer).clickMenuItem(R.id.menu_share);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(uris.get(0).getPath(), uris.get(0).getPath().endsWith("/beach.jpg"));
+    }
+
+    @Test
+    public void deletingTheLastItemClosesTheViewer() {
+        superConstants.MOMENT_LIST.subList(1, 4).clear();
+        superShowImageActivity viewer = openViewer(0);
+        // the delete's background work runs once the confirm has returned, as on a device
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        viewer.findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        for (Runnable work : background) work.run();
+        idle();
+        assertFalse(a.exists());
+        assertEquals(0, superConstants.MOMENT_LIST.size());
+        assertTrue(viewer.isFinishing());
+    }
 }
