@@ -228,6 +228,19 @@ public class PreviewPagerTest {
     }
 
     @Test
+    public void hidingTheLastPageAsPrivateClosesThePreview() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        preview.findViewById(R.id.ivPrivate).performClick();
+        idle();
+        preview.findViewById(R.id.ivPrivate).performClick();
+        idle();
+        assertFalse(eiffel.exists());
+        assertFalse(louvre.exists());
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void menuDeleteOfTheLastDatedItemDropsItAndItsHeader() {
         // the places screens' date list: a day header with the current picture last under it
         PlacesPhotoandVideo.dDatess.clear();
