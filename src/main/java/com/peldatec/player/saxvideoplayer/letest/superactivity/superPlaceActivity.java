@@ -374,7 +374,7 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                     if (PlacesPhotoandVideo.dDatess.get(k).getAl_imagepath().equals(photoPath)) {
 
 
-                                                        if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header) {
+                                                        if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && (k + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header)) {
                                                             ArrayList<Object> list = new ArrayList<>();
                                                             list.add(PlacesPhotoandVideo.dDatess.get(k - 1));
                                                             list.add(PlacesPhotoandVideo.dDatess.get(k));
@@ -408,10 +408,8 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     }
                                 }
-                                if (dPositions.size() == 0) {
-                                    placesAlbums.remove(dPositions.get(i).intValue());
-                                }
                             }
+                            placesAlbums.removeAll(selectedAlbums);
 
                             Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
@@ -505,16 +503,14 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                                 if (PlacesPhotoandVideo.dDatess.get(pos).getAl_imagepath().equals(photoPath)) {
 
                                                     if (PlacesPhotoandVideo.dDatess.get(pos - 1) instanceof Header &&
-                                                            PlacesPhotoandVideo.dDatess.get(pos + 1) instanceof AdItem) {
+                                                            pos + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(pos + 1) instanceof AdItem) {
                                                         adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(pos + 1);
                                                         list.add(PlacesPhotoandVideo.dDatess.get(pos - 1));
                                                         list.add(PlacesPhotoandVideo.dDatess.get(pos));
                                                         list.add(PlacesPhotoandVideo.dDatess.get(pos + 1));
 
                                                         PlacesPhotoandVideo.dDatess.removeAll(list);
-                                                    }
-
-                                                    PlacesPhotoandVideo.dDatess.remove(pos);
+                                                    } else PlacesPhotoandVideo.dDatess.remove(pos);
 
                                                 }
 
@@ -563,9 +559,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             }
-                            // The success toast and removal of the album happen only once its
-                            // image list reports zero entries.
-                            if (placesAlbums.get(position).getPlacesImages().size() == 0) {
+                            // The success toast and removal of the album happen only once no
+                            // place row of its city is left.
+                            if (placedbManager.getMediaOfCity(placesAlbums.get(position).getdCity()).isEmpty()) {
                                 Toast.makeText(superPlaceActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                 placesAlbums.remove(position);
                             }
@@ -603,14 +599,14 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
     public void clearSlections() {
 
         if (selectedAlbums.size() > 0) {
-            selectedAlbums.clear();
             if (dPositions.size() > 0) {
                 for (int i = 0; i < dPositions.size(); i++) {
-                    ((PlacesAlbum) placesAlbums.get(dPositions.get(i))).setChecked(false);
+                    selectedAlbums.get(i).setChecked(false);
                     superPlaceAdapter.notifyDataSetChanged();
                 }
                 dPositions.clear();
             }
+            selectedAlbums.clear();
 
             if (popupWindow != null)
                 if (popupWindow.isShowing())
@@ -764,9 +760,6 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                 pbLoading.setVisibility(View.VISIBLE);
                 superLoadLocation = new superLoadLocation(this);
                 superLoadLocation.execute();
-            }else {
-                placesAlbums.addAll(placedbManager.getAllCities());
-
             }
             superPlaceAdapter = new superPlaceAdapter(new ArrayList<>(placesAlbums), superPlaceActivity.this, superPlaceActivity.this);
             superrvImages.setAdapter(superPlaceAdapter);

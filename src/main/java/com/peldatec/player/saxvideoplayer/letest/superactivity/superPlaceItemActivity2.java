@@ -629,8 +629,9 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
 
     /**
      * Rebuilds the place data on a background thread: PLACEITEM_ARRAY_LIST gets the models whose
-     * city equals dTimeStamp, then the image and section lists are cleared, refilled through
-     * superAppUtils, and PLACEITEM_ARRAY_LIST1 is copied into PLACEITEM_IMAGELIST.
+     * city equals dTimeStamp and PLACEITEM_ARRAY_LIST1 is filled through superAppUtils; then, on
+     * the UI thread, the image and section lists are cleared, refilled, and PLACEITEM_ARRAY_LIST1
+     * is copied into PLACEITEM_IMAGELIST.
      */
     private class FetchPlaceItem extends AsyncTask<Void, Void, Void> {
 
@@ -656,21 +657,22 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                 }
             }
 
-            superGlobal.PLACEITEM_IMAGELIST.clear();
-            superGlobal.PlaceSectionItemList.clear();
-            // The image and section lists are cleared above before these calls fill them, so the
-            // results replace the old data rather than adding to it.
             superAppUtils.fetchPlaceItemData(getApplicationContext());
-            superAppUtils.fetchplaceSectionItem(getApplicationContext());
-            for (PlaceModel model : superGlobal.PLACEITEM_ARRAY_LIST1) {
-                superGlobal.PLACEITEM_IMAGELIST.add(model);
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The lists the adapter reads are refilled here on the UI thread. They are cleared
+            // before these calls fill them, so the results replace the old data rather than
+            // adding to it.
+            superGlobal.PLACEITEM_IMAGELIST.clear();
+            superGlobal.PlaceSectionItemList.clear();
+            superAppUtils.fetchplaceSectionItem(getApplicationContext());
+            for (PlaceModel model : superGlobal.PLACEITEM_ARRAY_LIST1) {
+                superGlobal.PLACEITEM_IMAGELIST.add(model);
+            }
             try {
                 if (placeItemAdapter != null) {
                     // Clearing the pool means holders recycled before the reload are inflated
@@ -714,7 +716,15 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                         // deleteFilePlace reports success.
                         if (superAppUtils.deleteFilePlace(superPlaceItemActivity2.this, superGlobal.PLACEITEM_IMAGELIST.get(i))) {
                             dSuperDbHelper.removeFromFavorite(superGlobal.PLACEITEM_IMAGELIST.get(i).getMediaId());
-                            superGlobal.PLACEITEM_IMAGELIST.remove(i);
+                            // The entry is dropped on the UI thread, where the adapter reads the
+                            // list; lower indices still to be visited stay in place.
+                            final int index = i;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    superGlobal.PLACEITEM_IMAGELIST.remove(index);
+                                }
+                            });
                         }
                     }
                 }

@@ -438,12 +438,12 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                     if (PlacesPhotoandVideo.dDatess.get(ka) instanceof ContentItem
                                                             && PlacesPhotoandVideo.dDatess.get(ka).getAl_imagepath().equals(path)) {
                                                         // ka2 is ka - 1 and ka + 1 is read as well. A match
-                                                        // at index 0, or at the last index, reads outside
-                                                        // the list and throws; the surrounding catch only
-                                                        // logs it.
+                                                        // at index 0 reads outside the list and throws; the
+                                                        // surrounding catch only logs it. A match at the last
+                                                        // index has no next entry, so its header goes too.
                                                         int ka2 = ka - 1;
                                                         if (PlacesPhotoandVideo.dDatess.get(ka2) instanceof Header
-                                                                && PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header) {
+                                                                && (ka + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header)) {
                                                             ArrayList<Object> temp = new ArrayList<>();
                                                             temp.add(PlacesPhotoandVideo.dDatess.get(ka2));
                                                             temp.add(PlacesPhotoandVideo.dDatess.get(ka));
@@ -469,12 +469,10 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                     if (!bucketID.isEmpty())
                                         dbManager.deleteMediaOfCity(bucketID);
                                 }
-                                // The album is removed from the list only when positions is empty,
-                                // which cannot hold while this loop iterates over positions.
-                                if (positions.size() == 0) {
-                                    albums.remove((int) positions.get(i));
-                                }
                             }
+                            // The albums are removed once all of them are done, so positions keeps
+                            // pointing at the selected albums while the loop runs.
+                            albums.removeAll(selectedAlbums);
                             Toast.makeText(getContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             // Single-album delete uses the field position, which is the last album
@@ -542,7 +540,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                         && PlacesPhotoandVideo.dDatess.get(ka).getAl_imagepath().equals(path)) {
                                                     int ka2 = ka - 1;
                                                     if (PlacesPhotoandVideo.dDatess.get(ka2) instanceof Header
-                                                            && PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header) {
+                                                            && (ka + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header)) {
                                                         ArrayList<Object> temp = new ArrayList<>();
                                                         temp.add(PlacesPhotoandVideo.dDatess.get(ka2));
                                                         temp.add(PlacesPhotoandVideo.dDatess.get(ka));
@@ -566,10 +564,9 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                 if (!bucketID.isEmpty())
                                     dbManager.deleteMediaOfCity(bucketID);
                             }
-                            // The album is dropped and success is reported only if its in-memory
-                            // image list is empty. This loop never shrinks that list, so the album
-                            // normally stays in the list.
-                            if (albums.get(position).getPlacesImages().size() == 0) {
+                            // The album is dropped and success is reported only if no place row of
+                            // its city is left.
+                            if (dbManager.getMediaOfCity(albums.get(position).getdCity()).isEmpty()) {
                                 Toast.makeText(getContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
                                 albums.remove(position);
                             }
@@ -670,16 +667,14 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                     String toFolder = path;
                                     for (int i = 0; i < positions.size(); i++) {
                                         PlacesAlbum boxx = (PlacesAlbum) albums.get(positions.get(i));
-                                        // toFolder keeps growing with each album, so the second
-                                        // album goes inside the first album's folder, e.g.
-                                        // "/x/A/B".
-                                        toFolder = toFolder + "/" + boxx.getdCity();
+                                        // Each album gets its own folder inside the picked
+                                        // directory, e.g. "/x/A" and "/x/B".
+                                        toFolder = path + "/" + boxx.getdCity();
                                         if (new File(toFolder).exists()) {
                                             int k = 0;
                                             File f = new File(toFolder);
                                             // Looks for a free folder name such as "City (1)", up
-                                            // to 32 tries. Candidates are built next to the picked
-                                            // directory's parent, not inside it.
+                                            // to 32 tries, inside the picked directory.
                                             while (f.exists()) {
                                                 String name = boxx.getdCity();
                                                 name = boxx.getdCity();
@@ -687,7 +682,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                     break;
                                                 }
 
-                                                f = new File(file.getParent(), name + " (" + k + ")");
+                                                f = new File(file, name + " (" + k + ")");
                                                 toFolder = f.getAbsolutePath();
                                             }
                                         }
@@ -813,14 +808,14 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                             albums.add(positions.get(i), unboxx);
                                             adapter.filterNewData(albums);
                                             Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                                            // clearSlections empties positions inside the loop, so
-                                            // only the first selected album is moved.
-                                            clearSlections();
                                             popupWindow.dismiss();
                                         } else {
                                             Log.d("Moved", "failed");
                                         }
                                     }
+                                    // clearSlections empties positions, so it runs once every
+                                    // selected album is moved.
+                                    clearSlections();
                                 }
                             });
                         }
@@ -928,7 +923,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                         && PlacesPhotoandVideo.dDatess.get(ka).getAl_imagepath().equals(path1)) {
                                                     int ka2 = ka - 1;
                                                     if (PlacesPhotoandVideo.dDatess.get(ka2) instanceof Header
-                                                            && PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header) {
+                                                            && (ka + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header)) {
                                                         ArrayList<Object> temp = new ArrayList<>();
                                                         temp.add(PlacesPhotoandVideo.dDatess.get(ka2));
                                                         temp.add(PlacesPhotoandVideo.dDatess.get(ka));
@@ -942,17 +937,17 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                             Log.d("Moved", "failed");
                                         }
                                     }
-                                    // clearSlections reads the album by its position, so it
-                                    // runs before the album is removed.
-                                    clearSlections();
-                                    albums.remove(placesAlbum);
                                 }
-                                adapter.filterNewData(albums);
-                                prefsEditor.putBoolean("isAlbumChanged", true);
-                                prefsEditor.apply();
-                                Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                                popupWindow.dismiss();
                             }
+                            // The albums are removed and the selection cleared once every
+                            // selected album is moved, so positions stays valid in the loop.
+                            albums.removeAll(selectedAlbums);
+                            adapter.filterNewData(albums);
+                            prefsEditor.putBoolean("isAlbumChanged", true);
+                            prefsEditor.apply();
+                            Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
+                            clearSlections();
+                            popupWindow.dismiss();
                         }
                     });
 
@@ -1140,14 +1135,14 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
      */
     public void clearSlections() {
         if (selectedAlbums.size() > 0) {
-            selectedAlbums.clear();
             if (positions.size() > 0) {
                 for (int i = 0; i < positions.size(); i++) {
-                    ((PlacesAlbum) albums.get(positions.get(i))).setChecked(false);
+                    selectedAlbums.get(i).setChecked(false);
                     adapter.notifyDataSetChanged();
                 }
                 positions.clear();
             }
+            selectedAlbums.clear();
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
@@ -1330,7 +1325,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                     && PlacesPhotoandVideo.dDatess.get(ka).getAl_imagepath().equals(path1)) {
                                 int ka2 = ka - 1;
                                 if (PlacesPhotoandVideo.dDatess.get(ka2) instanceof Header
-                                        && PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header) {
+                                        && (ka + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(ka + 1) instanceof Header)) {
                                     ArrayList<Object> temp = new ArrayList<>();
                                     temp.add(PlacesPhotoandVideo.dDatess.get(ka2));
                                     temp.add(PlacesPhotoandVideo.dDatess.get(ka));
@@ -1344,17 +1339,17 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         Log.d("Moved", "failed");
                     }
                 }
-                // Removing inside the loop shifts later indexes, as in the menu action.
-                albums.remove((int) positions.get(i));
             }
-            adapter.filterNewData(albums);
-            prefsEditor.putBoolean("isAlbumChanged", true);
-            prefsEditor.apply();
-            Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-            clearSlections();
-            if (popupWindow != null && popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
+        }
+        // As in the menu action, the albums are removed once every selected album is moved.
+        albums.removeAll(selectedAlbums);
+        adapter.filterNewData(albums);
+        prefsEditor.putBoolean("isAlbumChanged", true);
+        prefsEditor.apply();
+        Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
+        clearSlections();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
     }
 

@@ -487,4 +487,130 @@ public class PlacesTest {
         assertNotNull(next);
         assertEquals(superPlaceShowActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** The places page's position of city's album. */
+    private static int pagePosition(String city) {
+        for (int i = 0; i < superPlaceFragment.albums.size(); i++) {
+            if (city.equals(superPlaceFragment.albums.get(i).getdCity())) return i;
+        }
+        throw new AssertionError("no album " + city);
+    }
+
+    /** Clicks the entry id of the more-options popup on screen. */
+    private static void clickMoreOption(int id) throws Exception {
+        View option = null;
+        for (View root : TestHost.windowRoots()) {
+            if (root.findViewById(id) != null) option = root.findViewById(id);
+        }
+        assertNotNull(option);
+        option.performClick();
+        idle();
+    }
+
+    private static String cities(java.util.List<PlacesAlbums> albums) {
+        StringBuilder names = new StringBuilder();
+        for (PlacesAlbums album : albums) names.append(album.getdCity()).append(' ');
+        return names.toString().trim();
+    }
+
+    @Test
+    public void deletingAlbumsOnThePlacesScreenTakesThemOffTheList() throws Exception {
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
+        TestHost.geoJpeg(new File(camera, "gate.jpg"), 52.5163, 13.3777);   // Berlin
+        superPlaceActivity activity = openPlaces();
+        RecyclerView rv = activity.findViewById(R.id.rvImages);
+
+        itemView(rv, albumPosition("London")).findViewById(R.id.frmAlbum).performLongClick(); // one album
+        activity.findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Deleted successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Berlin Paris Tokyo", cities(superPlaceActivity.placesAlbums));
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        itemView(rv, albumPosition("Paris")).findViewById(R.id.frmAlbum).performLongClick(); // two albums
+        itemView(rv, albumPosition("Tokyo")).findViewById(R.id.frmAlbum).performClick();
+        activity.findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Berlin", cities(superPlaceActivity.placesAlbums));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reopeningThePlacesScreenWhileItsScanRunsListsEachCityOnce() throws Exception {
+        openPlaces(); // Paris and Tokyo are kept in the database
+        java.util.List<Runnable> scans = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add); // the new scan is still running
+        superPlaceActivity again = Robolectric.buildActivity(superPlaceActivity.class).setup().get();
+        assertTrue(superPlaceActivity.dIsTaskRunning);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+        for (Runnable scan : scans) scan.run();
+        awaitLoader();
+    }
+
+    @Test
+    public void deletingAlbumsOnThePlacesPageTakesThemOffTheList() throws Exception {
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
+        TestHost.geoJpeg(new File(camera, "gate.jpg"), 52.5163, 13.3777);   // Berlin
+        superPlaceFragment page = placesPage();
+        RecyclerView rv = page.getView().findViewById(R.id.rvImages);
+
+        itemView(rv, pagePosition("London")).findViewById(R.id.frmAlbum).performLongClick(); // one album
+        page.getView().findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Deleted successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Berlin Paris Tokyo", cities(superPlaceFragment.albums));
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        itemView(rv, pagePosition("Paris")).findViewById(R.id.frmAlbum).performLongClick(); // two albums
+        itemView(rv, pagePosition("Tokyo")).findViewById(R.id.frmAlbum).performClick();
+        page.getView().findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(camera, "eiffel.jpg").exists());
+        assertFalse(new File(camera, "louvre.jpg").exists());
+        assertFalse(new File(camera, "shibuya.jpg").exists());
+        assertEquals("Berlin", cities(superPlaceFragment.albums));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void movingTwoAlbumsOnThePlacesPagePutsEachInItsOwnFolderOfTheChosenOne() throws Exception {
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        new File(trips, "Paris").mkdirs(); // a folder of the album's name is there already
+        superPlaceFragment page = placesPage();
+        RecyclerView rv = page.getView().findViewById(R.id.rvImages);
+        itemView(rv, pagePosition("Paris")).findViewById(R.id.frmAlbum).performLongClick();
+        itemView(rv, pagePosition("Tokyo")).findViewById(R.id.frmAlbum).performClick();
+        page.getView().findViewById(R.id.ivMore).performClick();
+        idle();
+        clickMoreOption(R.id.moveTO);
+        chooseFolder("Trips");
+
+        assertTrue(new File(trips, "Paris (1)/eiffel.jpg").exists());
+        assertTrue(new File(trips, "Paris (1)/louvre.jpg").exists());
+        assertTrue(new File(trips, "Tokyo/shibuya.jpg").exists());
+        assertFalse(new File(camera, "shibuya.jpg").exists());
+    }
+
+    @Test
+    public void vaultingTwoAlbumsOnThePlacesPageMovesBoth() throws Exception {
+        TestHost.geoJpeg(new File(camera, "bigben.jpg"), 51.5007, -0.1246); // London
+        superPlaceFragment page = placesPage();
+        RecyclerView rv = page.getView().findViewById(R.id.rvImages);
+        itemView(rv, pagePosition("Paris")).findViewById(R.id.frmAlbum).performLongClick();
+        itemView(rv, pagePosition("Tokyo")).findViewById(R.id.frmAlbum).performClick();
+        page.getView().findViewById(R.id.ivMore).performClick();
+        idle();
+        clickMoreOption(R.id.vault);
+
+        File vault = new File(Environment.getExternalStorageDirectory(), ".gaVault");
+        assertTrue(new File(vault, "eiffel.jpg").exists());
+        assertTrue(new File(vault, "louvre.jpg").exists());
+        assertTrue(new File(vault, "shibuya.jpg").exists());
+        assertEquals("London", cities(superPlaceFragment.albums));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
 }
