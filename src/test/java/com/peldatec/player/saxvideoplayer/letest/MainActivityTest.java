@@ -1,10 +1,14 @@
 package com.peldatec.player.saxvideoplayer.letest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -30,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** MainActivity: the pages, and each screen the drawer and the toolbar reach. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +130,28 @@ public class MainActivityTest {
         main.findViewById(R.id.ivDuplicate).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(superScanningActivity.class.getName(), next());
+    }
+
+    /** Share in the exit sheet while storage is not allowed: storage is asked for first, then the share goes out. */
+    @Test
+    public void exitSheetShareAsksForStorageFirst() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        TestHost.idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Arrays.asList(storage), Arrays.asList(asked.requestedPermissions));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestHost.idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }

@@ -7,18 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.peldatec.player.saxvideoplayer.R;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.MainActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.PhotoSelectActivity;
 import com.peldatec.player.saxvideoplayer.letest.superactivity.Splash_Activity;
+import com.peldatec.player.saxvideoplayer.letest.vplayer.ActivityPlayer;
 import com.peldatec.stubs.server.ConfigServer;
 
 import org.json.JSONArray;
@@ -31,12 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The start: Splash_Activity fetches the configuration from the stubs/ server, then MainActivity. */
@@ -90,11 +99,50 @@ public class StartTest {
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         SharedPreferences admob = app.getSharedPreferences("admobad", 0);
         assertEquals("local-admob-interstitial", admob.getString("admob_ins", null));
         assertEquals(3, admob.getInt("adclickcount", 0));
         assertEquals("local-unity-app", admob.getString("unityappid", null));
         assertNotNull(ApplicationClass.admob);
+    }
+
+    /** The user refuses location, which the splash asks for along with storage: it goes on all the same. */
+    @Test
+    public void refusingLocationStillOpensTheMainScreenAndTheVideo() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        serve(null, null);
+        Intent video = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "clip.mp4")), "video/mp4");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        String[] opened = {MainActivity.class.getName(), ActivityPlayer.class.getName()};
+        Intent[] starts = {launcher, video};
+        for (int i = 0; i < starts.length; i++) {
+            Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, starts[i]).setup().get();
+            ShadowActivity.PermissionsRequest[] asked = new ShadowActivity.PermissionsRequest[1];
+            assertTrue(waitFor(() -> (asked[0] = shadowOf(splash).getLastRequestedPermission()) != null));
+            int[] refused = new int[asked[0].requestedPermissions.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            shadowOf(splash).clearNextStartedActivities();
+            splash.onRequestPermissionsResult(asked[0].requestCode, asked[0].requestedPermissions, refused);
+            TestHost.idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(opened[i], next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
+    }
+
+    /** The configuration request fails (no server answers): the retry panel shows, and Retry starts the splash again. */
+    @Test
+    public void failedConfigRequestOffersRetry() throws Exception {
+        Splash_Activity splash = launch();
+        View retry = splash.findViewById(R.id.retry_view);
+        assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.findViewById(R.id.retry_buttton).performClick();
+        assertEquals(Splash_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     /** With the configuration listing vnames, the splash hands over to MainActivity, shown here. */

@@ -132,11 +132,28 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 dialog1.dismiss();
 
-                // Each share inserts a new copy of the drawer image into MediaStore. The
-                // millisecond prefix keeps titles distinct between calls.
-                Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.drawer);
-                String bitmapPath = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
-                shareApps(MainActivity.this, bitmapPath);
+                // Each share inserts a new copy of the drawer image into MediaStore, once storage
+                // access is granted, as in the drawer's share. The millisecond prefix keeps titles
+                // distinct between calls.
+                PermissionListener permissionlistener = new PermissionListener() {
+                    @Override
+                    public void onPermissionGranted() {
+                        Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.drawer);
+                        String bitmapPath = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
+                        shareApps(MainActivity.this, bitmapPath);
+                    }
+
+                    @Override
+                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                        Toasty.warning(MainActivity.this, "Storage permission is necessary").show();
+                    }
+                };
+
+                BitPermission.with(MainActivity.this)
+                        .setPermissionListener(permissionlistener)
+                        .setPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+                        .build()
+                        .request();
 
                 drawer.closeDrawers();
             }
@@ -804,6 +821,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
+        // The BitPermission requests' results go on to their own receiver.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 12, as sent by checkPermissions(), are handled here.
         if (requestCode == 12) {
             if (grantResults.length > 0) {
@@ -815,9 +834,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 try {
-                    // The pager is built after any non-empty result, whether or not every
-                    // permission was granted. Exceptions are swallowed.
-                    setupViewPager(viewPager);
+                    // The pager is built after the first non-empty result, whether or not every
+                    // permission was granted; later results keep it. Exceptions are swallowed.
+                    if (viewPager.getAdapter() == null) setupViewPager(viewPager);
                 } catch (Exception e) {
 
                 }

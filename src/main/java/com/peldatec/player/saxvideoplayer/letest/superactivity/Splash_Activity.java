@@ -135,8 +135,8 @@ public class Splash_Activity extends AppCompatActivity {
 
 
     /**
-     * The request is sent even when offline at start-up. If it fails, only a log line is written,
-     * and the user stays on the splash until they press retry.
+     * The request is sent even when offline at start-up. If it fails, a log line is written and the
+     * retry panel is shown, so the user can press retry.
      */
     private void geturls() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -213,8 +213,7 @@ public class Splash_Activity extends AppCompatActivity {
                                         @Override
                                         public void onPermissionGranted() {
                                             // The incoming URI is resolved to a path, and the
-                                            // player is told it came from another app. The splash
-                                            // finishes only on this path.
+                                            // player is told it came from another app.
                                             String path = HDMXPlayerPathUtils.getPath(Splash_Activity.this,data);
                                             Intent intent = new Intent(Splash_Activity.this,ActivityPlayer.class);
                                             intent.putExtra("video_path",path);
@@ -225,7 +224,12 @@ public class Splash_Activity extends AppCompatActivity {
                                         }
                                         @Override
                                         public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                                            Toasty.error(Splash_Activity.this,"Storage Permission is Necessary..").show();
+                                            // Only storage is needed to go on; a refused location is not.
+                                            if (deniedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                                Toasty.error(Splash_Activity.this,"Storage Permission is Necessary..").show();
+                                            } else {
+                                                onPermissionGranted();
+                                            }
                                         }
                                     };
                                     BitPermission.with(Splash_Activity.this)
@@ -241,16 +245,22 @@ public class Splash_Activity extends AppCompatActivity {
                                 PermissionListener permissionlistener = new PermissionListener() {
                                     @Override
                                     public void onPermissionGranted() {
-                                        // The splash is not finished here, unlike the video path,
-                                        // so it stays on the back stack beneath MainActivity.
+                                        // The splash finishes here, as on the video path, so it
+                                        // does not stay on the back stack beneath MainActivity.
                                         Intent intent = new Intent(Splash_Activity.this,MainActivity.class);
                                         startActivity(intent);
+                                        finish();
 
                                     }
 
                                     @Override
                                     public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                                        Toasty.error(Splash_Activity.this,"Storage Permission is Necessary..").show();
+                                        // Only storage is needed to go on; a refused location is not.
+                                        if (deniedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                            Toasty.error(Splash_Activity.this,"Storage Permission is Necessary..").show();
+                                        } else {
+                                            onPermissionGranted();
+                                        }
 
                                     }
 
@@ -287,6 +297,7 @@ public class Splash_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("mylog1", "onResponse: "+error.getMessage() );
+                retry_view.setVisibility(View.VISIBLE);
             }
         }) {
 
