@@ -717,12 +717,18 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                         if (superAppUtils.deleteFilePlace(superPlaceItemActivity2.this, superGlobal.PLACEITEM_IMAGELIST.get(i))) {
                             dSuperDbHelper.removeFromFavorite(superGlobal.PLACEITEM_IMAGELIST.get(i).getMediaId());
                             // The entry is dropped on the UI thread, where the adapter reads the
-                            // list; lower indices still to be visited stay in place.
+                            // list; lower indices still to be visited stay in place. It leaves
+                            // PLACEITEM_ARRAY_LIST1 too, the list PLACEITEM_IMAGELIST was copied
+                            // from, so the section counts rebuilt from it match the cells before
+                            // the adapter is told.
                             final int index = i;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     superGlobal.PLACEITEM_IMAGELIST.remove(index);
+                                    superGlobal.PLACEITEM_ARRAY_LIST1.remove(index);
+                                    superAppUtils.fetchplaceSectionItem(getApplicationContext());
+                                    placeItemAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
