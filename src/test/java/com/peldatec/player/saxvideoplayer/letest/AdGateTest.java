@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class AdGateTest {
     @Test
     public void everyNetworksTurnStartsTheGuardedIntent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("admobad", 0).edit().putInt("adclickcount", 1).putInt("invideoad_time", 1).commit();
+        activity.getSharedPreferences("admobad", Context.MODE_PRIVATE).edit().putInt("adclickcount", 1).putInt("invideoad_time", 1).commit();
         TestHost.loadAds(activity);
 
         // threshold 1: each call is an ad turn, rotating facebook, admob, unity

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -100,7 +101,7 @@ public class StartTest {
         assertTrue(waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        SharedPreferences admob = app.getSharedPreferences("admobad", 0);
+        SharedPreferences admob = app.getSharedPreferences("admobad", Context.MODE_PRIVATE);
         assertEquals("local-admob-interstitial", admob.getString("admob_ins", null));
         assertEquals(3, admob.getInt("adclickcount", 0));
         assertEquals("local-unity-app", admob.getString("unityappid", null));
@@ -187,7 +188,7 @@ public class StartTest {
     public void answerWithoutAKeyLeavesTheUserOnTheSplash() throws Exception {
         serve("unity", null);
         Splash_Activity splash = launch();
-        SharedPreferences admob = app.getSharedPreferences("admobad", 0);
+        SharedPreferences admob = app.getSharedPreferences("admobad", Context.MODE_PRIVATE);
         assertTrue(waitFor(() -> admob.contains("admob_ins")));
         waitFor(() -> false);
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -127,7 +128,7 @@ public class AlbumsTest {
         assertEquals("Zoo", text(row(albums.albumGrid, 0), R.id.txtAlbum));
         assertEquals("Trip", text(row(albums.albumGrid, 1), R.id.txtAlbum));
         assertEquals("By Size ASC", ((TextView) albums.getView().findViewById(R.id.tvSort)).getText().toString());
-        assertEquals("Size_ASC", main.getSharedPreferences("Sort", 0).getString("albumSort", null));
+        assertEquals("Size_ASC", main.getSharedPreferences("Sort", Context.MODE_PRIVATE).getString("albumSort", null));
     }
 
     @Test
