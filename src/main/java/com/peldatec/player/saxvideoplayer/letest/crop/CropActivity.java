@@ -3,7 +3,6 @@ package com.peldatec.player.saxvideoplayer.letest.crop;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +31,7 @@ public class CropActivity extends AppCompatActivity {
      * screen's lifetime.
      */
     public static Bitmap OriginalImages;
-    public ImageView bace1;
+    public ImageView iv_back;
 
     private File dImgFile;
     public TextView tv_free, tv_one11, tv_fitImage, tv_34, tv_43, tv_916, tv_169, tv_circle, tv_custom, tv_squrecircle;
@@ -44,8 +43,8 @@ public class CropActivity extends AppCompatActivity {
         // Setup view
         setContentView(com.peldatec.player.saxvideoplayer.R.layout.activity_crop1);
 
-        bace1 = findViewById(com.peldatec.player.saxvideoplayer.R.id.back2);
-        bace1.setOnClickListener(new View.OnClickListener() {
+        iv_back = findViewById(com.peldatec.player.saxvideoplayer.R.id.back2);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -54,11 +53,6 @@ public class CropActivity extends AppCompatActivity {
         bindViews();
         // Free mode is set here, while no option button is drawn highlighted until one is pressed.
         mCropView.setCropMode(CropImageView.CropMode.FREE);
-        getIntent().getExtras();
-        getWindowManager();
-        // These metrics are filled in but never read afterwards.
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The extras must carry an image path under superConstants.INT_imgPath; with no extras, or
         // no string under that key, building the File here fails and onCreate does not complete.
         dImgFile = new File(getIntent().getExtras().getString(superConstants.INT_imgPath));
@@ -93,10 +87,6 @@ public class CropActivity extends AppCompatActivity {
         findViewById(com.peldatec.player.saxvideoplayer.R.id.button9_16).setOnClickListener(btnListener);
         findViewById(com.peldatec.player.saxvideoplayer.R.id.button16_9).setOnClickListener(btnListener);
         findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonFree).setOnClickListener(btnListener);
-        // The rotate buttons are bound a second time; the later call simply replaces the same
-        // listener.
-        findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonRotateLeft).setOnClickListener(btnListener);
-        findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonRotateRight).setOnClickListener(btnListener);
         findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonCustom).setOnClickListener(btnListener);
         findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonCircle).setOnClickListener(btnListener);
         findViewById(com.peldatec.player.saxvideoplayer.R.id.buttonShowCircleButCropAsSquare).setOnClickListener(btnListener);
@@ -146,61 +136,61 @@ public class CropActivity extends AppCompatActivity {
                     finish();
                     // This resets the highlight of every option button after finish() has been
                     // requested; it only touches views of the finishing screen.
-                    Callallothers();
+                    dimAllOptions();
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.buttonFitImage:
                     // Each option first dims all option buttons, then highlights only its own icon
                     // and label, so exactly one option appears selected.
-                    Callallothers();
+                    dimAllOptions();
                     iv_fitImage.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_fitImage.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.buttonFree:
-                    Callallothers();
+                    dimAllOptions();
                     iv_free.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_free.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.FREE);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.button1_1:
-                    Callallothers();
+                    dimAllOptions();
                     iv_one11.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_one11.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.SQUARE);
 
                     break;
                 case com.peldatec.player.saxvideoplayer.R.id.button3_4:
-                    Callallothers();
+                    dimAllOptions();
                     iv_34.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_34.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.button4_3:
-                    Callallothers();
+                    dimAllOptions();
                     iv_43.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_43.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.button9_16:
-                    Callallothers();
+                    dimAllOptions();
                     iv_916.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_916.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.button16_9:
-                    Callallothers();
+                    dimAllOptions();
                     iv_169.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_169.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                     break;
                 case com.peldatec.player.saxvideoplayer.R.id.buttonCustom:
-                    Callallothers();
+                    dimAllOptions();
                     iv_custom.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_custom.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     // Width 7 to height 5 is the fixed ratio behind the custom option, for example
@@ -210,14 +200,14 @@ public class CropActivity extends AppCompatActivity {
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.buttonCircle:
-                    Callallothers();
+                    dimAllOptions();
                     iv_circle.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_circle.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     mCropView.setCropMode(CropImageView.CropMode.CIRCLE);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.buttonShowCircleButCropAsSquare:
-                    Callallothers();
+                    dimAllOptions();
                     iv_squrecircle.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     tv_squrecircle.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black));
                     // The frame is shown as a circle while the cropped bitmap remains square.
@@ -227,12 +217,12 @@ public class CropActivity extends AppCompatActivity {
                 case com.peldatec.player.saxvideoplayer.R.id.buttonRotateLeft:
                     // Rotation also dims every option, so after a rotate none is shown as
                     // selected, though the crop mode stays as it was.
-                    Callallothers();
+                    dimAllOptions();
                     mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                     break;
 
                 case com.peldatec.player.saxvideoplayer.R.id.buttonRotateRight:
-                    Callallothers();
+                    dimAllOptions();
                     mCropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                     break;
             }
@@ -244,7 +234,7 @@ public class CropActivity extends AppCompatActivity {
      * Sets every option icon and label to the dull colour; the callers then colour only the chosen
      * one black. A new option must be added here too or it stays highlighted.
      */
-    public void Callallothers() {
+    public void dimAllOptions() {
         iv_free.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black_dull));
         iv_one11.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black_dull));
         iv_fitImage.setColorFilter(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black_dull));
@@ -268,11 +258,6 @@ public class CropActivity extends AppCompatActivity {
         tv_169.setTextColor(getResources().getColor(com.peldatec.player.saxvideoplayer.R.color.black_dull));
 
     }
-
-    /**
-     * This field is never assigned or read in this class.
-     */
-    private Bitmap finalBitmap = null;
 
     /**
      * Back simply closes this screen without cropping, so OriginalImages keeps whatever value it
