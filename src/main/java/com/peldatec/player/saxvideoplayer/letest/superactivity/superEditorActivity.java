@@ -141,7 +141,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
         lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         dGpuImageView.setLayoutParams(lParams);
         dGpuImageView.setImage(lBitmap);
-        llAdview=(LinearLayout)findViewById(R.id.llAdview);
+        llAdview = findViewById(R.id.llAdview);
     }
 
     @Override
@@ -315,13 +315,13 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
      * Takes one visibility value per panel, in the order filter, brightness, contrast, blur,
      * saturation, hue. Callers pass exactly one visible value.
      */
-    public void changeVisibility(int filterLayout, int brightnessLayout, int contrastLayout, int vignetteLayout,
+    public void changeVisibility(int filterLayout, int brightnessLayout, int contrastLayout, int blurLayout,
                                  int saturationLayout, int hueLayout)
     {
         dLlFilter.setVisibility(filterLayout);
         dLlBrightness.setVisibility(brightnessLayout);
         dLlContrast.setVisibility(contrastLayout);
-        dLlBlur.setVisibility(vignetteLayout);
+        dLlBlur.setVisibility(blurLayout);
         dLlSaturation.setVisibility(saturationLayout);
         dLlHue.setVisibility(hueLayout);
     }
@@ -490,7 +490,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
         {
             // A second crop path passes its result through the static superConstants.dCropBitmap
             // instead of a Uri. Nothing happens when that field is null.
-            if (requestCode == 258 && superConstants.dCropBitmap != null) {
+            if (requestCode == superConstants.REQUEST_CODE_CROP_IMAGE && superConstants.dCropBitmap != null) {
                 dGpuImageView.getGPUImage().deleteImage();
                 dGpuImageView.setImage(superConstants.dCropBitmap);
 
@@ -978,12 +978,12 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int pId = item.getItemId();
-        if (pId == android.R.id.home)
+        int lId = item.getItemId();
+        if (lId == android.R.id.home)
         {
             onBackPressed();
         }
-        else if (pId == R.id.menu_done)
+        else if (lId == R.id.menu_done)
         {
             // The open panel is closed first, so the capture in savePicture uses the committed
             // stack and not an unconfirmed preview.
