@@ -117,11 +117,11 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
             // A single match is just the image itself, so only two or more matches form a group.
             if (listOfPictures.size() > 1) {
                 groupCount++;
-                superGrpData iGData = new superGrpData();
-                iGData.setGroupSetCheckBox(false);
-                iGData.setGroupTag(groupCount);
-                iGData.setIndividualGrpOfDupes(listOfPictures);
-                groups.add(iGData);
+                superGrpData group = new superGrpData();
+                group.setGroupSetCheckBox(false);
+                group.setGroupTag(groupCount);
+                group.setIndividualGrpOfDupes(listOfPictures);
+                groups.add(group);
             }
         }
         superFunctions.setMemoryRegainedSimilar(superFunctions.getStringSizeLengthFile(memoryRegainedInLong));
@@ -133,8 +133,8 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
     /**
      * Running total across all groups. The field, not the parameter, is returned.
      */
-    private long memoryRegainingSpace(long memolong) {
-        totalMemoryRegained = totalMemoryRegained + memolong;
+    private long memoryRegainingSpace(long fileSize) {
+        totalMemoryRegained = totalMemoryRegained + fileSize;
         return totalMemoryRegained;
     }
 
@@ -222,8 +222,6 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
             //fetching the images from gallery and decoding thorough bitmap factory
-            cursor.getCount();
-            superFunctions.getLockSimilarPhotos(context);
             // The builder must exist before setContentProgress is called in the loop below.
             initAndShowScanningProgressNotification();
             int i = 0;
@@ -248,11 +246,11 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
                         if (bitmap.getWidth() >= 96 && bitmap.getHeight() >= 96) {
                             // Every image is stretched to 256x256, so pixel lists are comparable
                             // regardless of aspect ratio.
-                            Bitmap bitm = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
                             /*---call get color of each pixel of image in the form of RGB(86,67,56)---*/
-                            superRgbValue superrgbVlaue = new superRgbValue();
+                            superRgbValue rgbValue = new superRgbValue();
                             superRGBValueAndPath rgbValueAndPath = new superRGBValueAndPath();
-                            rgbValueAndPath.setListOfPixelsRgbValue(superrgbVlaue.getRgbValue(bitm));
+                            rgbValueAndPath.setListOfPixelsRgbValue(rgbValue.getRgbValue(scaledBitmap));
                             rgbValueAndPath.setFilePath(picturePath);
                             rgbValueAndPath.setImageResolution(resolution);
                             rgbValueAndPath.setDateAndTime(superFunctions.getDateAndTime(picturePath));
@@ -288,9 +286,7 @@ public class superSearchSimilarDuplicatesTask extends AsyncTask<String, String, 
     }
 
     public void stopSimilarAsync() {
-        new superSearchSimilarDuplicatesTask(activity, context, searchListener);
-        // Cancellation works through the shared flag that the loops poll. The task created on the
-        // previous line is not used.
+        // Cancellation works through the shared flag that the loops poll.
         superFunctions.setCancelFlag(activity, true);
     }
 }
