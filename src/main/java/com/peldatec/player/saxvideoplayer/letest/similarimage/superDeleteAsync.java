@@ -71,7 +71,7 @@ public class superDeleteAsync extends AsyncTask<Void, Void, List<superImageItem>
                     group.getIndividualGrpOfDupes().remove(item);
                 }
             }
-            deleteListener.deletionResponseLister(item.getImage(), true, message, isExact ? "exact" : "similar");
+            deleteListener.deletionResponseListener(item.getImage(), true, message, isExact ? "exact" : "similar");
         }
         if (groups != null)
             removeGroupsWithoutDuplicates(groups);

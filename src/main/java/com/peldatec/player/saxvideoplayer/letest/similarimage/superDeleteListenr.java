@@ -9,7 +9,7 @@ public interface superDeleteListenr {
 
     void photosCleanedExact(int totalCleanedSize);
 
-    void deletionResponseLister(Object deletedFilePath, boolean success, String message, Object deletedObjectType);
+    void deletionResponseListener(Object deletedFilePath, boolean success, String message, Object deletedObjectType);
 
     void updateDuplicateFoundExact(int totalDuplicate);
 

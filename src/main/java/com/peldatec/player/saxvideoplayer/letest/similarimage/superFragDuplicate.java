@@ -74,7 +74,7 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
     Typeface typeface, typeface1;
 
     Dialog dialog;
-    superDuplicateGrpAdapter individualGroupAda;
+    superDuplicateGrpAdapter groupAdapter;
 
     /**
      * -1 means no position was saved; onResume restores the position only after onPause has stored
@@ -147,16 +147,16 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
         // happens at the end of onCreateView.
         selectall.setChecked(true);
 
-        // Each check change installs a click listener that captures the new state b.
-        // CompoundButton toggles itself before it runs its click listener, so a tap sets b first
-        // and the click then rebuilds the list with that state.
+        // Each check change installs a click listener that captures the new state isChecked.
+        // CompoundButton toggles itself before it runs its click listener, so a tap sets
+        // isChecked first and the click then rebuilds the list with that state.
         selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 compoundButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (b) {
+                        if (isChecked) {
                             ExactSelectAllAndDeselectAll(true);
                         } else {
                             ExactSelectAllAndDeselectAll(false);
@@ -173,7 +173,7 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
             public void onClick(View v) {
                 // Plays the bounce animation on the button, then asks for confirmation.
                 v.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bounce));
-                ConformDeleteDialog();
+                ConfirmDeleteDialog();
             }
         });
         setHasOptionsMenu(true);
@@ -188,7 +188,7 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
      * Builds a new Dialog on every call. Delete starts deletion only if the shared marked list is
      * not empty and shows a Toast otherwise; both buttons close the dialog.
      */
-    public void ConformDeleteDialog() {
+    public void ConfirmDeleteDialog() {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.superdialog_confirm);
@@ -274,12 +274,12 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
      * shared marked list before the adapter receives the groups.
      */
     public void ExactSelectAllAndDeselectAll(boolean isCheck) {
-        individualGroupAda = new superDuplicateGrpAdapter(context, activity, setCheckBox(isCheck), this, imageLoader, options);
+        groupAdapter = new superDuplicateGrpAdapter(context, activity, setCheckBox(isCheck), this, imageLoader, options);
         recyler_exact_photos = (RecyclerView) view.findViewById(R.id.rvDuplicate);
         layoutManager = new CustomLinearlayoutManager(context);
         recyler_exact_photos.setLayoutManager(layoutManager);
 
-        recyler_exact_photos.setAdapter(individualGroupAda);
+        recyler_exact_photos.setAdapter(groupAdapter);
     }
 
     /**
@@ -334,15 +334,15 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
                 // The first image of each group is kept; the rest follow isCheck
                 List<superImageItem> children = new ArrayList<superImageItem>();
                 for (int j = 0; j < group.getIndividualGrpOfDupes().size(); j++) {
-                    superImageItem childPosition = group.getIndividualGrpOfDupes().get(j);
+                    superImageItem child = group.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
-                        childPosition.setImageCheckBox(false);
-                        children.add(childPosition);
+                        child.setImageCheckBox(false);
+                        children.add(child);
                     } else {
                         if (isCheck) {
-                            superFunctions.file_To_Be_Deleted_Exact.add(childPosition);
-                            superFunctions.addSizeExact(childPosition.getSizeOfTheFile());
+                            superFunctions.file_To_Be_Deleted_Exact.add(child);
+                            superFunctions.addSizeExact(child.getSizeOfTheFile());
                             // The label is refreshed after each image, so it ends with the final
                             // count and size.
                             updateMarkedExact();
@@ -350,8 +350,8 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
                         } else {
                             updateMarkedExact();
                         }
-                        childPosition.setImageCheckBox(isCheck);
-                        children.add(childPosition);
+                        child.setImageCheckBox(isCheck);
+                        children.add(child);
                     }
                 }
 
@@ -390,14 +390,14 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
                 List<superImageItem> children = new ArrayList<superImageItem>();
                 for (int j = 0; j < group.getIndividualGrpOfDupes().size(); j++) {
 
-                    superImageItem childPosition = group.getIndividualGrpOfDupes().get(j);
+                    superImageItem child = group.getIndividualGrpOfDupes().get(j);
 
                     if (j == 0) {
-                        childPosition.setImageCheckBox(false);
-                        children.add(childPosition);
+                        child.setImageCheckBox(false);
+                        children.add(child);
                     } else {
-                        childPosition.setImageCheckBox(false);
-                        children.add(childPosition);
+                        child.setImageCheckBox(false);
+                        children.add(child);
                     }
                 }
 
@@ -418,11 +418,11 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
 
                 // The list starts unmarked here, and onCreateView later replaces it with the fully
                 // marked one.
-                individualGroupAda = new superDuplicateGrpAdapter(getActivity(), getActivity(), setCheckBox(false), this, imageLoader, options);
+                groupAdapter = new superDuplicateGrpAdapter(getActivity(), getActivity(), setCheckBox(false), this, imageLoader, options);
 
                 layoutManager = new CustomLinearlayoutManager(getActivity());
                 recyler_exact_photos.setLayoutManager(layoutManager);
-                recyler_exact_photos.setAdapter(individualGroupAda);
+                recyler_exact_photos.setAdapter(groupAdapter);
 
             } else {
                 app_lbl_nodata.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class superFragDuplicate extends Fragment implements superDeleteListenr, 
     }
 
     @Override
-    public void deletionResponseLister(final Object deletedFilePath, boolean success, String message, final Object deletedObjectType) {
+    public void deletionResponseListener(final Object deletedFilePath, boolean success, String message, final Object deletedObjectType) {
 
     }
 

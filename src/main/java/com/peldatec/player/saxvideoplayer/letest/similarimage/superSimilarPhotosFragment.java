@@ -69,7 +69,7 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
   */
  public superSimilarPhotosFragment() { imageLoader = superFunctions.getImageLoadingInstance(); imageOptions = superFunctions.getOptions(); }
 
- public void ConformDeleteDialog() {
+ public void ConfirmDeleteDialog() {
   confirmDialog = new Dialog(getActivity());
   confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   confirmDialog.setContentView(R.layout.superdialog_confirm);
@@ -205,7 +205,7 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
   * Marking every other image adds it to the deletion list and its size to the running total.
   */
  private List<superGrpData> setCheckBox(boolean flag) {
-  ArrayList<superGrpData> grops = new ArrayList<>();
+  ArrayList<superGrpData> groups = new ArrayList<>();
   superFunctions.file_To_Be_Deleted_Similar.clear();
   superFunctions.size_Of_File_Similar = 0;
   if (sortedGroups != null) {
@@ -233,10 +233,10 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
      }
     }
     grpData.setIndividualGrpOfDupes(imagePaths);
-    grops.add(grpData);
+    groups.add(grpData);
    }
   }
-  return grops;
+  return groups;
  }
 
  public void startSimilarDeletion() {
@@ -258,7 +258,7 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
 
  }
 
- @Override public void deletionResponseLister(Object object, boolean isExact, String messgae, Object object2) {
+ @Override public void deletionResponseListener(Object deletedFilePath, boolean success, String message, Object deletedObjectType) {
 
  }
 
@@ -310,7 +310,7 @@ public class superSimilarPhotosFragment extends Fragment implements superDeleteL
   deleteLayout = (RelativeLayout) rootView.findViewById(R.id.similar_rel_delete);
   deleteLayout.setOnClickListener(new View.OnClickListener() {
    @Override public void onClick(View view) {
-    ConformDeleteDialog();
+    ConfirmDeleteDialog();
    }
   });
   setHasOptionsMenu(true);
