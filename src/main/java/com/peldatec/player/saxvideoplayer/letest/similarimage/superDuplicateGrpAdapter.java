@@ -144,9 +144,9 @@ public class superDuplicateGrpAdapter extends RecyclerView.Adapter<superDuplicat
 
         GroupHolder(View view) {
             super(view);
-            tvGroupTitle = (TextView) view.findViewById(R.id.tvGroupTitle);
-            cbGroup = (CheckBox) view.findViewById(R.id.cbGroup);
-            rvImages = (RecyclerView) view.findViewById(R.id.rvGroupImages);
+            tvGroupTitle = view.findViewById(R.id.tvGroupTitle);
+            cbGroup = view.findViewById(R.id.cbGroup);
+            rvImages = view.findViewById(R.id.rvGroupImages);
         }
     }
 
@@ -157,9 +157,9 @@ public class superDuplicateGrpAdapter extends RecyclerView.Adapter<superDuplicat
 
         ImageHolder(View view) {
             super(view);
-            ivImage = (ImageView) view.findViewById(R.id.ivGroupImage);
-            cbImage = (CheckBox) view.findViewById(R.id.cbGroupImage);
-            tvImageInfo = (TextView) view.findViewById(R.id.tvGroupImageInfo);
+            ivImage = view.findViewById(R.id.ivGroupImage);
+            cbImage = view.findViewById(R.id.cbGroupImage);
+            tvImageInfo = view.findViewById(R.id.tvGroupImageInfo);
         }
     }
 

@@ -37,10 +37,10 @@ public class superDuplicatePreviewActivity extends AppCompatActivity {
         setContentView(R.layout.superactivity_duplicate_preview);
         preview_activity = this;
 
-        tvTotals = (TextView) findViewById(R.id.tvDuplicateTotals);
-        btnSortBy = (Button) findViewById(R.id.btnSortBy);
-        tabLayout = (TabLayout) findViewById(R.id.tabsDuplicate);
-        viewPager = (ViewPager) findViewById(R.id.vpDuplicate);
+        tvTotals = findViewById(R.id.tvDuplicateTotals);
+        btnSortBy = findViewById(R.id.btnSortBy);
+        tabLayout = findViewById(R.id.tabsDuplicate);
+        viewPager = findViewById(R.id.vpDuplicate);
 
         btnSortBy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class superScanningActivity extends AppCompatActivity implements superSea
         setContentView(R.layout.superactivity_scanning);
         scan_activity = this;
 
-        tvScanStatus = (TextView) findViewById(R.id.tvScanStatus);
-        tvScanDetail = (TextView) findViewById(R.id.tvScanDetail);
-        btnCancelScan = (Button) findViewById(R.id.btnCancelScan);
+        tvScanStatus = findViewById(R.id.tvScanStatus);
+        tvScanDetail = findViewById(R.id.tvScanDetail);
+        btnCancelScan = findViewById(R.id.btnCancelScan);
         btnCancelScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
