@@ -1015,7 +1015,7 @@ public class superEditorActivity extends AppCompatActivity implements superFilte
      * rebuild. Only dNewFilterPosition changes; closing the panel without Apply resets it.
      */
     @Override
-    public void FilterMethod(int pPosition)
+    public void onFilterSelected(int pPosition)
     {
         dGpuImageView.setFilter(superDataBinder.applyFilter(dActivity, pPosition));
         dNewFilterPosition = pPosition;

@@ -25,7 +25,7 @@ public class superFilterAdapter extends RecyclerView.Adapter<superFilterAdapter.
      * Implemented by the screen that shows the strip; called with the tapped preset's position.
      */
     public interface FilterCallback {
-        void FilterMethod(int pPosition);
+        void onFilterSelected(int pPosition);
     }
 
     public Activity dActivity;
@@ -63,7 +63,7 @@ public class superFilterAdapter extends RecyclerView.Adapter<superFilterAdapter.
                 if (lPosition == RecyclerView.NO_POSITION)
                     return;
                 setSelection(lPosition);
-                dCallback.FilterMethod(lPosition);
+                dCallback.onFilterSelected(lPosition);
             }
         });
     }
