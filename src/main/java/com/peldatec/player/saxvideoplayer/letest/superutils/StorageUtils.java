@@ -15,7 +15,6 @@ import java.io.File;
  * video table, and any other value does nothing for writes.
  */
 public class StorageUtils {
-    static final boolean assertionsDisabled = false;
     ContentValues conValues;
     Context context;
 
@@ -89,7 +88,6 @@ public class StorageUtils {
      */
     public void deleteData(String type, String path) {
         new File(path).delete();
-        type.equals("img");
         try {
             if (type.equals("img")) {
                 this.context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
@@ -102,8 +100,8 @@ public class StorageUtils {
     }
 
     public static String getExtFromFilename(String filename) {
-        // 46 is the char code of '.'; with no dot the result is empty, and "a.tar.gz" gives "gz".
-        int dotPosition = filename.lastIndexOf(46);
+        // With no dot the result is empty, and "a.tar.gz" gives "gz".
+        int dotPosition = filename.lastIndexOf('.');
         if (dotPosition != -1) {
             return filename.substring(dotPosition + 1, filename.length());
         }
