@@ -179,7 +179,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
      * Required by OnClickListnerMoment; left empty, so calls do nothing here.
      */
     @Override
-    public void bottoomsheetdialog(int i) {
+    public void showBottomSheetDialog(int i) {
 
     }
 

@@ -5,7 +5,7 @@ package com.peldatec.player.saxvideoplayer.letest.superfragment;
  */
 public interface OnClickListnerMoment {
 
-    void bottoomsheetdialog(int position);
+    void showBottomSheetDialog(int position);
 
     void onRowClicked(int position);
 

@@ -171,17 +171,16 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
     }
 
     @Override
-    public void bottoomsheetdialog(int postion) {
+    public void showBottomSheetDialog(int position) {
 
-        Context Con = getContext();
-        bottoomsheetdialog(postion,Con);
+        showBottomSheetDialog(position, getContext());
     }
 
     /**
      * Per-item menu. Each action first marks the row checked, because the batch tasks and the copy
      * dialog act on every checked row rather than on a single position.
      */
-    public void bottoomsheetdialog(int postion, Context Con) {
+    public void showBottomSheetDialog(int postion, Context Con) {
         // Outside action mode the sheet acts on this row only, not on rows a finished action left checked.
         if (actionMode == null) dTimeLineAdapterNew.resetData();
         final Dialog mBottomSheetDialog = new BottomSheetDialog(Con);
@@ -525,7 +524,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                     holder.more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            listener.bottoomsheetdialog(index);
+                            listener.showBottomSheetDialog(index);
                         }
                     });
 
