@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -254,7 +255,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
             @Override
             public void hide() {
                 AnimUtils.with(Techniques.SlideOutUp)
-                        .delay(00)
+                        .delay(0)
                         .duration(1000)
                         .onEnd(new AnimUtils.AnimatorCallback() {
                             @Override
@@ -309,7 +310,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
             @Override
             public void onClick(View view) {
                 AnimUtils.with(Techniques.BounceIn)
-                        .delay(00)
+                        .delay(0)
                         .duration(500)
                         .onEnd(new AnimUtils.AnimatorCallback() {
                             @Override
@@ -326,7 +327,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
 
 
         // Nested scrolling on views only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dRvTimeLine.setNestedScrollingEnabled(true);
         }
         dLlAdview = view.findViewById(R.id.llAdview);
@@ -491,9 +492,9 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
             holder.setIsRecyclable(false);
             if (holder instanceof MomentHolder) {
                 try {
-                    // Both branches load the same path through Glide; media type 3 takes no
+                    // Both branches load the same path through Glide; a video takes no
                     // different path.
-                    if (superConstants.MOMENT_LIST.get(index).getMediaType() == 3) {
+                    if (superConstants.MOMENT_LIST.get(index).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         Glide.with(dContext)
                                 .load(superConstants.MOMENT_LIST.get(index).getMediaPath())
                                 .into(holder.dImgView);
@@ -617,9 +618,9 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
         public MomentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final int layout;
             switch (viewType) {
-                // -2 is the view type used for section headers; every other type gets the item
+                // Every type other than the section header gets the item
                 // layout.
-                case -2: // section header
+                case VIEW_TYPE_HEADER:
                     layout = R.layout.superadapter_time_line_header;
                     break;
                 default:
