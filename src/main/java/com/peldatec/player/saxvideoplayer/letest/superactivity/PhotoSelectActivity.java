@@ -114,7 +114,6 @@ public class PhotoSelectActivity extends AppCompatActivity {
             findViewById(R.id.tvNodata).setVisibility(View.VISIBLE);
         } else if (SELECTION_LIST != null && SELECTION_LIST.size() > 0) {
 
-            photoselectAdapter = null;
             photoselectAdapter = new PhotoSelectAdapter(this);
             dGvAlbumItem.setAdapter(photoselectAdapter);
 
@@ -124,9 +123,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
                     dCurrentPosition = position;
 
-                    // Type 3 is MediaStore's MEDIA_TYPE_VIDEO. Videos go to an external player,
+                    // Videos go to an external player,
                     // and any other type opens in a zoomable dialog.
-                    if (SELECTION_LIST.get(dCurrentPosition).getMediaType() == 3) {
+                    if (SELECTION_LIST.get(dCurrentPosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         superAppUtils.videoIntent(PhotoSelectActivity.this, SELECTION_LIST.get(dCurrentPosition).getMediaPath());
                     } else {
                         final Dialog dialog = new Dialog(PhotoSelectActivity.this);
@@ -291,10 +290,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
                             // example, "05 Mar 2021" for the display date.
                             long dateTaken = dCursor.getLong(dCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));
                             calendar.setTimeInMillis(dateTaken);
-                            ArrayList<superCustomMedia> mHashMap = SELECTION_LIST;
                             // existing image and video entries are listed
                             if (dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
-                                mHashMap.add(new superCustomMedia(dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)), dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)), dateTaken, DateFormat.format("dd MMM yyyy", calendar).toString(), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))));
+                                SELECTION_LIST.add(new superCustomMedia(dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns._ID)), dCursor.getInt(dCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)), dateTaken, DateFormat.format("dd MMM yyyy", calendar).toString(), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)), dCursor.getString(dCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))));
                             }
                         }
                         dCursor.moveToNext();
@@ -414,7 +412,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
                     }
                 }
 
-                if (items.getMediaType() == 3) {
+                if (items.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     dViewHolder.dImgVideo.setVisibility(View.VISIBLE);
                 } else {
                     dViewHolder.dImgVideo.setVisibility(View.GONE);
@@ -463,24 +461,24 @@ public class PhotoSelectActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... stringArr) {
             try {
-                File oldDir = new File(dParentName);
+                File targetDir = new File(dParentName);
                 // mkdir creates only the last path level and returns false if the folder already
                 // exists. Both cases are ignored.
-                oldDir.mkdir();
+                targetDir.mkdir();
 
                 // Walks the flags by index into SELECTION_LIST. The list must not change between
                 // selection and copy, or paths will not match the checked cells.
                 for (int i = photoselectAdapter.dItemChecked.length - 1; i >= 0; i--) {
                     if (photoselectAdapter.dItemChecked[i]) {
-                        final File jpg = new File(SELECTION_LIST.get(i).getMediaPath());
+                        final File sourceFile = new File(SELECTION_LIST.get(i).getMediaPath());
                         // The copy keeps the source file name. A file of the same name already in
                         // the folder is the copy target.
-                        final File oldPathname = new File(dParentName, jpg.getName());
+                        final File targetFile = new File(dParentName, sourceFile.getName());
                         // The media scanner is told about the new file only after a reported
                         // successful copy and an existence check.
-                        if (superAppUtils.copyFileToOther(jpg.getAbsolutePath(), oldPathname.getAbsolutePath())) {
-                            if (oldPathname.exists()) {
-                                superAppUtils.refreshMediaStore(PhotoSelectActivity.this, oldPathname);
+                        if (superAppUtils.copyFileToOther(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
+                            if (targetFile.exists()) {
+                                superAppUtils.refreshMediaStore(PhotoSelectActivity.this, targetFile);
                             }
                         }
                     }
