@@ -40,21 +40,21 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
      * Selects the row layout: 1 gives the list layout with the path under the title, and any other
      * value falls back to the grid layout.
      */
-    int viewTypee;
+    int layoutType;
 
-    public superAlbumAdapter(Context context, int viewTypee) {
+    public superAlbumAdapter(Context context, int layoutType) {
         this.context = context;
-        this.viewTypee = viewTypee;
+        this.layoutType = layoutType;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // The layout is fixed per adapter instance by viewTypee, not per row, so the framework's
+        // The layout is fixed per adapter instance by layoutType, not per row, so the framework's
         // viewType argument is ignored.
-        if (viewTypee == 0) {
+        if (layoutType == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.superadapter_album, parent, false);
-        } else if (viewTypee == 1) {
+        } else if (layoutType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.superadapter_album_list, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.superadapter_album, parent, false);
@@ -72,7 +72,7 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
 
             // Grid mode caps the thumbnail decode at 200x200 pixels; list mode loads without an
             // override.
-            if (viewTypee == 0) {
+            if (layoutType == 0) {
                 holder.txtAlbum.setText(file.getName());
                 Glide.with(context)
                         .load(superConstants.superAlbumListNew.get(i).getMediaPath())
@@ -241,9 +241,8 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                     if (superConstants.PHOTO_ARRAY_LIST.get(i).getMediaBucketId().equals(arr[0].getMediaBucketId())) {
                         File oldFile = new File(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
                         String parentName = oldFile.getParent();
-                        String fileSeparator = File.separator;
                         String name = new superRandomStringGenerator(30).nextString();
-                        File newFile = new File(parentName + fileSeparator + name);
+                        File newFile = new File(parentName + File.separator + name);
                         boolean flag = superAppUtils.copyFileToOther(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
                         // The original is removed only after the copy reports success and the new
                         // file exists, so a failed copy leaves the photo where it was.
