@@ -57,18 +57,18 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        LayoutInflater infalter = LayoutInflater.from(dContext);
+        LayoutInflater inflater = LayoutInflater.from(dContext);
         // A new row view is inflated on every call and the recycled view is ignored, so each call
         // rebuilds the listeners for position i.
-        final View ii = infalter.inflate(R.layout.superadapter_album, viewGroup, false);
+        final View row = inflater.inflate(R.layout.superadapter_album, viewGroup, false);
 
         try {
 
-            ImageView imgAlbum = ii.findViewById(R.id.imgAlbum);
-            TextView txtAlbum = ii.findViewById(R.id.txtAlbum);
-            ImageView imgVideo = ii.findViewById(R.id.imgVideo);
+            ImageView imgAlbum = row.findViewById(R.id.imgAlbum);
+            TextView txtAlbum = row.findViewById(R.id.txtAlbum);
+            ImageView imgVideo = row.findViewById(R.id.imgVideo);
             imgVideo.setVisibility(View.GONE);
-            TextView txtCount = ii.findViewById(R.id.txtCount);
+            TextView txtCount = row.findViewById(R.id.txtCount);
 
             try {
                 File file = new File(superConstants.superAlbumListNew.get(i).getMediaBucketName());
@@ -92,10 +92,10 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
             // The menu listeners capture i when the row is built; if the list changes before a
             // click without a redraw, they act on whatever album sits at that index then.
-            ii.findViewById(R.id.imgMore).setOnClickListener(new View.OnClickListener() {
+            row.findViewById(R.id.imgMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(dContext, ii.findViewById(R.id.imgMore));
+                    PopupMenu popup = new PopupMenu(dContext, row.findViewById(R.id.imgMore));
                     popup.getMenuInflater().inflate(R.menu.menu_album_adapter, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -151,7 +151,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
             // The whole row opens the album directly with startActivity, passing only the name and
             // bucket id and no folder name extra.
-            ii.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -165,7 +165,7 @@ public class superAlbumAdapterNew extends BaseAdapter {
 
         }catch (Exception e){}
 
-        return ii;
+        return row;
     }
 
     /**
@@ -196,9 +196,8 @@ public class superAlbumAdapterNew extends BaseAdapter {
                     if (superConstants.PHOTO_ARRAY_LIST.get(i).getMediaBucketId().equals(arr[0].getMediaBucketId())) {
                         File oldFile = new File(superConstants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
                         String parentName = oldFile.getParent();
-                        String fileSeparator = File.separator;
                         String name = new superRandomStringGenerator(30).nextString();
-                        File newFile = new File(parentName + fileSeparator + name);
+                        File newFile = new File(parentName + File.separator + name);
                         boolean flag = superAppUtils.copyFileToOther(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
                         if (flag) {
                             if (newFile.exists()) {
