@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,7 @@ public class superVideoFolderFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.superfragment_album2, container, false);
         dGridView = v.findViewById(R.id.gvAlbum);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dGridView.setNestedScrollingEnabled(true);
         }
 
@@ -64,8 +63,7 @@ public class superVideoFolderFragment extends Fragment {
         swipeTime.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                FetchAlbumData callFilesData = new FetchAlbumData();
-                callFilesData.execute();
+                new FetchAlbumData().execute();
             }
         });
         // The first load runs on the main thread before the view is returned, so the list is
@@ -106,8 +104,7 @@ public class superVideoFolderFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 PopupMenu sortMenu = new PopupMenu(getActivity(), view);
-                MenuInflater inflater = sortMenu.getMenuInflater();
-                inflater.inflate(R.menu.menu_sort, sortMenu.getMenu());
+                sortMenu.getMenuInflater().inflate(R.menu.menu_sort, sortMenu.getMenu());
                 sortMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -204,8 +201,7 @@ public class superVideoFolderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        FetchAlbumData callFilesData = new FetchAlbumData();
-        callFilesData.execute();
+        new FetchAlbumData().execute();
     }
 
     /**
