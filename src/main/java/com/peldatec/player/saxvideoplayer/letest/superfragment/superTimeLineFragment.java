@@ -92,7 +92,7 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
     RelativeLayout llTop;
     ProgressBar progress;
     SwipeRefreshLayout swipeTime;
-    superRecentAdapter superRecentAdapter;
+    superRecentAdapter recentAdapter;
     CardView cardRecent;
     private ActionModeCallback actionModeCallback;
 
@@ -357,8 +357,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
         dRvTimeLine.setAdapter(dTimeLineAdapterNew);
 
 
-        superRecentAdapter = new superRecentAdapter(getContext());
-        hlistRecent.setAdapter(superRecentAdapter);
+        recentAdapter = new superRecentAdapter(getContext());
+        hlistRecent.setAdapter(recentAdapter);
     }
 
 
@@ -400,9 +400,9 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
 
                 dRvTimeLine.setAdapter(dTimeLineAdapterNew);
             }
-            if (superRecentAdapter != null) {
-                superRecentAdapter = new superRecentAdapter(getContext());
-                hlistRecent.setAdapter(superRecentAdapter);
+            if (recentAdapter != null) {
+                recentAdapter = new superRecentAdapter(getContext());
+                hlistRecent.setAdapter(recentAdapter);
             }
 
         }
@@ -883,8 +883,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                 if (superConstants.RECENT_IMAGES.size() != 0) {
                     // The recent card shows only when there are recent items, with a fresh adapter.
                     cardRecent.setVisibility(View.VISIBLE);
-                    superRecentAdapter = new superRecentAdapter(getContext());
-                    hlistRecent.setAdapter(superRecentAdapter);
+                    recentAdapter = new superRecentAdapter(getContext());
+                    hlistRecent.setAdapter(recentAdapter);
                 }else{
                     cardRecent.setVisibility(View.GONE);
                 }
