@@ -85,7 +85,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         bindToolbar();
         bindControl();
 
-        progress = (DotProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
 
         // The progress bar was made visible just above, so this branch cannot run.
@@ -215,7 +215,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
      * items are loaded.
      */
     private void bindControl() {
-        dGvAlbumItem = (GridView) findViewById(R.id.gvAlbumItem);
+        dGvAlbumItem = findViewById(R.id.gvAlbumItem);
         findViewById(R.id.tvNodata).setVisibility(View.GONE);
         dGvAlbumItem.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         dGvAlbumItem.setMultiChoiceModeListener(null);
@@ -234,7 +234,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
 
     private void bindToolbar() {
 
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(dToolbar);
 
@@ -242,7 +242,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView tvTooltitle = ((TextView) dToolbar.findViewById(R.id.tvTooltitle));
+        TextView tvTooltitle = dToolbar.findViewById(R.id.tvTooltitle);
         tvTooltitle.setText("Select Media");
 
     }
@@ -391,9 +391,9 @@ public class PhotoSelectActivity extends AppCompatActivity {
                 view = LayoutInflater.from(PhotoSelectActivity.this).inflate(R.layout.superadapter_photoselect_item, null);
                 dViewHolder = new ViewHolder();
 
-                dViewHolder.dImgView = (ImageView) view.findViewById(R.id.imgView);
-                dViewHolder.dImgVideo = (ImageView) view.findViewById(R.id.imgVideo);
-                dViewHolder.dLlSelected = (RelativeLayout) view.findViewById(R.id.llSelected);
+                dViewHolder.dImgView = view.findViewById(R.id.imgView);
+                dViewHolder.dImgVideo = view.findViewById(R.id.imgVideo);
+                dViewHolder.dLlSelected = view.findViewById(R.id.llSelected);
                 view.setTag(dViewHolder);
             } else {
                 dViewHolder = (ViewHolder) view.getTag();

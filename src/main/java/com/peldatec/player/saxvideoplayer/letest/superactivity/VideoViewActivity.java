@@ -60,9 +60,9 @@ public class VideoViewActivity extends AppCompatActivity {
         }
         dVideoName = new File(dVideoPath).getName();
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        ivFav = (ImageView) findViewById(R.id.ivFav);
-        ivUnFav = (ImageView) findViewById(R.id.ivUnFav);
+        videoView = findViewById(R.id.videoView);
+        ivFav = findViewById(R.id.ivFav);
+        ivUnFav = findViewById(R.id.ivUnFav);
 
         // A "videoPos" index outside the list throws IndexOutOfBoundsException, which finishes the
         // activity. Playback setup below still runs before the finish takes effect.

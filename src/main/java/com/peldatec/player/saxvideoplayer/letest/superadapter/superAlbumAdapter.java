@@ -134,9 +134,9 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
                                 dDialog = new Dialog(context, R.style.CustomDialog);
                                 dDialog.setContentView(R.layout.superdialog_delete);
 
-                                final TextView tvCopyCancel = (TextView) dDialog.findViewById(R.id.tvCopyCancel);
-                                final TextView txtDialogConfirm = (TextView) dDialog.findViewById(R.id.txtDialogConfirm);
-                                TextView txtWarning = (TextView) dDialog.findViewById(R.id.txtWarning);
+                                final TextView tvCopyCancel = dDialog.findViewById(R.id.tvCopyCancel);
+                                final TextView txtDialogConfirm = dDialog.findViewById(R.id.txtDialogConfirm);
+                                TextView txtWarning = dDialog.findViewById(R.id.txtWarning);
                                 // The warning quotes the album count from the moment the dialog
                                 // opens.
                                 txtWarning.setText("This will delete your " + superConstants.superAlbumListNew.get(i).getCount() +
@@ -200,14 +200,14 @@ public class superAlbumAdapter extends RecyclerView.Adapter<superAlbumAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            imgAlbum = (ImageView) v.findViewById(R.id.imgAlbum);
-            txtAlbum = (TextView) v.findViewById(R.id.txtAlbum);
-            imgVideo = (ImageView) v.findViewById(R.id.imgVideo);
+            imgAlbum = v.findViewById(R.id.imgAlbum);
+            txtAlbum = v.findViewById(R.id.txtAlbum);
+            imgVideo = v.findViewById(R.id.imgVideo);
             // The video badge is always hidden, because this adapter only shows image albums.
             imgVideo.setVisibility(View.GONE);
-            txtCount = (TextView) v.findViewById(R.id.txtCount);
-            imgMore = (ImageView) v.findViewById(R.id.imgMore);
-            llMain = (LinearLayout) v.findViewById(R.id.llMain);
+            txtCount = v.findViewById(R.id.txtCount);
+            imgMore = v.findViewById(R.id.imgMore);
+            llMain = v.findViewById(R.id.llMain);
         }
     }
 

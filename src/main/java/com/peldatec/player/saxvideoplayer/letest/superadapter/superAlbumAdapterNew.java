@@ -106,9 +106,9 @@ public class superAlbumAdapterNew extends BaseAdapter {
                                     dDialog = new Dialog(dContext, R.style.CustomDialog);
                                     dDialog.setContentView(R.layout.superdialog_delete);
 
-                                    final TextView tvCopyCancel = (TextView) dDialog.findViewById(R.id.tvCopyCancel);
-                                    final TextView txtDialogConfirm = (TextView) dDialog.findViewById(R.id.txtDialogConfirm);
-                                    TextView txtWarning =  (TextView) dDialog.findViewById(R.id.txtWarning);
+                                    final TextView tvCopyCancel = dDialog.findViewById(R.id.tvCopyCancel);
+                                    final TextView txtDialogConfirm = dDialog.findViewById(R.id.txtDialogConfirm);
+                                    TextView txtWarning = dDialog.findViewById(R.id.txtWarning);
                                     txtWarning.setText("Are you sure to delete "+superConstants.superAlbumListNew.get(i).getCount()+" files?");
                                     tvCopyCancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
