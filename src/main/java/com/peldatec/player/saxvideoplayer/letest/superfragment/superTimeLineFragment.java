@@ -282,9 +282,9 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
         hlistRecent.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
             public void onSwipeRight() {
                 super.onSwipeRight();
-                Animation animSlideLeft = AnimationUtils.loadAnimation(getContext(), R.anim.swipe_right);
+                Animation animSlideRight = AnimationUtils.loadAnimation(getContext(), R.anim.swipe_right);
                 cardRecent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                cardRecent.startAnimation(animSlideLeft);
+                cardRecent.startAnimation(animSlideRight);
                 view.findViewById(R.id.tvRemoverecent).setVisibility(View.VISIBLE);
             }
 
@@ -1395,8 +1395,8 @@ public class superTimeLineFragment extends Fragment implements OnClickListnerMom
                         File file = new File(superConstants.MOMENT_LIST.get(i).getMediaPath());
                         // The private copy goes into the same parent folder under a 30-character
                         // random name, so it never collides with the original's name.
-                        String folder = file.getParent() + File.separator + new superRandomStringGenerator(30).nextString();
-                        File newFile = new File(folder);
+                        String privatePath = file.getParent() + File.separator + new superRandomStringGenerator(30).nextString();
+                        File newFile = new File(privatePath);
                         if (superAppUtils.copyFileToOther(file.getAbsolutePath(), newFile.getAbsolutePath())) {
                             if (newFile.exists()) {
                                 // As in the move and delete tasks, the entry is recorded as
