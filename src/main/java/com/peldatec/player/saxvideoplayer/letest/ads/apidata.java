@@ -10,7 +10,7 @@ import com.peldatec.player.saxvideoplayer.R;
  */
 public class apidata {
 
-    public String getauthourl(Context context) {
+    public String getConfigUrl(Context context) {
         return context.getResources().getString(R.string.config_url);
     }
 }

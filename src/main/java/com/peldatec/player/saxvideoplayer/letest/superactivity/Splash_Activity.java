@@ -118,7 +118,7 @@ public class Splash_Activity extends AppCompatActivity {
         retry_buttton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry relaunches this same activity and finishes the current one, so geturls
+                // Retry relaunches this same activity and finishes the current one, so fetchConfig
                 // runs again from a fresh instance.
                 if (is_retry){
                     startActivity(new Intent(Splash_Activity.this,Splash_Activity.class));
@@ -129,7 +129,7 @@ public class Splash_Activity extends AppCompatActivity {
             }
         });
 
-        geturls();
+        fetchConfig();
 
     }
 
@@ -138,9 +138,9 @@ public class Splash_Activity extends AppCompatActivity {
      * The request is sent even when offline at start-up. If it fails, a log line is written and the
      * retry panel is shown, so the user can press retry.
      */
-    private void geturls() {
+    private void fetchConfig() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                new apidata().getauthourl(this), new Response.Listener<String>() {
+                new apidata().getConfigUrl(this), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -325,7 +325,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         bottomSheetDialog.setContentView(sheetLayout);
 
-        TextView update = (TextView) sheetLayout.findViewById(R.id.update);
+        TextView update = sheetLayout.findViewById(R.id.update);
 
 
 
@@ -372,14 +372,13 @@ public class Splash_Activity extends AppCompatActivity {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     /**
-     * Despite the parameter name, this takes a package name. It returns false only when the
-     * package manager does not know that name.
+     * Returns false only when the package manager does not know this package name.
      */
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
