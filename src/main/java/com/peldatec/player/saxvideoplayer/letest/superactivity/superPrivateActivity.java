@@ -55,7 +55,7 @@ public class superPrivateActivity extends AppCompatActivity {
         bindToolbar();
 
         final superPinEntryView pinEntryView = findViewById(R.id.pinEntry);
-        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setGpinEntryView(pinEntryView);
+        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setPinEntryView(pinEntryView);
         ((TextView) findViewById(R.id.tvPinTitle)).setText("Enter PIN");
         findViewById(R.id.tvForgot).setVisibility(View.VISIBLE);
 

@@ -20,8 +20,8 @@ import com.sardari.anim_utils.Techniques;
  */
 public class superPinKeyboardView extends LinearLayout
 {
-    private superPinEntryView gpinEntryViewSuper;
-    RelativeLayout relpin0, relPin1, relPin2, relPin3, relPin4, relPin5, relPin6, relPin7, relPin8, relPIn9, relPinDelete,
+    private superPinEntryView pinEntryView;
+    RelativeLayout relPin0, relPin1, relPin2, relPin3, relPin4, relPin5, relPin6, relPin7, relPin8, relPin9, relPinDelete,
             relPinDot;
 
     public superPinKeyboardView(Context context)
@@ -64,18 +64,18 @@ public class superPinKeyboardView extends LinearLayout
      */
     private void setupButtons(View rootView)
     {
-        relpin0 = (RelativeLayout) rootView.findViewById(R.id.rel0);
-        relPin1 = (RelativeLayout) rootView.findViewById(R.id.rel1);
-        relPin2 = (RelativeLayout) rootView.findViewById(R.id.rel2);
-        relPin3 = (RelativeLayout) rootView.findViewById(R.id.rel3);
-        relPin4 = (RelativeLayout) rootView.findViewById(R.id.rel4);
-        relPin5 = (RelativeLayout) rootView.findViewById(R.id.rel5);
-        relPin6 = (RelativeLayout) rootView.findViewById(R.id.rel6);
-        relPin7 = (RelativeLayout) rootView.findViewById(R.id.rel7);
-        relPin8 = (RelativeLayout) rootView.findViewById(R.id.rel8);
-        relPIn9 = (RelativeLayout) rootView.findViewById(R.id.rel9);
-        relPinDelete = (RelativeLayout) rootView.findViewById(R.id.relDelete);
-        relPinDot = (RelativeLayout) rootView.findViewById(R.id.relDot);
+        relPin0 = rootView.findViewById(R.id.rel0);
+        relPin1 = rootView.findViewById(R.id.rel1);
+        relPin2 = rootView.findViewById(R.id.rel2);
+        relPin3 = rootView.findViewById(R.id.rel3);
+        relPin4 = rootView.findViewById(R.id.rel4);
+        relPin5 = rootView.findViewById(R.id.rel5);
+        relPin6 = rootView.findViewById(R.id.rel6);
+        relPin7 = rootView.findViewById(R.id.rel7);
+        relPin8 = rootView.findViewById(R.id.rel8);
+        relPin9 = rootView.findViewById(R.id.rel9);
+        relPinDelete = rootView.findViewById(R.id.relDelete);
+        relPinDot = rootView.findViewById(R.id.relDot);
     }
 
     /**
@@ -85,7 +85,7 @@ public class superPinKeyboardView extends LinearLayout
      */
     private void setupListeners(Context context)
     {
-        relpin0.setOnClickListener(new OnClickListener() {
+        relPin0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -246,7 +246,7 @@ public class superPinKeyboardView extends LinearLayout
                 setListener(superPinButtons.PINBUTTON_8);
             }
         });
-        relPIn9.setOnClickListener(new OnClickListener() {
+        relPin9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -321,7 +321,7 @@ public class superPinKeyboardView extends LinearLayout
     }
 
     /**
-     * Internal method to handle the key events and push it to gpinEntryViewSuper.sendKey()
+     * Internal method to handle the key events and push it to pinEntryView.sendKey()
      */
     public void setListener(superPinButtons button)
     {
@@ -331,9 +331,9 @@ public class superPinKeyboardView extends LinearLayout
         {
             // Until an entry view is attached, key presses are dropped after their animation and
             // vibration.
-            if (gpinEntryViewSuper != null)
+            if (pinEntryView != null)
             {
-                gpinEntryViewSuper.sendKey(button);
+                pinEntryView.sendKey(button);
             }
         } catch (Exception e)
         {
@@ -342,12 +342,12 @@ public class superPinKeyboardView extends LinearLayout
     }
 
     /**
-     * This is the setter for the gpinEntryViewSuper, which receives the key events.
+     * This is the setter for the pinEntryView, which receives the key events.
      */
-    public void setGpinEntryView(superPinEntryView gpinEntryViewSuper)
+    public void setPinEntryView(superPinEntryView pinEntryView)
     {
         // Only one receiver is kept. A later call replaces the earlier one, and passing null stops
         // forwarding.
-        this.gpinEntryViewSuper = gpinEntryViewSuper;
+        this.pinEntryView = pinEntryView;
     }
 }

@@ -32,7 +32,7 @@ public class superChangePassActivity extends AppCompatActivity {
 
         dTvPinTitle = findViewById(R.id.tvPinTitle);
         dPinEntryView = findViewById(R.id.pinEntry);
-        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setGpinEntryView(dPinEntryView);
+        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setPinEntryView(dPinEntryView);
         dTvPinTitle.setText("Enter old PIN");
 
         dPinEntryView.setOnPinEnteredListener(new superPinEntryView.OnPinEnteredListener() {

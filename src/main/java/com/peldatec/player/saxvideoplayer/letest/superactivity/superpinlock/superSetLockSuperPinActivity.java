@@ -45,7 +45,7 @@ public class superSetLockSuperPinActivity extends AppCompatActivity {
         dPinEntryView = findViewById(R.id.pinEntry);
         dSpQuestion = findViewById(R.id.spQuestion);
         dEtAnswer = findViewById(R.id.etAnswer);
-        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setGpinEntryView(dPinEntryView);
+        ((superPinKeyboardView) findViewById(R.id.pinKeyboard)).setPinEntryView(dPinEntryView);
 
         dTvPinTitle.setText("Set PIN");
         dSpQuestion.setAdapter(new ArrayAdapter<>(dActivity, android.R.layout.simple_spinner_dropdown_item, superDataBinder.fetchQue()));
