@@ -3,6 +3,7 @@ package com.peldatec.player.saxvideoplayer.letest.superactivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class Fav_frag extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 superCustomMedia media = superGlobal.FAVOURITE_LIST.get(i);
                 Intent intent;
-                if (media.getMediaType() == 3) {
+                if (media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     intent = new Intent(getActivity(), VideoViewActivity.class);
                     intent.putExtra("medium", media.getMediaPath());
                     intent.putExtra("videoPos", i);
@@ -123,7 +124,7 @@ public class Fav_frag extends Fragment {
             ImageView ivFav = view.findViewById(R.id.ivFavItem);
             TextView tvFavVideo = view.findViewById(R.id.tvFavVideo);
             superCustomMedia media = superGlobal.FAVOURITE_LIST.get(i);
-            tvFavVideo.setVisibility(media.getMediaType() == 3 ? View.VISIBLE : View.GONE);
+            tvFavVideo.setVisibility(media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
             Glide.with(dContext).load(media.getMediaPath()).placeholder(R.drawable.placeholder).into(ivFav);
             return view;
         }

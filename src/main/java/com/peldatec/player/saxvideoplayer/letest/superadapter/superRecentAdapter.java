@@ -1,6 +1,7 @@
 package com.peldatec.player.saxvideoplayer.letest.superadapter;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,7 @@ public class superRecentAdapter extends BaseAdapter {
         }
         ImageView ivRecent = view.findViewById(R.id.ivRecent);
         TextView tvRecentVideo = view.findViewById(R.id.tvRecentVideo);
-        // media type 3 is a video in MediaStore.Files
-        tvRecentVideo.setVisibility(superConstants.RECENT_IMAGES.get(i).getMediaType() == 3 ? View.VISIBLE : View.GONE);
+        tvRecentVideo.setVisibility(superConstants.RECENT_IMAGES.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
         Glide.with(dContext).load(superConstants.RECENT_IMAGES.get(i).getMediaPath()).placeholder(R.drawable.placeholder).into(ivRecent);
         return view;
     }

@@ -107,7 +107,7 @@ public class superAppUtils {
      */
     public static void fetchAlbum(Context context) {
         superConstants.superAlbumListNew.clear();
-        superConstants.superAlbumListNew.addAll(buildAlbums(superConstants.PHOTO_ARRAY_LIST, 1));
+        superConstants.superAlbumListNew.addAll(buildAlbums(superConstants.PHOTO_ARRAY_LIST, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
         sortAlbum(context);
     }
 
@@ -128,7 +128,7 @@ public class superAppUtils {
      */
     public static void fetchVideoAlbum(Context context) {
         superConstants.VideoList.clear();
-        superConstants.VideoList.addAll(buildAlbums(superConstants.VIDEO_ALBUM_LIST, 3));
+        superConstants.VideoList.addAll(buildAlbums(superConstants.VIDEO_ALBUM_LIST, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO));
         sortVideoAlbum(context);
     }
 
