@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -61,9 +63,9 @@ public class VersionChecker {
         forceUpdate.setCancelable(false);
         View popupView = LayoutInflater.from(context).inflate(R.layout.updatenewdialog, null);
         forceUpdate.setContentView(popupView);
-        TextView update = (TextView) popupView.findViewById(R.id.update);
-        TextView updatetextEn = (TextView) popupView.findViewById(R.id.update_text_en);
-        TextView updatetextHi = (TextView) popupView.findViewById(R.id.update_text_hi);
+        TextView update = popupView.findViewById(R.id.update);
+        TextView updatetextEn = popupView.findViewById(R.id.update_text_en);
+        TextView updatetextHi = popupView.findViewById(R.id.update_text_hi);
         updatetextEn.setText("Please update the " + context.getResources().getString(R.string.app_name) + " , Do not miss latest Features.");
         updatetextHi.setText("कृपया " + context.getResources().getString(R.string.app_name) + " को अपडेट करें नवीनतम सुविधाओं को न चूकें");
         update.setOnClickListener(new View.OnClickListener() {
@@ -71,21 +73,20 @@ public class VersionChecker {
             public void onClick(View view) {
                 String url = context.getResources().getString(R.string.playstorurl_front) + context.getPackageName();
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             forceUpdate.create();
         }
         forceUpdate.show();
-        // Layout and background are set after show(), when the window exists; -1 and -2 are
-        // MATCH_PARENT width and WRAP_CONTENT height, and a transparent background lets the
-        // layout's own shape show.
+        // Layout and background are set after show(), when the window exists; a transparent
+        // background lets the layout's own shape show.
         Window window = forceUpdate.getWindow();
-        window.setLayout(-1, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
