@@ -54,9 +54,9 @@ public class superDBHelper extends SQLiteOpenHelper {
     public void addToFavorite(superCustomMedia media) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MEDIA_ID, Integer.valueOf(media.getMediaId()));
-        contentValues.put(MEDIA_TYPE, Integer.valueOf(media.getMediaType()));
-        contentValues.put(MEDIA_TAKEN, Long.valueOf(media.getMediaTakenMilli()));
+        contentValues.put(MEDIA_ID, media.getMediaId());
+        contentValues.put(MEDIA_TYPE, media.getMediaType());
+        contentValues.put(MEDIA_TAKEN, media.getMediaTakenMilli());
         contentValues.put(MEDIA_BUCKET_ID, media.getMediaBucketId());
         contentValues.put(MEDIA_PARENT, media.getMediaParent());
         contentValues.put(MEDIA_PATH, media.getMediaPath());
@@ -161,9 +161,9 @@ public class superDBHelper extends SQLiteOpenHelper {
     public void addToPrivate(superCustomMedia media, String newpath) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, Integer.valueOf(media.getMediaId()));
-        values.put(MEDIA_TYPE, Integer.valueOf(media.getMediaType()));
-        values.put(MEDIA_TAKEN, Long.valueOf(media.getMediaTakenMilli()));
+        values.put(KEY_ID, media.getMediaId());
+        values.put(MEDIA_TYPE, media.getMediaType());
+        values.put(MEDIA_TAKEN, media.getMediaTakenMilli());
         values.put(MEDIA_BUCKET_ID, media.getMediaBucketId());
         values.put(MEDIA_PARENT, media.getMediaParent());
         values.put(MEDIA_PATH, media.getMediaPath());
@@ -188,7 +188,7 @@ public class superDBHelper extends SQLiteOpenHelper {
     public void addToPrivatePlace1(ListItems media, String newpath) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, Integer.valueOf(media.getId()));
+        values.put(KEY_ID, media.getId());
         values.put(MEDIA_BUCKET_ID, media.getMediaBucketId());
         values.put(MEDIA_PARENT, media.getMediaParent());
         values.put(MEDIA_PATH, media.getAl_imagepath());
@@ -200,7 +200,7 @@ public class superDBHelper extends SQLiteOpenHelper {
     public void addToPrivatePreview(AllImageAlbum media, String newpath) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, Integer.valueOf(media.getId()));
+        values.put(KEY_ID, media.getId());
         // last_modified is passed through as is, without conversion to a long.
         values.put(MEDIA_TAKEN, media.getLast_modified());
         values.put(MEDIA_BUCKET_ID, media.getBucket());
@@ -214,9 +214,9 @@ public class superDBHelper extends SQLiteOpenHelper {
     public void addToPrivatePlace(PlaceModel media, String newpath) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, Integer.valueOf(media.getMediaId()));
-        values.put(MEDIA_TYPE, Integer.valueOf(media.getMediaType()));
-        values.put(MEDIA_TAKEN, Long.valueOf(media.getMediaTakenMilli()));
+        values.put(KEY_ID, media.getMediaId());
+        values.put(MEDIA_TYPE, media.getMediaType());
+        values.put(MEDIA_TAKEN, media.getMediaTakenMilli());
         values.put(MEDIA_BUCKET_ID, media.getMediaBucketId());
         values.put(MEDIA_PARENT, media.getMediaParent());
         values.put(MEDIA_PATH, media.getMediaPath());
