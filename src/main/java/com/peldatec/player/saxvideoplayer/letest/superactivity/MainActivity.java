@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // On API 21 and above, create() runs before show() so the sheet's views are set up first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog1.create();
         }
         dialog1.show();
