@@ -65,9 +65,9 @@ public class superSharedPref {
         shr.commit();
     }
 
-    public static void setAds(Context context, Integer recents) {
+    public static void setAds(Context context, Integer ads) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("adsDelay", Context.MODE_PRIVATE);
-        sharedpreferences.edit().putInt("ads", recents).commit();
+        sharedpreferences.edit().putInt("ads", ads).commit();
     }
 
 
@@ -79,12 +79,12 @@ public class superSharedPref {
     }
 
 
-    public static void setRecentTime(Context context, Date listenersList) {
+    public static void setRecentTime(Context context, Date recentTime) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("Recent", Context.MODE_PRIVATE);
 
 
         // Stored as formatted text, so seconds are kept but milliseconds are dropped.
-        sharedpreferences.edit().putString("mydate", sdf.format(listenersList)).apply();
+        sharedpreferences.edit().putString("mydate", sdf.format(recentTime)).apply();
     }
 
 
@@ -165,9 +165,9 @@ public class superSharedPref {
     }
 
 
-    public static void setSort(Context context, String count) {
+    public static void setSort(Context context, String sort) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Sort", 0).edit();
-        editor.putString("albumSort", count);
+        editor.putString("albumSort", sort);
         editor.commit();
     }
 
@@ -178,9 +178,9 @@ public class superSharedPref {
     }
 
 
-    public static void setVideoAlbumSort(Context context, String count) {
+    public static void setVideoAlbumSort(Context context, String sort) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Sort", 0).edit();
-        editor.putString("videoAlbumSort", count);
+        editor.putString("videoAlbumSort", sort);
         editor.commit();
     }
 
@@ -189,9 +189,9 @@ public class superSharedPref {
     }
 
 
-    public static void setAlbumListSort(Context context, String count) {
+    public static void setAlbumListSort(Context context, String sort) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Sort", 0).edit();
-        editor.putString("albumListSort", count);
+        editor.putString("albumListSort", sort);
         editor.commit();
     }
 
@@ -199,9 +199,9 @@ public class superSharedPref {
         return context.getSharedPreferences("Sort", 0).getString("albumListSort", SIZE_DESC);
     }
 
-    public static void setVideoAlbumListSort(Context context, String count) {
+    public static void setVideoAlbumListSort(Context context, String sort) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Sort", 0).edit();
-        editor.putString("videoalbumListSort", count);
+        editor.putString("videoalbumListSort", sort);
         editor.commit();
     }
 
@@ -210,9 +210,9 @@ public class superSharedPref {
     }
 
 
-    public static void setViewtype(Context context, String recents) {
+    public static void setViewtype(Context context, String viewType) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        sharedpreferences.edit().putString("viewType", recents).commit();
+        sharedpreferences.edit().putString("viewType", viewType).commit();
     }
 
 
@@ -225,9 +225,9 @@ public class superSharedPref {
     }
 
 
-    public static void setViewtypeVideo(Context context, String recents) {
+    public static void setViewtypeVideo(Context context, String viewType) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        sharedpreferences.edit().putString("viewTypeVideo", recents).commit();
+        sharedpreferences.edit().putString("viewTypeVideo", viewType).commit();
     }
 
 
@@ -238,9 +238,9 @@ public class superSharedPref {
     }
 
 
-    public static void setPinchHint(Context context, int recents) {
+    public static void setPinchHint(Context context, int pinchHint) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        sharedpreferences.edit().putInt("pinchHint", recents).commit();
+        sharedpreferences.edit().putInt("pinchHint", pinchHint).commit();
     }
 
 
@@ -252,9 +252,9 @@ public class superSharedPref {
     }
 
 
-    public static void setPinchHintVideo(Context context, int recents) {
+    public static void setPinchHintVideo(Context context, int pinchHint) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(dMyPref, Context.MODE_PRIVATE);
-        sharedpreferences.edit().putInt("pinchHintVideo", recents).commit();
+        sharedpreferences.edit().putInt("pinchHintVideo", pinchHint).commit();
     }
 
 
