@@ -99,7 +99,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_0);
+                sendKey(superPinButtons.PINBUTTON_0);
             }
         });
         relPin1.setOnClickListener(new OnClickListener() {
@@ -117,7 +117,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_1);
+                sendKey(superPinButtons.PINBUTTON_1);
             }
         });
         relPin2.setOnClickListener(new OnClickListener() {
@@ -135,7 +135,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_2);
+                sendKey(superPinButtons.PINBUTTON_2);
             }
         });
         relPin3.setOnClickListener(new OnClickListener() {
@@ -153,7 +153,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_3);
+                sendKey(superPinButtons.PINBUTTON_3);
             }
         });
         relPin4.setOnClickListener(new OnClickListener() {
@@ -171,7 +171,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_4);
+                sendKey(superPinButtons.PINBUTTON_4);
             }
         });
         relPin5.setOnClickListener(new OnClickListener() {
@@ -189,7 +189,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_5);
+                sendKey(superPinButtons.PINBUTTON_5);
             }
         });
         relPin6.setOnClickListener(new OnClickListener() {
@@ -207,7 +207,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_6);
+                sendKey(superPinButtons.PINBUTTON_6);
             }
         });
         relPin7.setOnClickListener(new OnClickListener() {
@@ -225,7 +225,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_7);
+                sendKey(superPinButtons.PINBUTTON_7);
             }
         });
         relPin8.setOnClickListener(new OnClickListener() {
@@ -243,7 +243,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_8);
+                sendKey(superPinButtons.PINBUTTON_8);
             }
         });
         relPin9.setOnClickListener(new OnClickListener() {
@@ -261,7 +261,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_9);
+                sendKey(superPinButtons.PINBUTTON_9);
             }
         });
         relPinDot.setOnClickListener(new OnClickListener() {
@@ -279,7 +279,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_DOT);
+                sendKey(superPinButtons.PINBUTTON_DOT);
             }
         });
         relPinDelete.setOnClickListener(new OnClickListener() {
@@ -297,7 +297,7 @@ public class superPinKeyboardView extends LinearLayout
                         })
                         .playOn(v);
                 getVibrate(v);
-                setListener(superPinButtons.PINBUTTON_DELETE);
+                sendKey(superPinButtons.PINBUTTON_DELETE);
             }
         });
     }
@@ -323,7 +323,7 @@ public class superPinKeyboardView extends LinearLayout
     /**
      * Internal method to handle the key events and push it to pinEntryView.sendKey()
      */
-    public void setListener(superPinButtons button)
+    public void sendKey(superPinButtons button)
     {
         // Any exception from sendKey is printed and swallowed, so a failing key never propagates
         // out of the click handler.
