@@ -90,13 +90,13 @@ public class MainActivity extends AppCompatActivity {
     private NavigationView navigationView;
     TextView tvPhotos, tvVideosnav;
     RelativeLayout tab_1, tab_2, tab_3, tab_4, tab_5;
-    ImageView tab_1_imag, tab_2_img, tab_5_img, tab_4_img, setting_menu, camera_menu, folder_menu;
+    ImageView tab_1_img, tab_2_img, tab_5_img, tab_4_img, setting_menu, camera_menu, folder_menu;
     private View navHeader;
     private ViewPager viewPager;
     public static boolean isFirstTime;
     superVideoFolderFragment videoAlbumFragment;
     superAlbumFragment imageAlbumFragment;
-    superTimeLineFragment galleryFragmet;
+    superTimeLineFragment timeLineFragment;
     FloatingActionButton dFabCamera;
     FragmentManager fm;
 
@@ -238,14 +238,14 @@ public class MainActivity extends AppCompatActivity {
         tab_3 = (RelativeLayout) findViewById(R.id.tab_3);
         tab_4 = (RelativeLayout) findViewById(R.id.tab_4);
         tab_5 = (RelativeLayout) findViewById(R.id.tab_5);
-        tab_1_imag = (ImageView) findViewById(R.id.tab1_img);
+        tab_1_img = (ImageView) findViewById(R.id.tab1_img);
         tab_2_img = (ImageView) findViewById(R.id.tab2_img);
         tab_5_img = (ImageView) findViewById(R.id.tab5_img);
         tab_4_img = (ImageView) findViewById(R.id.tab_4_img);
         setting_menu = (ImageView) findViewById(R.id.setting_menu);
         camera_menu = (ImageView) findViewById(R.id.camera_menu);
         folder_menu = (ImageView) findViewById(R.id.folder_menu);
-        tab_1_imag.setImageResource(R.drawable.tab1_s);
+        tab_1_img.setImageResource(R.drawable.tab1_s);
         tab_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -642,14 +642,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        galleryFragmet = new superTimeLineFragment();
+        timeLineFragment = new superTimeLineFragment();
         videoAlbumFragment = new superVideoFolderFragment();
         Fav_frag fav_frag = new Fav_frag();
         // The order of addFragment calls sets the page indices: 0 is video folders, 1 is timeline,
         // 2 is favourites, 3 is photo albums, 4 is places. onBackPressed, the tab clicks and onPageSelected all rely on this
         // order.
         adapter.addFragment(videoAlbumFragment);
-        adapter.addFragment(galleryFragmet);
+        adapter.addFragment(timeLineFragment);
         adapter.addFragment(fav_frag);
         imageAlbumFragment = new superAlbumFragment();
         adapter.addFragment(imageAlbumFragment);
@@ -666,15 +666,15 @@ public class MainActivity extends AppCompatActivity {
                 // Page 0 highlights tab 1, page 1 highlights tab 2 and page 3 highlights the tab_4
                 // icon; no tab selects pages 2 and 4. Each branch resets the other icons to their normal drawables.
                 if (position == 0) {
-                    tab_1_imag.setImageResource(R.drawable.tab1_s);
+                    tab_1_img.setImageResource(R.drawable.tab1_s);
                     tab_2_img.setImageResource(R.drawable.tab2);
                     tab_4_img.setImageResource(R.drawable.tab_4);
                 } else if (position == 1) {
-                    tab_1_imag.setImageResource(R.drawable.tab1);
+                    tab_1_img.setImageResource(R.drawable.tab1);
                     tab_2_img.setImageResource(R.drawable.tab2_s);
                     tab_4_img.setImageResource(R.drawable.tab_4);
                 } else {
-                    tab_1_imag.setImageResource(R.drawable.tab1);
+                    tab_1_img.setImageResource(R.drawable.tab1);
                     tab_2_img.setImageResource(R.drawable.tab2);
                     tab_4_img.setImageResource(position == 3 ? R.drawable.tab4_s : R.drawable.tab_4);
                 }
