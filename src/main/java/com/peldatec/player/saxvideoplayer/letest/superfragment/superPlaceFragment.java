@@ -113,7 +113,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
     public ArrayList<ChangedDirectory> directories;
     ImageView ivMore, ivShare, ivDelete, ivBack;
     int position;
-    int sixt, sixtsix;
+    int sixteenPix, sixtySixPix;
     RecyclerView rvImages;
     CustomGridlayoutManager manager;
     ProgressBar pbLoading;
@@ -139,8 +139,8 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
         pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
         pbLoading.setVisibility(View.GONE);
         rvImages = (RecyclerView) view.findViewById(R.id.rvImages);
-        sixt = MainActivity.getPix(16, getContext());
-        sixtsix = MainActivity.getPix(66, getContext());
+        sixteenPix = MainActivity.getPix(16, getContext());
+        sixtySixPix = MainActivity.getPix(66, getContext());
         // gridCount is parsed from the "grid" preference, default "2", but the layout manager
         // below always uses 2 columns. A non-numeric value throws NumberFormatException.
         gridCount = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("grid", "2"));
@@ -317,7 +317,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                 } else {
                     dbManager.open();
                     ArrayList<PlacesImages> placesImages1 = dbManager.getMediaOfCity(albums.get(pos).getdCity());
-                    Gson gSon = new Gson();
+                    Gson gson = new Gson();
                     Log.d("dIsTaskRunning", "onclick: " +isTaskRunning);
 
                     if (!isTaskRunning) {
@@ -326,7 +326,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         startActivity(d);
                     } else {
 
-                        superPlaceActivity.dJson1 = gSon.toJson(placesImages1);
+                        superPlaceActivity.dJson1 = gson.toJson(placesImages1);
                         Intent dd = new Intent(getActivity(), superPlaceItemActivity.class);
                         Log.d("dJson1", "onclick: " +superPlaceActivity.dJson1);
                         dd.putExtra("dCity", albums.get(pos).getdCity());
@@ -662,22 +662,21 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                             dialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                                 @Override
                                 public void onFileSelected(File file, String path) {
-                                    PlacesAlbum unboxx;
+                                    PlacesAlbum movedAlbum;
                                     String ID = null;
                                     String toFolder = path;
                                     for (int i = 0; i < positions.size(); i++) {
-                                        PlacesAlbum boxx = (PlacesAlbum) albums.get(positions.get(i));
+                                        PlacesAlbum album = (PlacesAlbum) albums.get(positions.get(i));
                                         // Each album gets its own folder inside the picked
                                         // directory, e.g. "/x/A" and "/x/B".
-                                        toFolder = path + "/" + boxx.getdCity();
+                                        toFolder = path + "/" + album.getdCity();
                                         if (new File(toFolder).exists()) {
                                             int k = 0;
                                             File f = new File(toFolder);
                                             // Looks for a free folder name such as "City (1)", up
                                             // to 32 tries, inside the picked directory.
                                             while (f.exists()) {
-                                                String name = boxx.getdCity();
-                                                name = boxx.getdCity();
+                                                String name = album.getdCity();
                                                 if (k++ >= 32) {
                                                     break;
                                                 }
@@ -690,10 +689,10 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                         // that album's move is skipped with a "failed" log.
                                         if (new File(toFolder).mkdirs()) {
                                             Log.d("Moved", "Successfully");
-                                            unboxx = (PlacesAlbum) albums.get(positions.get(i));
-                                            unboxx.setdCity(boxx.getdCity());
-                                            ArrayList<PlacesImages> placesImages = unboxx.getPlacesImages();
-                                            ArrayList<PlacesImages> newImagess = new ArrayList<>();
+                                            movedAlbum = (PlacesAlbum) albums.get(positions.get(i));
+                                            movedAlbum.setdCity(album.getdCity());
+                                            ArrayList<PlacesImages> placesImages = movedAlbum.getPlacesImages();
+                                            ArrayList<PlacesImages> movedImages = new ArrayList<>();
                                             for (int j = 0; j < placesImages.size(); j++) {
                                                 String path1 = placesImages.get(j).getPath();
                                                 String to = toFolder + "/" + new File(path1).getName();
@@ -720,7 +719,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                     }
                                                 }
                                                 // renameTo only works within one filesystem. Failed
-                                                // files are left out of newImagess, so the album
+                                                // files are left out of movedImages, so the album
                                                 // then lists only the files that moved.
                                                 if (new File(path1).renameTo(new File(to1))) {
                                                     ChangedDirectory changedDirectory = new ChangedDirectory();
@@ -795,17 +794,17 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                                         Log.d("Constraints", "onFileSelected: " + e.toString());
                                                     }
                                                     placesImages.get(j).setPath(to1);
-                                                    newImagess.add(placesImages.get(j));
+                                                    movedImages.add(placesImages.get(j));
                                                 }
                                             }
-                                            unboxx.setPlacesImages(newImagess);
-                                            unboxx.setChecked(false);
+                                            movedAlbum.setPlacesImages(movedImages);
+                                            movedAlbum.setChecked(false);
                                             prefsEditor.putBoolean("isAlbumChanged", true);
                                             prefsEditor.apply();
                                             // Replace in place so positions stays valid for the
                                             // next selected album.
                                             albums.remove((int) positions.get(i));
-                                            albums.add(positions.get(i), unboxx);
+                                            albums.add(positions.get(i), movedAlbum);
                                             adapter.filterNewData(albums);
                                             Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
                                             popupWindow.dismiss();
@@ -965,8 +964,8 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                 shareIntent.setType("image/*");
 
                                 ArrayList<Uri> uris = new ArrayList<>();
-                                PlacesAlbum boxx = selectedAlbums.get(0);
-                                for (PlacesImages ma : boxx.getPlacesImages()) {
+                                PlacesAlbum album = selectedAlbums.get(0);
+                                for (PlacesImages ma : album.getPlacesImages()) {
                                     uris.add(
                                             FileProvider.getUriForFile(
                                                     getContext(),
@@ -1005,8 +1004,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                     TextView lblModified = (TextView) infod.findViewById(R.id.lblModified);
                                     TextView tvModified = (TextView) infod.findViewById(R.id.tvModified);
                                     TextView btnOk = (TextView) infod.findViewById(R.id.btnOk);
-                                    StringBuilder versionAdjuster;
-                                    String info;
+                                    StringBuilder names;
 
                                     // Several albums: names are joined with ", " and sizes and
                                     // counts are summed. Path and modified date are hidden because
@@ -1016,32 +1014,30 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                         tvPath.setVisibility(View.GONE);
                                         tvModified.setVisibility(View.GONE);
                                         lblModified.setVisibility(View.GONE);
-                                        long folder3 = 0;
-                                        int folder6 = 0;
-                                        versionAdjuster = new StringBuilder();
+                                        long totalSize = 0;
+                                        int fileCount = 0;
+                                        names = new StringBuilder();
                                         for (int j = 0; j < selectedAlbums.size(); j++) {
                                             PlacesAlbum placesAlbum = selectedAlbums.get(j);
-                                            // info is assigned only as a side effect; the
-                                            // emptiness test decides whether a comma is needed.
-                                            if (TextUtils.isEmpty(info = versionAdjuster.toString())) {
-                                                versionAdjuster.append(placesAlbum.getdCity());
+                                            if (TextUtils.isEmpty(names.toString())) {
+                                                names.append(placesAlbum.getdCity());
                                             } else {
-                                                versionAdjuster.append(", " + placesAlbum.getdCity());
+                                                names.append(", " + placesAlbum.getdCity());
                                             }
                                             for (int i = 0; i < selectedAlbums.get(j).getPlacesImages().size(); i++) {
                                                 fSize = new File(selectedAlbums.get(j).getPlacesImages().get(i).getPath()).length();
-                                                folder3 += fSize;
+                                                totalSize += fSize;
                                             }
-                                            folder6 = folder6 + placesAlbum.getPlacesImages().size();
+                                            fileCount = fileCount + placesAlbum.getPlacesImages().size();
                                         }
-                                        tvName.setText(versionAdjuster);
-                                        tvSize.setText(Formatter.formatFileSize(getContext(), folder3));
-                                        tvFiles.setText("" + folder6);
+                                        tvName.setText(names);
+                                        tvSize.setText(Formatter.formatFileSize(getContext(), totalSize));
+                                        tvFiles.setText("" + fileCount);
                                     } else {
-                                        long folder = 0;
+                                        long totalSize = 0;
                                         for (int i = 0; i < selectedAlbums.get(0).getPlacesImages().size(); i++) {
                                             fSize = new File(selectedAlbums.get(0).getPlacesImages().get(i).getPath()).length();
-                                            folder = folder + fSize;
+                                            totalSize = totalSize + fSize;
                                         }
                                         lblPath.setVisibility(View.VISIBLE);
                                         tvPath.setVisibility(View.VISIBLE);
@@ -1054,7 +1050,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
 
                                         tvName.setText(selectedAlbums.get(0).getdCity());
                                         tvPath.setText(parentFile);
-                                        tvSize.setText(Formatter.formatFileSize(getContext(), folder));
+                                        tvSize.setText(Formatter.formatFileSize(getContext(), totalSize));
                                         tvFiles.setText("" + selectedAlbums.get(0).getPlacesImages().size());
                                         tvModified.setVisibility(View.GONE);
                                         lblModified.setVisibility(View.GONE);
@@ -1108,9 +1104,9 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                     if (positions.contains(pos1)) {
                         // positions and selectedAlbums are appended in the same order, so one
                         // index removes the matching pair.
-                        int asd = positions.indexOf(pos1);
-                        positions.remove(asd);
-                        selectedAlbums.remove(asd);
+                        int index = positions.indexOf(pos1);
+                        positions.remove(index);
+                        selectedAlbums.remove(index);
                     }
                     // Removing the last selection leaves selection mode and hides the options bar.
                     if (positions.size() == 0) {
@@ -1498,11 +1494,11 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
             for (int k = 0; k < albums.size(); k++) {
                 if (albums.get(k) instanceof PlacesAlbum) {
 
-                    PlacesAlbum boxx = (PlacesAlbum) albums.get(k);
+                    PlacesAlbum album = (PlacesAlbum) albums.get(k);
                     // city holds only the value from the last copied image, because doInBackground
                     // overwrites the field for each image.
-                    if (boxx.getdCity().equals(city)) {
-                        boxx.getPlacesImages().addAll(newPaths);
+                    if (album.getdCity().equals(city)) {
+                        album.getPlacesImages().addAll(newPaths);
                     }
                 }
             }
@@ -1554,7 +1550,6 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                     // may still exist.
                     while (dst.exists()) {
                         if (k++ >= 32) break;
-                        src.getName();
                         String sds;
                         // Files with no extension get a suffix without a trailing dot, e.g. "notes
                         // (1)". When the base name is empty the original name is reused unchanged.
@@ -1565,18 +1560,18 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                         }
                         dst = new File(dstDir, sds);
                     }
-                    PlacesImages boxy = new PlacesImages();
+                    PlacesImages copiedImage = new PlacesImages();
 
-                    boxy.setPath(dst.getAbsolutePath());
-                    boxy.setTitle(dst.getName());
-                    boxy.setFolderPath(dst.getParentFile().getAbsolutePath());
-                    boxy.setFolder(dst.getParentFile().getName());
-                    boxy.setChecked(false);
-                    boxy.setArea(area);
-                    boxy.setCity(city);
-                    boxy.setState(state);
-                    boxy.setCountry(country);
-                    boxy.setDate(date);
+                    copiedImage.setPath(dst.getAbsolutePath());
+                    copiedImage.setTitle(dst.getName());
+                    copiedImage.setFolderPath(dst.getParentFile().getAbsolutePath());
+                    copiedImage.setFolder(dst.getParentFile().getName());
+                    copiedImage.setChecked(false);
+                    copiedImage.setArea(area);
+                    copiedImage.setCity(city);
+                    copiedImage.setState(state);
+                    copiedImage.setCountry(country);
+                    copiedImage.setDate(date);
                     // Only a successful copy is recorded. It goes to the "vcdir" or "icdir"
                     // preference list, to the media index by broadcast and, for images, to the
                     // place database, and it is also added to newPaths for onPostExecute.
@@ -1634,8 +1629,8 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                             }
                             cur.close();
                         }
-                        boxy.setFolderId(folderId);
-                        newPaths.add(boxy);
+                        copiedImage.setFolderId(folderId);
+                        newPaths.add(copiedImage);
                     }
                 }
             } catch (Exception e) {
@@ -1678,7 +1673,6 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                 int k = 0;
                 while (dest.exists()) {
                     if (k++ >= 32) break;
-                    source.getName();
                     ext = TextUtils.isEmpty(StorageUtils.getExtFromFilename(source.getName())) ?
                             !TextUtils.isEmpty(name) ? name + " (" + k + ")"
                                     : source.getName()
