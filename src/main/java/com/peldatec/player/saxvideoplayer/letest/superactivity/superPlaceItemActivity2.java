@@ -1,7 +1,7 @@
 /*
  * Shows the photos and videos of one place as a sectioned four-column grid and lets the user open,
- * share, delete or move them to private storage. onCreate reads a key from the intent into
- * dTimeStamp, and onResume runs FetchPlaceItem, which rebuilds the shared superGlobal place lists
+ * share, delete or move them to private storage. onCreate reads the city from the intent into
+ * dCity, and onResume runs FetchPlaceItem, which rebuilds the shared superGlobal place lists
  * on a background thread and then refreshes the adapter. The adapter reads
  * superGlobal.PlaceSectionItemList for headers and PLACEITEM_IMAGELIST for cells by absolute
  * position, so both lists must be filled consistently before binding. A long press starts a
@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
      * Compared against each PlaceModel's getCity() in FetchPlaceItem; it is filled from the
      * launching intent's superGlobal.TIMESTAMP extra.
      */
-    public String dTimeStamp;
+    public String dCity;
     LinearLayout dLlAdview;
     public boolean dFlagCopy = true;
 
@@ -110,7 +111,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
         // Four columns laid out vertically.
         dRvTimeLine.setLayoutManager(new WrapStaggerd(4/*span count*/, StaggeredGridLayoutManager.VERTICAL));
         // getExtras() must be non-null; starting this activity without extras throws here.
-        dTimeStamp = getIntent().getExtras().getString(superGlobal.TIMESTAMP);
+        dCity = getIntent().getExtras().getString(superGlobal.TIMESTAMP);
         // The adapter first binds whatever the shared lists hold now; the filtered data arrives
         // when onResume's FetchPlaceItem finishes and calls notifyDataSetChanged.
         loadData();
@@ -137,7 +138,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
     }
 
     /**
-     * In the shown code it is only ever assigned false, so onResume always takes the fetch branch.
+     * It is only ever assigned false, so onResume always takes the fetch branch.
      */
     private static boolean RESUME_FROM_ACTIVITY = false;
 
@@ -250,7 +251,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                 // Type 3 is the type onRowClicked sends to the video player, so only those cells
                 // show the video badge; both branches load a 100x100 px thumbnail with the same
                 // placeholder.
-                if (superGlobal.PLACEITEM_IMAGELIST.get(position).getMediaType() == 3) {
+                if (superGlobal.PLACEITEM_IMAGELIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     holder.dImgVideo.setVisibility(View.VISIBLE);
                     Glide.with(context).load(superGlobal.PLACEITEM_IMAGELIST.get(position).getMediaPath())
                             .placeholder(R.drawable.img_no_media)
@@ -441,12 +442,12 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                 toggleSelection(position, !placeItemAdapter.selectedItems.get(position));
             } else {
                 PlaceModel model = superGlobal.PLACEITEM_IMAGELIST.get(position);
-                if (model.getMediaType() == 1) {
+                if (model.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     Intent intent = new Intent(this, superShowImageActivity.class);
                     intent.putExtra(superConstants.INT_position, position);
                     intent.putExtra("image_type", "places");
                     ApplicationClass.showad(this, intent);
-                } else if (model.getMediaType() == 3) {
+                } else if (model.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     superAppUtils.videoIntent(this, superGlobal.PLACEITEM_IMAGELIST.get(position).getMediaPath());
                 }
             }
@@ -629,7 +630,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
 
     /**
      * Rebuilds the place data on a background thread: PLACEITEM_ARRAY_LIST gets the models whose
-     * city equals dTimeStamp and PLACEITEM_ARRAY_LIST1 is filled through superAppUtils; then, on
+     * city equals dCity and PLACEITEM_ARRAY_LIST1 is filled through superAppUtils; then, on
      * the UI thread, the image and section lists are cleared, refilled, and PLACEITEM_ARRAY_LIST1
      * is copied into PLACEITEM_IMAGELIST.
      */
@@ -649,7 +650,7 @@ public class superPlaceItemActivity2 extends AppCompatActivity implements OnClic
                 try {
                     // A model whose getCity() throws, such as when it returns null, is skipped by
                     // the empty catch.
-                    if (model.getCity().equals(dTimeStamp)) {
+                    if (model.getCity().equals(dCity)) {
                         superGlobal.PLACEITEM_ARRAY_LIST.add(model);
                     }
                 } catch (Exception e) {

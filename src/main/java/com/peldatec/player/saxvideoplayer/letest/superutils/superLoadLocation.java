@@ -143,7 +143,8 @@ public class superLoadLocation extends AsyncTask<Void, ArrayList<PlacesAlbum>, A
         superGlobal.PLACE_ARRAY_LIST.clear();
         for (PlacesAlbum album : cities) {
             for (PlacesImages image : album.getPlacesImages()) {
-                superGlobal.PLACE_ARRAY_LIST.add(new PlaceModel(image.getId(), "vid".equals(image.getType()) ? 3 : 1,
+                superGlobal.PLACE_ARRAY_LIST.add(new PlaceModel(image.getId(), "vid".equals(image.getType())
+                        ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
                         image.getTakenMilli(), MainActivity.getDate(image.getTakenMilli(), "dd MMM yyyy"),
                         image.getFolderId(), image.getFolder(), image.getPath(),
                         image.getArea(), image.getCity(), image.getState(), image.getCountry()));
