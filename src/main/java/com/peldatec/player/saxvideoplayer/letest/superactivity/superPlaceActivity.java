@@ -165,9 +165,9 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                     if (dPositions.contains(position)) {
                         // The index is looked up once and used for both lists, so dPositions and
                         // selectedAlbums stay aligned.
-                        int Pos = dPositions.indexOf(position);
-                        dPositions.remove(Pos);
-                        selectedAlbums.remove(Pos);
+                        int index = dPositions.indexOf(position);
+                        dPositions.remove(index);
+                        selectedAlbums.remove(index);
                     }
 
                         // Removing the last selected album leaves selection mode and hides the
@@ -260,8 +260,6 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                 alertDialog.setMessage("Are you sure you want to delete?");
 
                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    private static final String TAG = "";
-
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Stays empty until a bucket id is computed for the first file. Every
@@ -392,8 +390,6 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                         } catch (Exception e) {
                                             Log.d("delete", e.toString());
                                         }
-                                        int size = PlacesPhotoandVideo.dDatess.size();
-
                                     } else {
 
                                         String city1 = "";
@@ -543,8 +539,6 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                             Exception e) {
                                         Log.d("delete", e.toString());
                                     }
-                                    int size = PlacesPhotoandVideo.dDatess.size();
-
                                 } else {
 
                                     String city1 = "";
