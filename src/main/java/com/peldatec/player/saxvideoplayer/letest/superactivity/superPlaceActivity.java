@@ -303,19 +303,19 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
 
                                     // The preference and list updates below happen only when the
                                     // file was actually removed. When deletion fails, only the
-                                    // city's database rows are dropped.
+                                    // file's database row is dropped.
                                     if (new File(photoPath).delete()) {
-                                        String city = "";
+                                        String mediaPath = "";
                                         Cursor cursor = placedbManager.getMediaInfo(photoPath);
-                                        // An empty cursor leaves city as the empty string, and
+                                        // An empty cursor leaves mediaPath as the empty string, and
                                         // nothing is deleted from the database.
                                         if (cursor.getCount() > 0) {
                                             cursor.moveToFirst();
-                                            city = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                            mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
 
                                         }
-                                        if (!city.isEmpty()) {
-                                            placedbManager.deleteMediaOfCity(city);
+                                        if (!mediaPath.isEmpty()) {
+                                            placedbManager.deleteMedia(mediaPath);
                                         }
 
                                         String Folder = directory.getName();
@@ -392,15 +392,15 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     } else {
 
-                                        String city1 = "";
+                                        String mediaPath = "";
                                         Cursor cursor = placedbManager.getMediaInfo(photoPath);
                                         if (cursor.getCount() > 0) {
                                             cursor.moveToFirst();
-                                            city1 = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                            mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
 
                                         }
-                                        if (!city1.isEmpty()) {
-                                            placedbManager.deleteMediaOfCity(city1);
+                                        if (!mediaPath.isEmpty()) {
+                                            placedbManager.deleteMedia(mediaPath);
                                         }
                                     }
                                 }
@@ -440,17 +440,17 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                 }
                                 if (new File(photoPath).delete()) {
 
-                                    String city = "";
+                                    String mediaPath = "";
                                     Cursor cursor = placedbManager.getMediaInfo(photoPath);
                                     if (cursor.getCount() > 0) {
                                         cursor.moveToFirst();
-                                        city = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                        mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
 
                                     }
-                                    // Removes the city's rows once the file is gone, matching the
+                                    // Removes the file's row once the file is gone, matching the
                                     // multi-album path.
-                                    if (!city.isEmpty()) {
-                                        placedbManager.deleteMediaOfCity(city);
+                                    if (!mediaPath.isEmpty()) {
+                                        placedbManager.deleteMedia(mediaPath);
                                     }
 
 
@@ -541,15 +541,15 @@ public class superPlaceActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } else {
 
-                                    String city1 = "";
+                                    String mediaPath = "";
                                     Cursor cursor = placedbManager.getMediaInfo(photoPath);
                                     if (cursor.getCount() > 0) {
                                         cursor.moveToFirst();
-                                        city1 = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                        mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
 
                                     }
-                                    if (!city1.isEmpty()) {
-                                        placedbManager.deleteMediaOfCity(city1);
+                                    if (!mediaPath.isEmpty()) {
+                                        placedbManager.deleteMedia(mediaPath);
                                     }
                                 }
                             }
