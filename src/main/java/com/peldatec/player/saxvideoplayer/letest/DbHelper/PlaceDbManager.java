@@ -128,7 +128,7 @@ public class PlaceDbManager {
     }
 
     /** Drops the row of the media at path. */
-    public int deleteMediaOfCity(String path) {
+    public int deleteMedia(String path) {
         return database.delete(TABLE_NAME, COLUMN_MEDIA_PATH + "=?", new String[]{path});
     }
 

@@ -325,7 +325,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                                     .getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                         }
                         if (!mediaPathName.isEmpty())
-                            dbManager.deleteMediaOfCity(mediaPathName);
+                            dbManager.deleteMedia(mediaPathName);
 
                         c.close();
                         // The later bookkeeping runs only when File.delete returns true; otherwise
@@ -875,7 +875,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                                 String mediaPathName = "";
                                 mediaPathName = c.getString(c
                                         .getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
-                                dbManager.deleteMediaOfCity(mediaPathName);
+                                dbManager.deleteMedia(mediaPathName);
                             }
 
 

@@ -491,7 +491,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                 compareFile = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                             }
                             if (!compareFile.isEmpty()) {
-                                dbManager.deleteMediaOfCity(compareFile);
+                                dbManager.deleteMedia(compareFile);
 
                             }
                             cursor.close();
@@ -651,7 +651,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                         compareFile = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                     }
                                     if (!compareFile.isEmpty()) {
-                                        dbManager.deleteMediaOfCity(compareFile);
+                                        dbManager.deleteMedia(compareFile);
                                     }
                                     cursor.close();
                                     int k = 0;

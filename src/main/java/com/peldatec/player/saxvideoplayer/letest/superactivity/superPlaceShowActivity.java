@@ -292,10 +292,10 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             placeMedia.moveToFirst();
                             mediaUri = placeMedia.getString(placeMedia.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                         }
-                        // mediaUri stays "" when there is no record, so the city delete is
+                        // mediaUri stays "" when there is no record, so the row delete is
                         // skipped.
                         if (!mediaUri.isEmpty()) {
-                            dbManager.deleteMediaOfCity(mediaUri);
+                            dbManager.deleteMedia(mediaUri);
                         }
                         placeMedia.close();
                         // The preferences, lists and media scanner are updated only when the file
@@ -929,7 +929,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             final Cursor placeMedia = dbManager.getMediaInfo(oldPath);
                             if (placeMedia.getCount() > 0) {
                                 placeMedia.moveToFirst();
-                                dbManager.deleteMediaOfCity(placeMedia.getString(placeMedia.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH)));
+                                dbManager.deleteMedia(placeMedia.getString(placeMedia.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH)));
                             }
                             placeMedia.close();
 

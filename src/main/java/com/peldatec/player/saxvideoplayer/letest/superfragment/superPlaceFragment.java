@@ -385,13 +385,13 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                         if (cur.getCount() > 0) {
                                             cur.moveToFirst();
                                             // The COLUMN_MEDIA_PATH value of the row is passed as
-                                            // the key to deleteMediaOfCity.
+                                            // the key to deleteMedia.
                                             bucketID = cur.getString(cur.getColumnIndex(COLUMN_MEDIA_PATH));
                                         }
                                         // An empty key means no row was found, and the delete is
                                         // skipped.
                                         if (!bucketID.isEmpty())
-                                            dbManager.deleteMediaOfCity(bucketID);
+                                            dbManager.deleteMedia(bucketID);
                                         ChangedDirectory changedDirectory = new ChangedDirectory();
                                         changedDirectory.setFolder(dir.getName());
                                         try {
@@ -467,7 +467,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                         bucketID = cur.getString(cur.getColumnIndex(COLUMN_MEDIA_PATH));
                                     }
                                     if (!bucketID.isEmpty())
-                                        dbManager.deleteMediaOfCity(bucketID);
+                                        dbManager.deleteMedia(bucketID);
                                 }
                             }
                             // The albums are removed once all of them are done, so positions keeps
@@ -504,7 +504,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                         bucketID = cur.getString(cur.getColumnIndex(COLUMN_MEDIA_PATH));
                                     }
                                     if (!bucketID.isEmpty())
-                                        dbManager.deleteMediaOfCity(bucketID);
+                                        dbManager.deleteMedia(bucketID);
                                     ChangedDirectory changedDirectory = new ChangedDirectory();
                                     changedDirectory.setFolder(dir.getName());
                                     try {
@@ -562,7 +562,7 @@ public class superPlaceFragment extends Fragment implements View.OnClickListener
                                     bucketID = cur.getString(cur.getColumnIndex(COLUMN_MEDIA_PATH));
                                 }
                                 if (!bucketID.isEmpty())
-                                    dbManager.deleteMediaOfCity(bucketID);
+                                    dbManager.deleteMedia(bucketID);
                             }
                             // The album is dropped and success is reported only if no place row of
                             // its city is left.

@@ -61,7 +61,7 @@ public class superLoadLocation extends AsyncTask<Void, ArrayList<PlacesAlbum>, A
             shownCities.add(album.getdCity());
             for (PlacesImages image : album.getPlacesImages()) {
                 if (image.getPath() != null && !new File(image.getPath()).exists())
-                    dbManager.deleteMediaOfCity(image.getPath());
+                    dbManager.deleteMedia(image.getPath());
             }
         }
         if (Geocoder.isPresent()) {
