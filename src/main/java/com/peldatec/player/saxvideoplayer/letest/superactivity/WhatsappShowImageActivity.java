@@ -189,13 +189,12 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 // The shared creations list is cleared and filled again from the folder listing,
                 // so it ends up with exactly one entry per file there.
                 WCreationFragment.creationList.clear();
-                if (Environment.getExternalStorageState().equals("mounted")) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File dirImage = new File(Environment.getExternalStorageDirectory().toString() + "/Gallery/WDownload/");
                     if (dirImage.isDirectory()) {
                         File[] listFile = dirImage.listFiles();
                         for (int i = 0; i < listFile.length; i++) {
                             File imgFile = listFile[i];
-                            String hiddenfilename = imgFile.getAbsolutePath();
                             WCreationFragment.creationList.add(new WhatsappModel(imgFile.getAbsolutePath(),true));
                         }
                     }
@@ -298,14 +297,13 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
      */
     public void getImages() {
         WCreationFragment.creationList.clear();
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path_aud = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/";
             File dirImage = new File(path_aud);
             if (dirImage.isDirectory()) {
                 File[] listFile = dirImage.listFiles();
                 for (int i = 0; i < listFile.length; i++) {
                     File imgFile = listFile[i];
-                    String hiddenfilename = imgFile.getAbsolutePath();
                     WCreationFragment.creationList.add(new WhatsappModel(imgFile.getAbsolutePath(),true));
                 }
             }

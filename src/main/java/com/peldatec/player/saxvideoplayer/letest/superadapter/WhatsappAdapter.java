@@ -109,7 +109,6 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
                         if (file.isDirectory()) {
                             File[] listFile = file.listFiles();
                             for (int i = 0; i < listFile.length; i++) {
-                                String mPath = String.valueOf(listFile[i].getAbsolutePath());
                                 WCreationFragment.creationList.add(new WhatsappModel(listFile[i].getAbsolutePath(), true));
                             }
                         }

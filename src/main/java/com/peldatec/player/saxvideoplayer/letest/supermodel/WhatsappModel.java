@@ -19,7 +19,7 @@ public class WhatsappModel implements Parcelable {
         path = in.readString();
         // The flag is stored as an int, because it is written as 1 or 0; any value other than 1
         // reads back as false.
-        isDownload = in.readInt() == 1 ? true : false;
+        isDownload = in.readInt() == 1;
     }
 
     public static final Creator<WhatsappModel> CREATOR = new Creator<WhatsappModel>() {
