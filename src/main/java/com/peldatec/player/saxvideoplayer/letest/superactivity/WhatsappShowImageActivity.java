@@ -117,7 +117,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         }
 
         fabMenu = findViewById(R.id.fabMenu);
-        dViewPager = (superHackyViewPager)findViewById(R.id.viewpager);
+        dViewPager = findViewById(R.id.viewpager);
         dAdapter = new WSlideAdapter(WhatsappShowImageActivity.this, CUSTOM_LIST);
         dViewPager.setAdapter(dAdapter);
         dViewPager.setCurrentItem(dPagerPosition);
@@ -157,12 +157,12 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
     }
 
     private void bindToolbar(){
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dTxtImageName = (TextView) dToolbar.findViewById(R.id.tvTooltitle);
+        dTxtImageName = dToolbar.findViewById(R.id.tvTooltitle);
     }
 
 
@@ -354,7 +354,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = this.inflater.inflate(R.layout.item_slide_pager, view, false);
-            PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
+            PhotoView imageView = imageLayout.findViewById(R.id.image);
             ImageView ivVideo = imageLayout.findViewById(R.id.ivVideo);
             String name=IMAGES.get(position).getPath();
 
@@ -380,7 +380,7 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
 
             // The page is added at index 0 of the container and tagged with its position.
             view.addView(imageLayout, 0);
-            imageLayout.setTag(Integer.valueOf(position));
+            imageLayout.setTag(position);
             return imageLayout;
         }
 

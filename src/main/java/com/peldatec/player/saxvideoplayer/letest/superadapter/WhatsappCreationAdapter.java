@@ -84,10 +84,10 @@ public class WhatsappCreationAdapter extends RecyclerView.Adapter<WhatsappCreati
 
         public MyViewHolder(View view) {
             super(view);
-            ivWhatspp = (ImageView) view.findViewById(R.id.ivWhatspp);
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
-            ivDownload = (ImageView) view.findViewById(R.id.ivDownload);
+            ivWhatspp = view.findViewById(R.id.ivWhatspp);
+            llMain = view.findViewById(R.id.llMain);
+            ivPlay = view.findViewById(R.id.ivPlay);
+            ivDownload = view.findViewById(R.id.ivDownload);
         }
 
     }
