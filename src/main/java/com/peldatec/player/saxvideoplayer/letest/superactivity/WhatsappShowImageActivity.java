@@ -107,10 +107,10 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
             }
         });
 
-        String cId=CUSTOM_LIST.get(dPagerPosition).getPath();
+        String path=CUSTOM_LIST.get(dPagerPosition).getPath();
         // Paths with these video extensions hide Set as, because that action offers the file only
         // as an image. The same extension check is repeated on page change and in the adapter.
-        if(cId.endsWith(".mp4") || cId.endsWith(".mkv") ||cId.endsWith(".wmv") ||cId.endsWith(".3gp")){
+        if(path.endsWith(".mp4") || path.endsWith(".mkv") ||path.endsWith(".wmv") ||path.endsWith(".3gp")){
             findViewById(R.id.fabSetas).setVisibility(View.GONE);
         }else{
             findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
@@ -143,10 +143,10 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
                 }
                 dPagerPosition = position;
                 dTxtImageName.setText(dPagerPosition + 1 + " OF " + CUSTOM_LIST.size());
-                String cId=CUSTOM_LIST.get(dPagerPosition).getPath();
+                String path=CUSTOM_LIST.get(dPagerPosition).getPath();
                 // keep the actions working on the page being shown
-                dFile = new File(cId);
-                if(cId.endsWith(".mp4") || cId.endsWith(".mkv") ||cId.endsWith(".wmv") ||cId.endsWith(".3gp")){
+                dFile = new File(path);
+                if(path.endsWith(".mp4") || path.endsWith(".mkv") ||path.endsWith(".wmv") ||path.endsWith(".3gp")){
                     findViewById(R.id.fabSetas).setVisibility(View.GONE);
                 }else{
                     findViewById(R.id.fabSetas).setVisibility(View.VISIBLE);
@@ -298,8 +298,8 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
     public void getImages() {
         WCreationFragment.creationList.clear();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String path_aud = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/";
-            File dirImage = new File(path_aud);
+            String downloadPath = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/";
+            File dirImage = new File(downloadPath);
             if (dirImage.isDirectory()) {
                 File[] listFile = dirImage.listFiles();
                 for (int i = 0; i < listFile.length; i++) {
@@ -337,7 +337,6 @@ public class WhatsappShowImageActivity extends AppCompatActivity {
         public Context context;
         public ArrayList<WhatsappModel> IMAGES;
         private LayoutInflater inflater;
-        private int pos = 0;
         public WSlideAdapter(Context context, ArrayList<WhatsappModel> list) {
             this.context = context;
             this.IMAGES = list;

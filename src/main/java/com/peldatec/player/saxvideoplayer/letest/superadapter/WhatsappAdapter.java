@@ -45,16 +45,16 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
         // superContext must be an Activity or the cast throws; each cell is a square of a third of
         // the screen width, e.g. 1080 px wide gives 360x360.
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) superContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        final int test = dm.widthPixels / 3;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(test, test);
+        final int cellSize = dm.widthPixels / 3;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
         myViewHolder.llMain.setLayoutParams(params);
 
-        final String path = imageList.get(i).getPath();
+        final String path = imageList.get(position).getPath();
 
         // Extension check is case-sensitive, so a name ending in ".MP4" gets no play icon.
         if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi") || path.endsWith(".3gp")) {
@@ -66,7 +66,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
         myViewHolder.ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click captures path and i from bind time, so it acts on the item that was
+                // The click captures path and position from bind time, so it acts on the item that was
                 // bound then.
                 File srcFile = new File(path);
                 //getting device storage path
@@ -81,13 +81,13 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
                 }
                 //file path to save
                 String dst_path = String.valueOf(myDir);
-                String Name = srcFile.getName();
-                File dstFile = new File(dst_path + "/" + Name);
+                String name = srcFile.getName();
+                File dstFile = new File(dst_path + "/" + name);
                 boolean success = superAppUtils.copyFileToOther(srcFile.getAbsolutePath(), dstFile.getAbsolutePath());
                 // The list, toast and gallery scan are updated only when the copy reports success
                 // and the file is really there.
                 if (success && dstFile.exists()) {
-                    imageList.get(i).setDownload(true);
+                    imageList.get(position).setDownload(true);
                     notifyDataSetChanged();
                     Toast.makeText(superContext, "Download successfully", Toast.LENGTH_SHORT).show();
                     //to add downloaded image to gallery
@@ -130,7 +130,7 @@ public class WhatsappAdapter extends RecyclerView.Adapter<WhatsappAdapter.MyView
                 // item; wtype true marks this source as the downloadable one.
                 bundle.putParcelableArrayList("array", imageList);
                 intent.putExtras(bundle);
-                intent.putExtra("wposition", i);
+                intent.putExtra("wposition", position);
                 intent.putExtra("wtype", true);
                 superContext.startActivity(intent);
             }

@@ -40,15 +40,15 @@ public class WhatsappCreationAdapter extends RecyclerView.Adapter<WhatsappCreati
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
         // superContext must be an Activity; cells are squares of a third of the screen width, e.g.
         // 720 px gives 240x240.
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) superContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        final int test = dm.widthPixels / 3;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(test, test);
+        final int cellSize = dm.widthPixels / 3;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
         myViewHolder.llMain.setLayoutParams(params);
-        String path = imageList.get(i).getPath();
+        String path = imageList.get(position).getPath();
         // Only these four lowercase extensions count as video and show the play icon.
         if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi") || path.endsWith(".3gp")) {
             myViewHolder.ivPlay.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class WhatsappCreationAdapter extends RecyclerView.Adapter<WhatsappCreati
                 // the downloadable one.
                 bundle.putParcelableArrayList("array", imageList);
                 intent.putExtras(bundle);
-                intent.putExtra("wposition", i);
+                intent.putExtra("wposition", position);
                 intent.putExtra("wtype", false);
                 superContext.startActivity(intent);
             }

@@ -47,7 +47,7 @@ public class WVideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getImages();
+        getVideos();
         if (videoList.size()>0) {
             mAdapter = new WhatsappAdapter(getContext(), videoList);
             recycleWhatsapp.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
@@ -65,7 +65,7 @@ public class WVideoFragment extends Fragment {
      * Same scan as WPhotoFragment.getImages, but it keeps video extensions and creates the folder
      * when it is missing.
      */
-    private void getImages() {
+    private void getVideos() {
         videoList.clear();
         ArrayList<String> creationNameList=new ArrayList<>();
         // Reads the static list filled by WCreationFragment; if that fragment has not scanned yet,

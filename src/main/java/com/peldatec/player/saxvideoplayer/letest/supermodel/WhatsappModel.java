@@ -59,7 +59,7 @@ public class WhatsappModel implements Parcelable {
      * Path first, then the flag as 1/0; the Parcel constructor reads in this same order.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(path);
         parcel.writeInt(isDownload ? 1 : 0);
     }
