@@ -132,7 +132,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
      * flips it on each image tap and passes the old value to animateLayouts.
      */
     boolean fullscreen = true;
-    LinearLayout llOptions, ivEdit, ivPrivate, ivDlete, ivSHare;
+    LinearLayout llOptions, ivEdit, ivPrivate, ivDelete, ivShare;
     /**
      * Static, so it outlives this activity. It is set to true just before the editor is launched
      * from the edit button.
@@ -150,9 +150,9 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         viewPager = (ViewPager) findViewById(R.id.vpImages);
         // Index of the page to open first, taken from the "position" extra; it defaults to 0 when
         // the extra is missing.
-        postionn = getIntent().getIntExtra("position", 0);
-        // onCreate needs this shared list to be non-empty and to contain index postionn, because
-        // lines below call paths.get(postionn) without a check.
+        currentPosition = getIntent().getIntExtra("position", 0);
+        // onCreate needs this shared list to be non-empty and to contain index currentPosition,
+        // because lines below call paths.get(currentPosition) without a check.
         paths = superPlaceItemActivity.itemSelect;
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -160,7 +160,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         // pager jumps to it.
         previewAdapter = new PreviewAdapter(ViewPagerActivity.this);
         viewPager.setAdapter(previewAdapter);
-        viewPager.setCurrentItem(postionn);
+        viewPager.setCurrentItem(currentPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -169,13 +169,13 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onPageSelected(int i) {
-                // Keeps postionn equal to the visible page, so later title updates and post-action
-                // jumps use it. Any exception from setting the title is ignored, and the old title
-                // stays.
-                postionn = i;
+                // Keeps currentPosition equal to the visible page, so later title updates and
+                // post-action jumps use it. Any exception from setting the title is ignored, and
+                // the old title stays.
+                currentPosition = i;
                 bitmap1 = null;
                 try {
-                    getSupportActionBar().setTitle(paths.get(postionn).getTitle());
+                    getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
                 } catch (Exception e) {
                 }
             }
@@ -200,8 +200,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         }
         // folderPath holds the absolute path of the opened file itself. folderName and `file` are
         // taken from its parent directory, whose name becomes directory's folder.
-        folderPath = new File(paths.get(postionn).getAl_imagepath()).getAbsolutePath();
-        folderName = new File(paths.get(postionn).getAl_imagepath()).getParentFile().getName();
+        folderPath = new File(paths.get(currentPosition).getAl_imagepath()).getAbsolutePath();
+        folderName = new File(paths.get(currentPosition).getAl_imagepath()).getParentFile().getName();
         File file = new File(folderPath).getParentFile();
         directory.setFolder(file.getName());
         String bucketId = null;
@@ -283,7 +283,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 // file's path with request code 2.
                 Intent intent = new Intent(ViewPagerActivity.this, CropActivity.class);
                 intent.putExtra(superConstants.INT_imgPath,
-                        paths.get(postionn).getAl_imagepath());
+                        paths.get(currentPosition).getAl_imagepath());
                 startActivityForResult(intent, 2);
             }
         });
@@ -299,8 +299,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ivDlete = (LinearLayout) findViewById(R.id.ivDelete);
-        ivDlete.setOnClickListener(new View.OnClickListener() {
+        ivDelete = findViewById(R.id.ivDelete);
+        ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Animation bounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
@@ -429,14 +429,14 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         }
 
                         // Whether or not the delete succeeded, the flag is raised and the pager
-                        // returns to the first page. The title shows postionn over the list size,
-                        // for example "0/12".
-                        postionn = 0;
+                        // returns to the first page. The title shows currentPosition over the list
+                        // size, for example "0/12".
+                        currentPosition = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         previewAdapter.notifyDataSetChanged();
-                        getSupportActionBar().setTitle(postionn + "/" + paths.size());
-                        viewPager.setCurrentItem(postionn);
+                        getSupportActionBar().setTitle(currentPosition + "/" + paths.size());
+                        viewPager.setCurrentItem(currentPosition);
                         // With no entry left there is no page to act on, and the preview closes.
                         if (paths.size() <= 0) {
                             finish();
@@ -457,8 +457,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        ivSHare = (LinearLayout) findViewById(R.id.ivShare);
-        ivSHare.setOnClickListener(new View.OnClickListener() {
+        ivShare = findViewById(R.id.ivShare);
+        ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shareIntent = new Intent();
@@ -481,7 +481,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         });
 
 
-        getSupportActionBar().setTitle(paths.get(postionn).getTitle());
+        getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(15f);
     }
@@ -624,7 +624,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
      * Index of the visible page. It is set from the intent, updated by onPageSelected and reset to
      * 0 after deletes and moves.
      */
-    int postionn = 0;
+    int currentPosition = 0;
     /**
      * Suffix that the save case inserts before the extension. Each rotate or flip overwrites it,
      * so only the last transform's name reaches the saved file.
@@ -868,7 +868,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                                 Log.w("Constraints", "Failed to delete " + e.toString());
                             }
 
-                            postionn = 0;
+                            currentPosition = 0;
                             c = dbManager.getMediaInfo(s);
                             if (c.getCount() > 0) {
                                 c.moveToFirst();
@@ -905,7 +905,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         // count. With no entry left there is no page to show, and the preview
                         // closes.
                         paths.remove(viewPager.getCurrentItem());
-                        postionn = 0;
+                        currentPosition = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         directories.add(directory);
@@ -916,8 +916,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                             finish();
                             return;
                         }
-                        getSupportActionBar().setTitle(paths.get(postionn).getTitle());
-                        viewPager.setCurrentItem(postionn);
+                        getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
+                        viewPager.setCurrentItem(currentPosition);
                     }
                 });
 
@@ -1031,7 +1031,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         }
                         // Runs after success and failure alike: it raises the flag and returns to
                         // the first page, or closes the preview when no entry remains.
-                        postionn = 0;
+                        currentPosition = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         previewAdapter.notifyDataSetChanged();
@@ -1039,8 +1039,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                             finish();
                             return;
                         }
-                        getSupportActionBar().setTitle(paths.get(postionn).getTitle());
-                        viewPager.setCurrentItem(postionn);
+                        getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
+                        viewPager.setCurrentItem(currentPosition);
                     }
                 });
                 return true;
@@ -1379,8 +1379,8 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             // it are not posted.
             notify.cancel(0);
             previewAdapter.notifyDataSetChanged();
-            getSupportActionBar().setTitle(paths.get(postionn).getTitle());
-            viewPager.setCurrentItem(postionn);
+            getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
+            viewPager.setCurrentItem(currentPosition);
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
 
@@ -1791,10 +1791,10 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute(aVoid);
             superDbHelper.close();
             previewAdapter.notifyDataSetChanged();
-            // The title and the jump both use postionn + 1. With postionn 2 and 10 entries left,
-            // the title reads "3/10" and the pager moves to index 3.
-            getSupportActionBar().setTitle(postionn + 1 + "/" + paths.size());
-            viewPager.setCurrentItem(postionn + 1);
+            // The title and the jump both use currentPosition + 1. With currentPosition 2 and 10
+            // entries left, the title reads "3/10" and the pager moves to index 3.
+            getSupportActionBar().setTitle(currentPosition + 1 + "/" + paths.size());
+            viewPager.setCurrentItem(currentPosition + 1);
             dDialog.dismiss();
             // Closes the preview once its last entry has been hidden.
             if (paths.size() <= 0) {
