@@ -666,9 +666,9 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 date.setVisibility(View.VISIBLE);
                 lblDate.setVisibility(View.VISIBLE);
 
-                String mM = paths.get(viewPager.getCurrentItem()).getAl_imagepath();
+                String imagePath = paths.get(viewPager.getCurrentItem()).getAl_imagepath();
                 name.setText(paths.get(viewPager.getCurrentItem()).getTitle());
-                path.setText(mM);
+                path.setText(imagePath);
                 // The entry's size string is parsed as a byte count before formatting. A
                 // non-numeric size throws here.
                 size.setText(Formatter.formatFileSize(this,
@@ -679,7 +679,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                     // IOException, image stays null and the dimension row and its label are
                     // hidden.
                     image = MediaStore.Images.Media.getBitmap(getContentResolver(),
-                            Uri.fromFile(new File(mM)));
+                            Uri.fromFile(new File(imagePath)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -700,7 +700,6 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                     // that is 12,000,000 / 1,024,000 = 11.71875, which "#.#" turns into the text
                     // "4000.0x3000.0 (11.7mp)".
                     float mb = (width * height) / (1024 * 1000);
-                    df.format(mb);
                     dimension.setText(width + "x" + height + " (" + df.format(mb) + "mp)");
                 }
                 // The last-modified string is parsed as a long and formatted with
@@ -1163,8 +1162,6 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
      */
     public void storeImage(String save) {
 
-        File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name));
-
         File file = new File(save);
         String absolutePath = file.getAbsolutePath();
         FileOutputStream fos = null;
@@ -1205,9 +1202,9 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         prefsEditor.apply();
     }
 
-    private void galleryAddPic(String absolutePath1) {
+    private void galleryAddPic(String absolutePath) {
 
-        storageUtils.broadcastUri(new File(absolutePath1), "img");
+        storageUtils.broadcastUri(new File(absolutePath), "img");
     }
 
 
@@ -1273,12 +1270,12 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
         private ProgressBar current, total;
         public Dialog dialog;
         private Button background;
-        int fils, count = 0;
+        int fileCount, count = 0;
         String folderId = null;
         Notification.Builder notification;
         boolean isExist = false;
         NotificationChannel notificationChannel = null;
-        NotificationManager notify;
+        NotificationManager notificationManager;
         String tempName;
         /** The file copyFile last wrote; it has a numbered name when dst's name was taken. */
         File copied;
@@ -1296,7 +1293,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             // The notification builder and the channel with id "1" are prepared here. The channel
             // is created and the notification posted only on the first progress update.
             notification = new Notification.Builder(ViewPagerActivity.this);
-            notify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 notificationChannel = new NotificationChannel("1", "progress", NotificationManager.IMPORTANCE_LOW);
             notification.setContentIntent(PendingIntent.getActivity(ViewPagerActivity.this, 0, new Intent(), 0));
@@ -1308,11 +1305,11 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             LinearLayout llProgress = (LinearLayout) dialog.findViewById(R.id.llProgress);
             llProgress.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
-            // fils ends up as docs.size() in both branches, and it is the file total shown in the
-            // dialog.
+            // fileCount ends up as docs.size() in both branches, and it is the file total shown in
+            // the dialog.
             if (docs.size() == 1)
-                fils = 1;
-            else fils = docs.size();
+                fileCount = 1;
+            else fileCount = docs.size();
             name = (TextView) dialog.findViewById(R.id.name);
             totFiles = (TextView) dialog.findViewById(R.id.totFiles);
             totSize = (TextView) dialog.findViewById(R.id.totSize);
@@ -1349,8 +1346,6 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                     if (!deleteAfter) {
                         copyFileOrDirectory(s.getAl_imagepath(), toDoc);
                     } else {
-                        String sCur = s.getAl_imagepath();
-                        File actualFile = new File(sCur);
                         String newName = toDoc + "/" + s.getTitle();
                         try {
                             storageUtils.broadcastUri(new File(newName), "img");
@@ -1377,7 +1372,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             notification.setContentText("Copied File Successful");
             // Removes the progress notification posted with id 0. The builder changes just before
             // it are not posted.
-            notify.cancel(0);
+            notificationManager.cancel(0);
             previewAdapter.notifyDataSetChanged();
             getSupportActionBar().setTitle(paths.get(currentPosition).getTitle());
             viewPager.setCurrentItem(currentPosition);
@@ -1552,7 +1547,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         total = total + Long.parseLong(docs.get(0).getSize());
                     }
-                    if (docs.size() == 1 && fils > 1 && count >= 1) {
+                    if (docs.size() == 1 && fileCount > 1 && count >= 1) {
                         count = count + 1;
                     }
                     long len = source.length();
@@ -1575,7 +1570,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                             // The seven strings are, in order: percent, file length, file count,
                             // file name, total bytes, source path and destination folder.
                             // onProgressUpdate reads them by these indexes.
-                            publishProgress(String.valueOf(prog), String.valueOf(len), String.valueOf(fils), source.getName(), String.valueOf(total), source.getPath(), desti.getPath());
+                            publishProgress(String.valueOf(prog), String.valueOf(len), String.valueOf(fileCount), source.getName(), String.valueOf(total), source.getPath(), desti.getPath());
 
                         }
 
@@ -1655,7 +1650,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
             totFile.setText(count + "/" + values[2]);
             this.current.setProgress(current);
             if (totFil > 1) {
-                total.setProgress((((int) (multi))));
+                total.setProgress(multi);
                 totProg.setText(multi + "%");
             } else {
                 total.setProgress(current);
@@ -1676,9 +1671,9 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 notification.setContentText(s);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notification.setChannelId("1");
-                    notify.createNotificationChannel(notificationChannel);
+                    notificationManager.createNotificationChannel(notificationChannel);
                 }
-                notify.notify(0, notification.build());
+                notificationManager.notify(0, notification.build());
             }
 
         }
