@@ -126,7 +126,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
     float angle = 0;
     /**
      * Decoded in onOptionsItemSelected only while it is null, so later menu actions reuse the
-     * first image decoded. RotateBitmap and RotateSave read it.
+     * first image decoded. rotateBitmap and RotateSave read it.
      */
     Bitmap bitmap1 = null;
     /**
@@ -394,7 +394,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.image:
                 Log.e("mylog", "run: " + hasNavBar(getResources()));
-                Log.e("mylog", "run: " + get_height_bottombar());
+                Log.e("mylog", "run: " + getNavigationBarHeight());
                 // Each tap on the image toggles between immersive mode and showing the bars, based
                 // on dFlagVisible.
                 if (dFlagVisible) {
@@ -473,7 +473,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                     RelativeLayout.LayoutParams fabParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     fabParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     fabParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    fabParam.setMargins(0, 0, 30, get_height_bottombar() + 30);
+                    fabParam.setMargins(0, 0, 30, getNavigationBarHeight() + 30);
                     fab.setLayoutParams(fabParam);
                 } else {
                     RelativeLayout.LayoutParams fabParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -550,7 +550,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
      * Returns the navigation bar height in pixels from the platform dimen, or 0 when it is not
      * found. It does not check hasNavBar itself.
      */
-    public int get_height_bottombar() {
+    public int getNavigationBarHeight() {
         int height = 0;
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -720,18 +720,18 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
                 renameDialog.show();
                 break;
             case R.id.menu_share:
-                ArrayList<Uri> Uris = new ArrayList<>();
+                ArrayList<Uri> uris = new ArrayList<>();
                 try {
                     // Builds a content URI through FileProvider with authority packageName +
                     // ".provider". If that throws, for example because the path is outside the
                     // provider's paths, it falls back to a file URI.
                     Uri uri = FileProvider.getUriForFile(dActivity, getPackageName() + ".provider", dFile);
-                    Uris.add(uri);
+                    uris.add(uri);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Uris.add(Uri.fromFile(dFile));
+                    uris.add(Uri.fromFile(dFile));
                 }
-                superAppUtils.shareMultipleFile(dActivity, Uris);
+                superAppUtils.shareMultipleFile(dActivity, uris);
                 break;
             case R.id.menu_slide:
                 // Opens the slideshow at the pager's current index.
@@ -783,7 +783,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
      * sizes the result to the rotated bounds, so rotating a 400x300 image by 90 gives 300x400.
      * bitmap1 must be decoded first, and the parameter shadows the angle field.
      */
-    public Bitmap RotateBitmap(float angle) {
+    public Bitmap rotateBitmap(float angle) {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
@@ -812,7 +812,6 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                superConstants.PHOTO_ARRAY_LIST.size();
                 superConstants.PHOTO_ARRAY_LIST.clear();
                 superConstants.superAlbumListNew.clear();
                 superAppUtils.fetchPhotoData(superShowImageActivity.this);
@@ -826,7 +825,6 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            superConstants.PHOTO_ARRAY_LIST.size();
             superAlbumFragment.adapterNew.notifyDataSetChanged();
             dialog.dismiss();
             finish();
@@ -834,7 +832,7 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Saves bitmap1 to the path given as filnew and inserts a record for the saved file into
+     * Saves bitmap1 to the path given as filenew and inserts a record for the saved file into
      * CUSTOM_LIST. onPostExecute then rebuilds the pager and sets the album-update flag.
      */
     public class RotateSave extends AsyncTask<superCustomMedia, Void, String> {
@@ -844,8 +842,8 @@ public class superShowImageActivity extends AppCompatActivity implements View.On
         String filenew;
         String filename;
 
-        public RotateSave(String filnew, String filename) {
-            this.filenew = filnew;
+        public RotateSave(String filenew, String filename) {
+            this.filenew = filenew;
             this.filename = filename;
         }
 
