@@ -83,11 +83,11 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
         dChildPos = 0;
     }
     
-    public void setBackgroundResources(int aScrollerBg, int arrowUp, int arrowDown) {
+    public void setBackgroundResources(int scrollerBg, int arrowUp, int arrowDown) {
         // Applied only when all three ids are non-zero. A single 0 leaves all three backgrounds as
         // they were.
-        if((aScrollerBg != 0) && (arrowUp != 0) && (arrowDown!= 0)) {
-            dScroller.setBackgroundResource(aScrollerBg);
+        if((scrollerBg != 0) && (arrowUp != 0) && (arrowDown!= 0)) {
+            dScroller.setBackgroundResource(scrollerBg);
             dArrowDown.setImageResource(arrowDown);
             dArrowUp.setImageResource(arrowUp);
         }
@@ -234,8 +234,8 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
             dRootWidth = dRootView.getMeasuredWidth();
         }
         
-        int metrcisW = dWindowManager.getDefaultDisplay().getWidth();
-        int metrcisH = dWindowManager.getDefaultDisplay().getHeight();
+        int screenWidth = dWindowManager.getDefaultDisplay().getWidth();
+        int screenHeight = dWindowManager.getDefaultDisplay().getHeight();
         
         // automatically get X coord of popup (top left)
         int xPos;
@@ -246,7 +246,7 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
         // If the popup would overrun the right edge, it is right-aligned with the anchor and
         // clamped at 0. Example: screen 1080, anchor left 900 and width 100, root width 300 gives
         // xPos 700 and arrowPos 950 - 700 = 250.
-        if ((anchorRect.left + dRootWidth) > metrcisW) {
+        if ((anchorRect.left + dRootWidth) > screenWidth) {
             xPos = anchorRect.left - (dRootWidth - anchor.getWidth());
             xPos = (xPos < 0) ? 0 : xPos;
             
@@ -267,7 +267,7 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
         }
         
         int dyTop = anchorRect.top;
-        int dyBottom = metrcisH - anchorRect.bottom;
+        int dyBottom = screenHeight - anchorRect.bottom;
         
         // The popup opens on the side of the anchor with more room. A tie places it below.
         boolean onTop = (dyTop > dyBottom) ? true : false;
@@ -298,7 +298,7 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
         // arrow always points at the anchor.
         showArrow(((onTop) ? R.id.arrow_down : R.id.arrow_up), arrowPos);
         
-        setAnimationStyle(metrcisW, anchorRect.centerX(), onTop);
+        setAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
         
         dWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
     }
@@ -315,8 +315,6 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
      *            and vice versa
      */
     private void setAnimationStyle(int screenWidth, int requestedX, boolean onTop) {
-        int arrowPos = requestedX - dArrowUp.getMeasuredWidth() / 2;
-        
         if (dAnimStyle == 1) {
             dWindow.setAnimationStyle((onTop) ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
         }
