@@ -41,7 +41,7 @@ public class superSlideShowActivity extends AppCompatActivity {
         // absent.
         this.dCurrentPos = getIntent().getExtras().getInt(superConstants.INT_position, 0);
 
-        this.dViewPager = (superCustomViewPager) findViewById(R.id.viewpager);
+        this.dViewPager = findViewById(R.id.viewpager);
         this.dViewPager.setAdapter(new SimplePagerAdapter());
         this.dViewPager.setCurrentItem(this.dCurrentPos);
         this.dViewPager.setPageTransformer(false, new ZoomInPageTransformer());

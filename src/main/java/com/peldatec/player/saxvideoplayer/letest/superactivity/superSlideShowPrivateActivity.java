@@ -43,7 +43,7 @@ public class superSlideShowPrivateActivity extends AppCompatActivity {
 
         this.dCurrentPos = getIntent().getExtras().getInt(superConstants.INT_position, 0);
 
-        this.dViewPager = (superCustomViewPager) findViewById(R.id.viewpager);
+        this.dViewPager = findViewById(R.id.viewpager);
         this.dViewPager.setAdapter(new SimplePagerAdapter());
         this.dViewPager.setCurrentItem(this.dCurrentPos);
         this.dViewPager.setPageTransformer(true, new superZoomOutViewPagerTransformerSuper());
@@ -53,7 +53,7 @@ public class superSlideShowPrivateActivity extends AppCompatActivity {
 
         // The stored delay is read once here in seconds (the settings dialog accepts decimals such
         // as "2.5"), so a change in settings applies only to the next slideshow that is started.
-        final float gTime = Float.parseFloat(superSharedPref.getSharedPrefData(dActivity, "SlideTimeDelay"));
+        final float delaySeconds = Float.parseFloat(superSharedPref.getSharedPrefData(dActivity, "SlideTimeDelay"));
 
         dRunnable = new Runnable() {
             @Override
@@ -63,11 +63,11 @@ public class superSlideShowPrivateActivity extends AppCompatActivity {
                 // cancels the pending repost.
                 dRunnable = this;
 
-                // Pages advance every gTime seconds, so a stored "3" gives 3000 ms, and the
+                // Pages advance every delaySeconds, so a stored "3" gives 3000 ms, and the
                 // slideshow closes when the index passes the list size.
                 if (dCurrentPos + 1 <= superConstants.PRIVATE_IMAGE_LIST.size()) {
                     dViewPager.setCurrentItem(++dCurrentPos, true);
-                    dHandler.postDelayed(dRunnable, (long) (gTime * 1000));
+                    dHandler.postDelayed(dRunnable, (long) (delaySeconds * 1000));
                 } else {
                     onBackPressed();
                 }

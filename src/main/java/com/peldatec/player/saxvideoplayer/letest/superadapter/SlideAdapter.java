@@ -24,7 +24,6 @@ public class SlideAdapter extends PagerAdapter {
     public Context context;
     private LayoutInflater inflater;
     public ArrayList<superCustomMedia> IMAGES;
-    private int pos = 0;
     View.OnClickListener listener;
 
     public SlideAdapter(Context context, ArrayList<superCustomMedia> images, View.OnClickListener listener) {
@@ -75,8 +74,8 @@ public class SlideAdapter extends PagerAdapter {
      * Swaps the whole list; getItemPosition returning POSITION_NONE makes the pager rebuild every
      * page, so pages from the old list are not reused.
      */
-    public void filterNewData(ArrayList<superCustomMedia> mDeletePosition) {
-        this.IMAGES = mDeletePosition;
+    public void filterNewData(ArrayList<superCustomMedia> images) {
+        this.IMAGES = images;
         notifyDataSetChanged();
     }
 
