@@ -749,21 +749,21 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(ViewPagerActivity.this, "Path copied successfully", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.rename:
-                final Dialog dialog1 = new Dialog(ViewPagerActivity.this);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.superdialog_rename);
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog1.setCanceledOnTouchOutside(true);
-                final EditText editText = (EditText) dialog1.findViewById(R.id.txtRename);
+                final Dialog renameDialog = new Dialog(ViewPagerActivity.this);
+                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                renameDialog.setContentView(R.layout.superdialog_rename);
+                renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                renameDialog.setCanceledOnTouchOutside(true);
+                final EditText editText = renameDialog.findViewById(R.id.txtRename);
                 // The title must contain a dot. The field is prefilled with everything before the
                 // last one, for example "trip.jpg" becomes "trip".
                 editText.setText(paths.get(viewPager.getCurrentItem()).getTitle().substring(0, paths.get(viewPager.getCurrentItem()).getTitle().lastIndexOf('.')));
-                TextView edtCancel = (TextView) dialog1.findViewById(R.id.tvCopyCancel);
-                TextView edtOk = (TextView) dialog1.findViewById(R.id.txtDialogConfirm);
+                TextView edtCancel = renameDialog.findViewById(R.id.tvCopyCancel);
+                TextView edtOk = renameDialog.findViewById(R.id.txtDialogConfirm);
                 edtCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        renameDialog.dismiss();
 
                     }
                 });
@@ -832,7 +832,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
 
                             previewAdapter.notifyDataSetChanged();
                             Toast.makeText(ViewPagerActivity.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
-                            dialog1.dismiss();
+                            renameDialog.dismiss();
 
                             // Raises the album-changed flag and records the opened file's folder
                             // under "icdir".
@@ -846,7 +846,7 @@ public class ViewPagerActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 });
-                dialog1.show();
+                renameDialog.show();
                 return true;
             case R.id.delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(ViewPagerActivity.this);

@@ -110,13 +110,13 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
     private void setRootViewId(int id) {
         // The arrows, scroller and tracks looked up here are used later without null checks, so
         // the layout must contain all of them.
-        dRootView = (ViewGroup) dInflater.inflate(id, null);
-        dTrack = (ViewGroup) dRootView.findViewById(R.id.tracks);
+        dRootView = dInflater.inflate(id, null);
+        dTrack = dRootView.findViewById(R.id.tracks);
         
-        dArrowDown = (ImageView) dRootView.findViewById(R.id.arrow_down);
-        dArrowUp = (ImageView) dRootView.findViewById(R.id.arrow_up);
+        dArrowDown = dRootView.findViewById(R.id.arrow_down);
+        dArrowUp = dRootView.findViewById(R.id.arrow_up);
         
-        dScroller = (ScrollView) dRootView.findViewById(R.id.scroller);
+        dScroller = dRootView.findViewById(R.id.scroller);
         
         dRootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
@@ -160,8 +160,8 @@ public class superQuickActionPopupSuper extends superMyPopupWindow implements Po
             container = dInflater.inflate(R.layout.superaction_item_horizontal, null);
         }
         
-        ImageView img = (ImageView) container.findViewById(R.id.ivIcon);
-        TextView text = (TextView) container.findViewById(R.id.tvTitle);
+        ImageView img = container.findViewById(R.id.ivIcon);
+        TextView text = container.findViewById(R.id.tvTitle);
         
         // A null icon or title hides that view, so icon-only or text-only items take no space for
         // the missing part.
