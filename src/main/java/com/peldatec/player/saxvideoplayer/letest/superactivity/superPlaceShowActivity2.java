@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,11 +47,9 @@ public class superPlaceShowActivity2 extends AppCompatActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.superactivity_show_image);
-        // The flag values are WindowManager.LayoutParams.FLAG_FULLSCREEN (1024) and, on the next
-        // line, FLAG_KEEP_SCREEN_ON (128), so the viewer hides the status bar and keeps the screen
-        // awake.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // The viewer hides the status bar and keeps the screen awake.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         dActivity = this;
         dSuperDBHelper = new superDBHelper(dActivity);
 
@@ -69,12 +68,12 @@ public class superPlaceShowActivity2 extends AppCompatActivity implements View.O
     }
 
     private void bindToolbar() {
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dTxtImageName = (TextView) dToolbar.findViewById(R.id.tvTooltitle);
+        dTxtImageName = dToolbar.findViewById(R.id.tvTooltitle);
         dTxtImageName.setText("Image");
     }
 
