@@ -114,11 +114,11 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
     LinearLayout llOptions;
     LinearLayout ivPrivate;
     LinearLayout ivEdit;
-    LinearLayout ivDlete;
-    LinearLayout ivSHare;
+    LinearLayout ivDelete;
+    LinearLayout ivShare;
     public ArrayList<String> names = new ArrayList<>();
     ArrayList<String> placePaths = new ArrayList<>();
-    int postionn = 0;
+    int position = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
         folderName = getIntent().getStringExtra("folder_name");
         folderPath = getIntent().getStringExtra("folder_path");
-        postionn = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         storageUtils = new StorageUtils(this);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         Gson gson = new Gson();
@@ -211,18 +211,18 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
         getFolderImages();
         // Position 0 from the intent means "not given", so the image is found by name. If the name
         // is not in the list, indexOf returns -1.
-        if (postionn == 0) {
-            postionn = names.indexOf(getIntent().getStringExtra("image_name"));
+        if (position == 0) {
+            position = names.indexOf(getIntent().getStringExtra("image_name"));
         }
         // In place mode, the position is found among the place image paths and replaces the value
         // from the intent.
         if (superPlaceItemActivity.isPlace) {
-            postionn = placePaths.indexOf(folderPath);
+            position = placePaths.indexOf(folderPath);
         }
 
         superSlideAdapter = new superSlideAdapter(superPlaceShowActivity.this, imageAlbums, superPlaceShowActivity.this);
         viewPager.setAdapter(superSlideAdapter);
-        viewPager.setCurrentItem(postionn);
+        viewPager.setCurrentItem(position);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -231,7 +231,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onPageSelected(int i) {
-                postionn = i;
+                position = i;
                 bitmap1 = null;
                 // The page title is 1-based. For example, the third of 10 images shows "3 OF 10".
                 getSupportActionBar().setTitle((i + 1) + " OF " + imageAlbums.size());
@@ -260,12 +260,12 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 // this viewer. It is cleared when an edited result comes back.
                 previewAct = true;
                 Intent cropIntent = new Intent(superPlaceShowActivity.this, CropActivity.class);
-                cropIntent.putExtra(superConstants.INT_imgPath, imageAlbums.get(postionn).getPath());
+                cropIntent.putExtra(superConstants.INT_imgPath, imageAlbums.get(position).getPath());
                 ApplicationClass.showad_foursfully(superPlaceShowActivity.this, cropIntent);
             }
         });
-        ivDlete = findViewById(R.id.ivDelete);
-        ivDlete.setOnClickListener(new View.OnClickListener() {
+        ivDelete = findViewById(R.id.ivDelete);
+        ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -281,7 +281,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         mDialog.show();
 
                         // The item is read from the pager's current page at the moment YES is
-                        // tapped, not from postionn.
+                        // tapped, not from the position field.
                         final String imageFile = imageAlbums.get(viewPager.getCurrentItem()).getPath();
                         File fdelete = new File(imageFile);
                         String mediaUri = "";
@@ -433,9 +433,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         if (imageAlbums.size() > 0) {
                             superSlideAdapter = new superSlideAdapter(superPlaceShowActivity.this, imageAlbums, superPlaceShowActivity.this);
                             viewPager.setAdapter(superSlideAdapter);
-                            // postionn keeps the old index, so the pager opens on the image that
+                            // position keeps the old index, so the pager opens on the image that
                             // moved into the deleted one's slot.
-                            viewPager.setCurrentItem(postionn);
+                            viewPager.setCurrentItem(position);
                         } else {
                             onBackPressed();
                         }
@@ -457,11 +457,11 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
             }
         });
-        ivSHare = findViewById(R.id.ivShare);
-        ivSHare.setOnClickListener(new View.OnClickListener() {
+        ivShare = findViewById(R.id.ivShare);
+        ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ivSHare.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
+                ivShare.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -477,7 +477,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             }
         });
 
-        getSupportActionBar().setTitle((postionn + 1) + "OF " + imageAlbums.size());
+        getSupportActionBar().setTitle((position + 1) + "OF " + imageAlbums.size());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(15f);
 
@@ -729,14 +729,14 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         } else {
                             Log.d("Moved", "failed");
                         }
-                        postionn = 0;
+                        position = 0;
                         // Another image is shown now, so its bitmap is decoded afresh.
                         bitmap1 = null;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         superSlideAdapter.notifyDataSetChanged();
-                        getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                        viewPager.setCurrentItem(postionn);
+                        getSupportActionBar().setTitle((position + 1) + "/" + imageAlbums.size());
+                        viewPager.setCurrentItem(position);
                     }
                 });
                 break;
@@ -925,7 +925,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             } catch (Exception e) {
                                 Log.w("Constraints", "Failed to delete " + e.toString());
                             }
-                            postionn = 0;
+                            position = 0;
                             final Cursor placeMedia = dbManager.getMediaInfo(oldPath);
                             if (placeMedia.getCount() > 0) {
                                 placeMedia.moveToFirst();
@@ -1014,7 +1014,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                 k++;
                             }
                         }
-                        postionn = 0;
+                        position = 0;
                         // Another image is shown now, so its bitmap is decoded afresh.
                         bitmap1 = null;
                         prefsEditor.putBoolean("isAlbumChanged", true);
@@ -1025,8 +1025,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                         prefsEditor.apply();
                         superSlideAdapter.notifyDataSetChanged();
-                        getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                        viewPager.setCurrentItem(postionn);
+                        getSupportActionBar().setTitle((position + 1) + "/" + imageAlbums.size());
+                        viewPager.setCurrentItem(position);
 
 
                     }
@@ -1123,12 +1123,12 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 // The current image leaves the pager and the "Moved successfully" toast shows even
                 // when the rename failed or the vault folder could not be made.
                 imageAlbums.remove(viewPager.getCurrentItem());
-                postionn = 0;
+                position = 0;
                 // Another image is shown now, so its bitmap is decoded afresh.
                 bitmap1 = null;
                 superSlideAdapter.notifyDataSetChanged();
-                getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                viewPager.setCurrentItem(postionn);
+                getSupportActionBar().setTitle((position + 1) + "/" + imageAlbums.size());
+                viewPager.setCurrentItem(position);
 
                 Toast.makeText(this, "Moved successfully", Toast.LENGTH_SHORT).show();
                 prefsEditor.putBoolean("isAlbumChanged", true);
@@ -1291,7 +1291,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             getSupportActionBar().setTitle(imageAlbums.size() + "/" + imageAlbums.size());
                             // The pager goes to the last item, which is the newest one after
                             // sorting.
-                            postionn = imageAlbums.size() - 1;
+                            position = imageAlbums.size() - 1;
                             viewPager.setAdapter(new superSlideAdapter(superPlaceShowActivity.this, imageAlbums, superPlaceShowActivity.this));
                             viewPager.setCurrentItem(imageAlbums.size() - 1);
                         }
@@ -1487,8 +1487,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
 
             superSlideAdapter.notifyDataSetChanged();
-            getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-            viewPager.setCurrentItem(postionn);
+            getSupportActionBar().setTitle((position + 1) + "/" + imageAlbums.size());
+            viewPager.setCurrentItem(position);
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
 
@@ -1971,9 +1971,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             super.onPostExecute(aVoid);
             superDbHelper.close();
             superSlideAdapter.notifyDataSetChanged();
-            getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-            // After a removal, the pager moves one page on from postionn.
-            viewPager.setCurrentItem(postionn + 1);
+            getSupportActionBar().setTitle((position + 1) + "/" + imageAlbums.size());
+            // After a removal, the pager moves one page on from position.
+            viewPager.setCurrentItem(position + 1);
             dDialog.dismiss();
         }
     }
