@@ -849,7 +849,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 TextView tvPath = (TextView) infod.findViewById(R.id.tvPath);
                 TextView tvSize = (TextView) infod.findViewById(R.id.tvSize);
                 TextView tvFiles = (TextView) infod.findViewById(R.id.tvFiles);
-                TextView lblMoify = (TextView) infod.findViewById(R.id.lblModified);
+                TextView lblModified = infod.findViewById(R.id.lblModified);
                 TextView lblFiles = (TextView) infod.findViewById(R.id.lblFiles);
                 TextView lblName = (TextView) infod.findViewById(R.id.lblName);
                 TextView tvMod = (TextView) infod.findViewById(R.id.tvModified);
@@ -858,7 +858,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 lblPath.setVisibility(View.VISIBLE);
                 tvPath.setVisibility(View.VISIBLE);
                 tvMod.setVisibility(View.VISIBLE);
-                lblMoify.setVisibility(View.VISIBLE);
+                lblModified.setVisibility(View.VISIBLE);
                 String path = imageAlbums.get(viewPager.getCurrentItem()).getPath();
                 tvName.setText(imageAlbums.get(viewPager.getCurrentItem()).getTitle());
                 tvPath.setText(path);
@@ -1243,9 +1243,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                 case 2:
                     // Request 2 is the crop/edit result. The list is only reloaded when the editor
                     // reports a saved file.
-                    boolean fileAif = data.getBooleanExtra("saved_after_editing", false);
+                    boolean savedAfterEditing = data.getBooleanExtra("saved_after_editing", false);
 
-                    if (fileAif) {
+                    if (savedAfterEditing) {
 
                         previewAct = false;
                         imageAlbums.clear();
@@ -1253,10 +1253,10 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
 
                         folderName = data.getStringExtra("folder_name");
 
-                        String foldrpath = data.getStringExtra("folder_path");
-                        Log.d("foldername", "onActivityResult: " + folderName + "---->" + foldrpath);
+                        String editedFolderPath = data.getStringExtra("folder_path");
+                        Log.d("foldername", "onActivityResult: " + folderName + "---->" + editedFolderPath);
 
-                        File folder2 = new File(foldrpath);
+                        File folder2 = new File(editedFolderPath);
                         images = folder2.listFiles();
                         // Each image file in the returned folder becomes an album entry. The list
                         // is sorted and the pager reset inside the same loop, so it ends on the
@@ -1421,7 +1421,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             int total = Integer.parseInt(progress[2]);
             // Overall progress is the files handled so far as a share of the file count. For
             // example, count 3 of 4 files gives 3 * 100 / 4 = 75.
-            int currentToal = (int) (count * 100 / total);
+            int currentTotal = count * 100 / total;
             String moving = progress[3];
             int currentTotalSize = Integer.parseInt(progress[4]);
             String path = progress[5];
@@ -1445,8 +1445,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             // With one file, the overall bar follows that file's own percentage, because the
             // count-based figure would only be 0 or 100.
             if (total > 1) {
-                this.total.setProgress(currentToal);
-                totProg.setText(currentToal + "%");
+                this.total.setProgress(currentTotal);
+                totProg.setText(currentTotal + "%");
             } else {
                 this.total.setProgress(percentComplete);
                 totProg.setText(percentComplete + "%");
