@@ -1313,7 +1313,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
         private ProgressBar current, total;
         NotificationManager notify;
         private Button background,cancel;
-        int fils;
+        int fileCount;
         boolean isExist = false;
         NotificationChannel notificationChannel = null;
         Notification.Builder notification;
@@ -1344,11 +1344,11 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             LinearLayout mainBg = dialog.findViewById(R.id.llProgress);
             mainBg.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
-            // fils holds the number of documents queued for this task.
+            // fileCount holds the number of documents queued for this task.
             if (docs.size() == 1) {
-                fils = 1;
+                fileCount = 1;
             } else {
-                fils = docs.size();
+                fileCount = docs.size();
             }
             name = (TextView) dialog.findViewById(R.id.name);
             totFiles = (TextView) dialog.findViewById(R.id.totFiles);
@@ -1656,9 +1656,9 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                         size += Long.parseLong(docs.get(i1).getSize());
                     }
                 }
-                // When one document is copied but fils says there are more, count is moved forward
-                // an extra step.
-                if (docs.size() == 1 && fils > 1) {
+                // When one document is copied but fileCount says there are more, count is moved
+                // forward an extra step.
+                if (docs.size() == 1 && fileCount > 1) {
                     if (count >= 1)
                         count++;
                 }
@@ -1675,7 +1675,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                     // Seven values go out in a fixed order: percent of this file, file length,
                     // file count, source name, total byte size, source path, destination folder.
                     // onProgressUpdate reads them back by index, so the order must match there.
-                    publishProgress(String.valueOf(totalCopied * 100 / fileLength), String.valueOf(fileLength), String.valueOf(fils), srcFile.getName(), String.valueOf(size), srcFile.getPath(), destParent.getPath());
+                    publishProgress(String.valueOf(totalCopied * 100 / fileLength), String.valueOf(fileLength), String.valueOf(fileCount), srcFile.getName(), String.valueOf(size), srcFile.getPath(), destParent.getPath());
                 }
 
             } catch (FileNotFoundException f) {
