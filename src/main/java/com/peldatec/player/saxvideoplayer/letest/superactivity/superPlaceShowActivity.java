@@ -60,7 +60,6 @@ import com.peldatec.player.saxvideoplayer.letest.supermodel.AllImageAlbum;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.ChangedDirectory;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.ContentItem;
 import com.peldatec.player.saxvideoplayer.letest.supermodel.Header;
-import com.peldatec.player.saxvideoplayer.letest.supermodel.PlacesImages;
 import com.peldatec.player.saxvideoplayer.letest.superutils.PlacesPhotoandVideo;
 import com.peldatec.player.saxvideoplayer.letest.superutils.StorageUtils;
 import com.peldatec.player.saxvideoplayer.letest.superutils.superAppUtils;
@@ -890,7 +889,6 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                     tvFiles.setVisibility(View.VISIBLE);
                     lblFiles.setVisibility(View.VISIBLE);
                     DecimalFormat format = new DecimalFormat("#.#");
-                    format.format(megaPixels);
                     tvFiles.setText(width + "x" + height + " (" + format.format(megaPixels) + "mp)");
 
                 }
@@ -1051,9 +1049,8 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                             imageAlbums.get(viewPager.getCurrentItem()).getPath();
                     File from = new File(oldPath);
                     String name = new File(oldPath).getName();
-                    File to = new File(oldPath);
                     String itemS = path + "/" + name;
-                    to = new File(itemS);
+                    File to = new File(itemS);
                     if (to.exists()) {
                         String fileNameWithoutExtn = itemS.substring(0, itemS.lastIndexOf('.'));
                         String fName = fileNameWithoutExtn.substring(fileNameWithoutExtn.lastIndexOf('/') + 1);
@@ -1102,7 +1099,6 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
                                 if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(oldPath)) {
                                     if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && i + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof AdItem) {
                                         List<Object> objects = new ArrayList<>();
-                                        AdItem adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i + 1);
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i));
                                         objects.add(PlacesPhotoandVideo.dDatess.get(i + 1));
@@ -1774,9 +1770,6 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
             // Folder mode ends here and never reads the place list.
             return;
         }
-        Gson gson1 = new Gson();
-        Type type1 = new TypeToken<ArrayList<PlacesImages>>() {
-        }.getType();
         for (int i = 0; i < superPlaceItemActivity.items.size(); i++) {
             if (superPlaceItemActivity.items.get(i) instanceof ContentItem) {
                 // Place mode takes jpg, jpeg, png and webp only. Gif entries are skipped.
@@ -1836,11 +1829,7 @@ public class superPlaceShowActivity extends AppCompatActivity implements View.On
      * current page.
      */
     public void storeImage(String path) {
-        String mPath = Environment.getExternalStorageDirectory().toString();
-        String app_name = getResources().getString(R.string.app_name);
-        // file is replaced on the next line. Only the given path is used.
-        File file = new File(mPath + "/" + app_name);
-        file = new File(path);
+        File file = new File(path);
         String stringUri = file.getAbsolutePath();
         try {
             FileOutputStream out = new FileOutputStream(file);
