@@ -775,7 +775,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                                     if (defaultCount >= 32) {
                                                                         break;
                                                                     }
-                                                                    String ext2 = StorageUtils.getExtFromFilename(editText.getText().toString());
                                                                     defaultCount = defaultCount + 1;
                                                                     file = new File(new File(toPath).getParentFile(), oldName + " (" + defaultCount + ")." + fileExtension);
                                                                     newName = file.getAbsolutePath();
@@ -865,7 +864,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                     // 32 tries.
                                                     if (new File(toPath1).exists()) {
                                                         int defaultCount = 0;
-                                                        String hello = toPath1;
+                                                        String freePath = toPath1;
                                                         String newName = toPath1.substring(0, toPath1.lastIndexOf('.'));
                                                         newName = newName.substring(newName.lastIndexOf('/') + 1);
                                                         File file = new File(s);
@@ -873,18 +872,17 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                             if (defaultCount >= 32) {
                                                                 break;
                                                             }
-                                                            String ext2 = StorageUtils.getExtFromFilename(items.get(positions.get(i)).getTitle());
-                                                            StringBuilder nwNme = new StringBuilder();
+                                                            StringBuilder numberedName = new StringBuilder();
                                                             String ext = StorageUtils.getExtFromFilename(items.get(positions.get(i)).getTitle());
-                                                            nwNme.append(newName);
-                                                            nwNme.append(" (");
-                                                            nwNme.append(++defaultCount);
-                                                            nwNme.append(").");
-                                                            nwNme.append(ext);
-                                                            file = new File(s, nwNme.toString());
-                                                            hello = file.getAbsolutePath();
+                                                            numberedName.append(newName);
+                                                            numberedName.append(" (");
+                                                            numberedName.append(++defaultCount);
+                                                            numberedName.append(").");
+                                                            numberedName.append(ext);
+                                                            file = new File(s, numberedName.toString());
+                                                            freePath = file.getAbsolutePath();
                                                         }
-                                                        toPath1 = hello;
+                                                        toPath1 = freePath;
                                                     }
 
                                                     if (new File(fromPath).renameTo(new File(toPath1))) {
