@@ -1055,7 +1055,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                                                 // Megapixels use a 1024000 divisor, e.g. 4000x3000
                                                 // gives 11.7 mp.
                                                 float cal = (width * height) / 1024000;
-                                                dec.format(cal);
                                                 tvFiles.setText(width + "x" + height + " (" + dec.format(cal) + "mp)");
                                             } else {
                                                 lblFiles.setVisibility(View.GONE);
@@ -1099,10 +1098,9 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
 
                                     case R.id.selectAll:
                                         popupMenu.dismiss();
-                                        int n = 0;
                                         // Adds every ContentItem not already selected; headers are
                                         // never selectable.
-                                        for (int i = n; i < items.size(); i++) {
+                                        for (int i = 0; i < items.size(); i++) {
                                             if (!positions.contains(i))
                                                 if (items.get(i) instanceof ContentItem) {
                                                     positions.add(i);
@@ -1393,7 +1391,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                 try {
                     if (deleteAfter) {
                         String fromPath = doc.getAl_imagepath();
-                        File toFile = new File(fromPath);
 
                         File file = new File(toDoc + "/" + doc.getTitle());
                         if (!fromPath.endsWith(".mp4") && !fromPath.endsWith(".mkv") && !fromPath.endsWith(".wmv") && !fromPath.endsWith(".3gp"))
@@ -1448,8 +1445,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                     if (copyFile(src, dst)) {
                         Log.d("Copied", "Successfully");
                         ChangedDirectory changedDirectory = new ChangedDirectory();
-                        String toPath1 = toDoc;
-                        changedDirectory.setFolder(new File(toPath1).getName());
+                        changedDirectory.setFolder(new File(toDoc).getName());
                         changedDirectory.setExisted(true);
                         if (!srcDir.endsWith(".mp4") && !srcDir.endsWith(".mkv") && !srcDir.endsWith(".wmv") && !srcDir.endsWith(".3gp")) {
                             storageUtils.broadcastUri(dst, "img");
@@ -1538,8 +1534,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                 if (!TextUtils.isEmpty(displayName))
                     outFileName = displayName + ext + StorageUtils.getExtFromFilename(from.getName());
 
-                File tempFile = from;
-                tempFile = new File(dir, outFileName);
+                File tempFile = new File(dir, outFileName);
                 String newName = from.getAbsolutePath(), str = "";
                 newName = newName.substring(0, newName.lastIndexOf('.'));
                 newName = newName.substring(1 + newName.lastIndexOf('/'));
@@ -1550,7 +1545,6 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                     if (defaultCount >= 32)
                         break;
                     defaultCount = defaultCount + 1;
-                    from.getName();
                     if (TextUtils.isEmpty(StorageUtils.getExtFromFilename(from.getName()))) {
                         if (!TextUtils.isEmpty(newName))
                             str = newName + " (" + defaultCount + ")";
@@ -1600,9 +1594,7 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
                     bytesCopied += bytes;
                     // Percent of the current file, e.g. 51200 of 204800 bytes gives 25.
                     long size1 = (bytesCopied * 100) / size;
-                    int cFile = fileCount;
-                    long tot = total;
-                    publishProgress(String.valueOf(size1), String.valueOf(size), String.valueOf(cFile), from.getName(), String.valueOf(tot), from.getPath(), dir.getPath());
+                    publishProgress(String.valueOf(size1), String.valueOf(size), String.valueOf(fileCount), from.getName(), String.valueOf(total), from.getPath(), dir.getPath());
                 }
 
                 return true;
@@ -1638,14 +1630,12 @@ public class superPlaceItemActivity extends AppCompatActivity implements View.On
             int tot = Integer.parseInt(values[2]);
             // Overall percent by file count, e.g. the 2nd of 4 files gives 50.
             int total1 = (count * 100) / tot;
-            long fileSize = Long.parseLong(values[4]);
             String size = Formatter.formatFileSize(superPlaceItemActivity.this, Long.parseLong(values[4]));
             boolean isFirst;
             if (TextUtils.isEmpty(tempName)) {
                 isFirst = true;
                 tempName = values[3];
             } else {
-                values[3].equals(tempName);
                 isFirst = false;
             }
             name.setText(values[3]);
