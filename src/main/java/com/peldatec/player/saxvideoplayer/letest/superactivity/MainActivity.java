@@ -132,28 +132,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 dialog1.dismiss();
 
-                // Each share inserts a new copy of the drawer image into MediaStore, once storage
-                // access is granted, as in the drawer's share. The millisecond prefix keeps titles
-                // distinct between calls.
-                PermissionListener permissionlistener = new PermissionListener() {
-                    @Override
-                    public void onPermissionGranted() {
-                        Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.drawer);
-                        String bitmapPath = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
-                        shareApps(MainActivity.this, bitmapPath);
-                    }
-
-                    @Override
-                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                        Toasty.warning(MainActivity.this, "Storage permission is necessary").show();
-                    }
-                };
-
-                BitPermission.with(MainActivity.this)
-                        .setPermissionListener(permissionlistener)
-                        .setPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
-                        .build()
-                        .request();
+                // Shares as the drawer's share does, once storage access is granted.
+                shareAppAfterStoragePermission();
 
                 drawer.closeDrawers();
             }
@@ -507,35 +487,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case R.id.nav_share:
-                        // This branch asks only for the two storage permissions. It does not use
-                        // the four-entry permissions field.
-                        ArrayList<String> permissions = new ArrayList<>();
-                        permissions.add(WRITE_EXTERNAL_STORAGE);
-                        permissions.add(READ_EXTERNAL_STORAGE);
-                        PermissionListener permissionlistener = new PermissionListener() {
-                            @Override
-                            public void onPermissionGranted() {
-                                Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.drawer);
-                                String bitmapPath = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
-                                // Runs only after storage access is granted. The drawer is closed
-                                // in both the granted and denied paths.
-                                shareApps(MainActivity.this, bitmapPath);
-
-                                drawer.closeDrawers();
-                            }
-
-                            @Override
-                            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                                Toasty.warning(MainActivity.this, "Storage permission is necessary").show();
-                                drawer.closeDrawers();
-                            }
-                        };
-
-                        BitPermission.with(MainActivity.this)
-                                .setPermissionListener(permissionlistener)
-                                .setPermissions(permissions)
-                                .build()
-                                .request();
+                        shareAppAfterStoragePermission();
 
                         break;
                     case R.id.more_app:
@@ -574,6 +526,41 @@ public class MainActivity extends AppCompatActivity {
 
         drawer.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
+    }
+
+    /**
+     * Shares the app with the drawer image, inserted as a new MediaStore copy each time (the
+     * millisecond prefix keeps titles distinct), once storage access is granted.
+     */
+    private void shareAppAfterStoragePermission() {
+        // Only the two storage permissions are asked for, not the four-entry permissions field.
+        ArrayList<String> permissions = new ArrayList<>();
+        permissions.add(WRITE_EXTERNAL_STORAGE);
+        permissions.add(READ_EXTERNAL_STORAGE);
+        PermissionListener permissionlistener = new PermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.this.getResources(), R.drawable.drawer);
+                String bitmapPath = MediaStore.Images.Media.insertImage(MainActivity.this.getContentResolver(), bitmap, System.currentTimeMillis() + "title", null);
+                // Runs only after storage access is granted. The drawer is closed
+                // in both the granted and denied paths.
+                shareApps(MainActivity.this, bitmapPath);
+
+                drawer.closeDrawers();
+            }
+
+            @Override
+            public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+                Toasty.warning(MainActivity.this, "Storage permission is necessary").show();
+                drawer.closeDrawers();
+            }
+        };
+
+        BitPermission.with(MainActivity.this)
+                .setPermissionListener(permissionlistener)
+                .setPermissions(permissions)
+                .build()
+                .request();
     }
 
     /**
