@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
@@ -174,6 +175,18 @@ public final class TestHost {
             }
         }
         return null;
+    }
+
+    /** Taps the folder named name in the folder chooser on screen. */
+    public static void openFolder(AlertDialog chooser, String name) {
+        ListView list = findList(chooser.getWindow().getDecorView());
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (name.equals(list.getAdapter().getItem(p))) {
+                list.performItemClick(null, p, p);
+                return;
+            }
+        }
+        throw new AssertionError("no folder " + name);
     }
 
     /** Clicks the item titled title in the popup menu on screen (the caller idles after). */

@@ -27,7 +27,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.exifinterface.media.ExifInterface;
@@ -114,22 +113,13 @@ public class PlacesTest {
         File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
         trips.mkdirs();
 
-        cell(activity, new File(camera, "opera.mp4").getAbsolutePath()).performLongClick();
-        activity.findViewById(R.id.ivMore).performClick();
-        TestHost.clickPopupItem("Rename");
-        idle();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.txtRename)).setText("ballet");
-        rename.findViewById(R.id.txtDialogConfirm).performClick();
-        idle();
+        pickFromMore(activity, new File(camera, "opera.mp4").getAbsolutePath(), "Rename");
+        confirmRename("ballet");
         File ballet = new File(camera, "ballet.mp4");
         assertTrue(ballet.exists());
         assertEquals(1, rows(db, ballet.getAbsolutePath()));
 
-        cell(activity, ballet.getAbsolutePath()).performLongClick();
-        activity.findViewById(R.id.ivMore).performClick();
-        TestHost.clickPopupItem("Move to");
-        idle();
+        pickFromMore(activity, ballet.getAbsolutePath(), "Move to");
         chooseFolder("Trips");
         File moved = new File(trips, "ballet.mp4");
         assertTrue(moved.exists());
@@ -193,9 +183,14 @@ public class PlacesTest {
         return holder.itemView;
     }
 
+    /** The places screen's position of city's album. */
     private static int albumPosition(String city) {
-        for (int i = 0; i < superPlaceActivity.placesAlbums.size(); i++) {
-            if (city.equals(superPlaceActivity.placesAlbums.get(i).getdCity())) return i;
+        return position(superPlaceActivity.placesAlbums, city);
+    }
+
+    private static int position(java.util.List<PlacesAlbums> albums, String city) {
+        for (int i = 0; i < albums.size(); i++) {
+            if (city.equals(albums.get(i).getdCity())) return i;
         }
         throw new AssertionError("no album " + city);
     }
@@ -233,14 +228,24 @@ public class PlacesTest {
     /** In the folder chooser on screen, opens folder name and presses Select. */
     private static void chooseFolder(String name) {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = TestHost.findList(chooser.getWindow().getDecorView());
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            if (String.valueOf(list.getAdapter().getItem(p)).contains(name)) {
-                list.performItemClick(null, p, p);
-                break;
-            }
-        }
+        TestHost.openFolder(chooser, name + "/");
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Selects path's cell and picks action from the more-options popup. */
+    private static void pickFromMore(superPlaceItemActivity activity, String path, String action) throws Exception {
+        cell(activity, path).performLongClick();
+        activity.findViewById(R.id.ivMore).performClick();
+        TestHost.clickPopupItem(action);
+        idle();
+    }
+
+    /** Types name into the rename dialog on screen and confirms it. */
+    private static void confirmRename(String name) {
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.txtRename)).setText(name);
+        rename.findViewById(R.id.txtDialogConfirm).performClick();
         idle();
     }
 
@@ -352,14 +357,8 @@ public class PlacesTest {
 
         // rename
         String eiffel = new File(camera, "eiffel.jpg").getAbsolutePath();
-        cell(activity, eiffel).performLongClick();
-        activity.findViewById(R.id.ivMore).performClick();
-        TestHost.clickPopupItem("Rename");
-        idle();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.txtRename)).setText("tower");
-        rename.findViewById(R.id.txtDialogConfirm).performClick();
-        idle();
+        pickFromMore(activity, eiffel, "Rename");
+        confirmRename("tower");
         File tower = new File(camera, "tower.jpg");
         assertTrue(tower.exists());
         assertFalse(new File(eiffel).exists());
@@ -368,10 +367,7 @@ public class PlacesTest {
 
         // move
         String louvre = new File(camera, "louvre.jpg").getAbsolutePath();
-        cell(activity, louvre).performLongClick();
-        activity.findViewById(R.id.ivMore).performClick();
-        TestHost.clickPopupItem("Move to");
-        idle();
+        pickFromMore(activity, louvre, "Move to");
         chooseFolder("Trips");
         File moved = new File(trips, "louvre.jpg");
         assertTrue(moved.exists());
@@ -379,10 +375,7 @@ public class PlacesTest {
         assertEquals(1, rows(db, moved.getAbsolutePath()));
 
         // copy
-        cell(activity, tower.getAbsolutePath()).performLongClick();
-        activity.findViewById(R.id.ivMore).performClick();
-        TestHost.clickPopupItem("Copy to");
-        idle();
+        pickFromMore(activity, tower.getAbsolutePath(), "Copy to");
         chooseFolder("Trips");
         File copy = new File(trips, "tower.jpg");
         TestHost.waitFor(200, 20, () -> rows(db, copy.getAbsolutePath()) > 0);
@@ -579,10 +572,7 @@ public class PlacesTest {
 
     /** The places page's position of city's album. */
     private static int pagePosition(String city) {
-        for (int i = 0; i < superPlaceFragment.albums.size(); i++) {
-            if (city.equals(superPlaceFragment.albums.get(i).getdCity())) return i;
-        }
-        throw new AssertionError("no album " + city);
+        return position(superPlaceFragment.albums, city);
     }
 
     /** Clicks the entry id of the more-options popup on screen. */

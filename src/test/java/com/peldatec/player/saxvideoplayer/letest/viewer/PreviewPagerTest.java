@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -265,8 +264,8 @@ public class PreviewPagerTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertTrue(shadowOf(preview).clickMenuItem(R.id.copyTo));
         AlertDialog lister = ShadowAlertDialog.getLatestAlertDialog();
-        openFolder(lister, "DCIM/");
-        openFolder(lister, "Trip/");
+        TestHost.openFolder(lister, "DCIM/");
+        TestHost.openFolder(lister, "Trip/");
         lister.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         File copy = new File(trip, "eiffel (1).jpg");
@@ -274,17 +273,5 @@ public class PreviewPagerTest {
         assertEquals(eiffel.length(), copy.length());
         assertEquals(1, rows(copy.getAbsolutePath()));
         assertEquals(0, rows(new File(trip, "eiffel.jpg").getAbsolutePath()));
-    }
-
-    /** Taps the folder named name in the folder chooser on screen. */
-    private static void openFolder(AlertDialog lister, String name) {
-        ListView list = TestHost.findList(lister.getWindow().getDecorView());
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            if (name.equals(list.getAdapter().getItem(p))) {
-                list.performItemClick(null, p, p);
-                return;
-            }
-        }
-        throw new AssertionError("no folder " + name);
     }
 }

@@ -212,6 +212,11 @@ public class ViewerTest {
         assertFalse(c.exists());
         assertEquals(renamed.getAbsolutePath(), superConstants.MOMENT_LIST.get(2).getMediaPath());
         assertFalse(dialog.isShowing());
+        // a share after the rename offers the renamed file
+        shadowOf(viewer).clickMenuItem(R.id.menu_share);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(uris.get(0).getPath(), uris.get(0).getPath().endsWith("/beach.jpg"));
     }
 
     @Test
@@ -350,19 +355,6 @@ public class ViewerTest {
         assertEquals(0.5f, page.getAlpha(), 0.001f);
         new superZoomOutViewPagerTransformerSuper().transformPage(page, 2f);
         assertEquals(0f, page.getAlpha(), 0.001f);
-    }
-
-    @Test
-    public void shareAfterARenameOffersTheRenamedFile() {
-        superShowImageActivity viewer = openViewer(2);
-        shadowOf(viewer).clickMenuItem(R.id.menu_rename);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.txtRename)).setText("beach");
-        dialog.findViewById(R.id.txtDialogConfirm).performClick();
-        shadowOf(viewer).clickMenuItem(R.id.menu_share);
-        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertTrue(uris.get(0).getPath(), uris.get(0).getPath().endsWith("/beach.jpg"));
     }
 
     @Test
